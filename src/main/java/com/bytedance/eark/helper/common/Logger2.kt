@@ -1,0 +1,5 @@
+package com.bytedance.eark.helper.common
+
+// Logging is currently a no-op.
+inline fun log(msg: String) {
+}

@@ -1,0 +1,85 @@
+package com.bytedance.eark.helper.init;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.bytedance.eark.helper.App;
+import com.bytedance.flutter.VesselServiceInitializer;
+import com.bytedance.flutter.vessel.VesselManager;
+import com.bytedance.flutter.vessel.panel.EntryItem;
+import com.ss.android.common.applog.TeaAgent;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Configures the Vessel Flutter container with app metadata and thread pools.
+ */
+public class VesselInitializer {
+    public static void initVessel2(final Application application) {
+        // appInfo() returns this same map on every call.
+        final Map<String, String> params = new HashMap<>();
+        params.put("appId", "YOUR_APP_ID");
+        params.put("appName", "示例应用");
+        params.put("appVersion", "1.5.6");
+        // Channel, device id and install id are read once here; later changes are not picked up.
+        params.put("channel", App.instance.getChannel());
+        params.put("deviceId", TeaAgent.getServerDeviceId());
+        params.put("installId", TeaAgent.getInstallId());
+        params.put("updateVersionCode",
+                String.valueOf(AppVersionHolder.getAppVersion().updateVersionCode));
+        params.put("flt_pid", "示例应用");
+
+        // VesselServiceInitializer.a runs before initVessel.
+        VesselServiceInitializer.a(application);
+        // CPU, IO and serial requests all get this one 5-thread pool, so tasks sent to the serial
+        // pool can run in parallel.
+        final ExecutorService executorService = Executors.newFixedThreadPool(5);
+        final List<EntryItem> entryItems = new ArrayList<>();
+        VesselManager.getInstance()
+                .initVessel(new VesselManager.InitParamsGetter() {
+                    @Override
+                    public Context context() {
+                        return application;
+                    }
+
+                    @Override
+                    public Map<String, String> appInfo() {
+                        return params;
+                    }
+
+                    @Override
+                    public Map<String, Integer> monitorType() {
+                        Map<String, Integer> monitorTypes = new HashMap<>();
+                        monitorTypes.put("24", 1);
+                        return monitorTypes;
+                    }
+
+                    @Override
+                    public VesselManager.IThreadPoolGetter threadPoolGetter() {
+                        return new VesselManager.IThreadPoolGetter() {
+                            @Override
+                            public Executor getCpuThreadPool() {
+                                return executorService;
+                            }
+
+                            @Override
+                            public Executor getIOThreadPool() {
+                                return executorService;
+                            }
+
+                            @Override
+                            public Executor getSerialThreadPool() {
+                                return executorService;
+                            }
+                        };
+                    }
+                }).initEngine(null).withPanelInfo(null, entryItems)
+                .withAttachDartPackageInfo(true);
+    }
+}

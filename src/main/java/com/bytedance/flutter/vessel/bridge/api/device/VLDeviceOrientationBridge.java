@@ -1,0 +1,96 @@
+package com.bytedance.flutter.vessel.bridge.api.device;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.os.Build;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.bytedance.flutter.vessel.transbridge.BridgeMethod;
+import com.bytedance.transbridge.core.IBridgeContext;
+import com.bytedance.transbridge.core.IBridgeResult;
+import com.bytedance.transbridgefluimpl.models.BridgeResult;
+import com.google.gson.j;
+import com.google.gson.k;
+
+import io.reactivex.l;
+
+/**
+ * Sets the requested orientation of the activity that hosts the bridge view. It handles a single
+ * call rather than sub-methods.
+ */
+public class VLDeviceOrientationBridge extends BridgeMethod {
+
+    @SuppressLint("SourceLockedOrientationActivity")
+    @Override
+    public l<IBridgeResult> call(IBridgeContext context, String method, k params) {
+        String orientation = params.r("orientation").h();
+        // The activity is taken from the context of the bridge view's parent, so the view must
+        // already have a parent.
+        View container = (View) context.getView().getParent();
+        Context containerContext = container.getContext();
+
+
+        // Only an Activity can change orientation. Any other context gives an error result and
+        // changes nothing.
+        if (!(containerContext instanceof Activity)) {
+            return BridgeResult.createSingleErrorBridgeResult("Context is not an Activity");
+        }
+        Activity activity = (Activity) containerContext;
+
+        // An empty orientation is rejected before the switch.
+        if (TextUtils.isEmpty(orientation) || activity == null) {
+            return BridgeResult.createSingleErrorBridgeResult("invalid param: orientation is empty or main activity is released");
+        }
+
+        // A value that matches no case changes nothing, yet the call still reports success.
+        switch (orientation) {
+            case "landscape": {
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                break;
+            }
+            case "portrait": {
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                break;
+            }
+            case "reversePortrait": {
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
+                break;
+            }
+            case "reverseLandscape": {
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
+                break;
+            }
+            // On API 18 and above the user variants are used, so the user's rotation lock is
+            // respected. Older versions fall back to the sensor-only constants.
+            case "auto": {
+                if (Build.VERSION.SDK_INT >= 18) {
+                    activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_USER);
+                } else {
+                    activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
+                }
+                break;
+            }
+            case "landscapeAuto": {
+                if (Build.VERSION.SDK_INT >= 18) {
+                    activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE);
+                } else {
+                    activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+                }
+                break;
+            }
+            case "portraitAuto": {
+                if (Build.VERSION.SDK_INT >= 18) {
+                    activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT);
+                } else {
+                    activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+                }
+                break;
+            }
+        }
+
+        return BridgeResult.createSingleSuccessBridgeResult(j.a);
+    }
+}

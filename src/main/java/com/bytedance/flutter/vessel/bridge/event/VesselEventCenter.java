@@ -1,0 +1,37 @@
+package com.bytedance.flutter.vessel.bridge.event;
+
+import android.view.View;
+
+import com.bytedance.flutter.vessel.bridge.VesselBridgeManager;
+import com.google.gson.i;
+
+/**
+ * Named events posted to Flutter. App, settings and login events pass a null view; only WebSocket
+ * events pass a view along.
+ */
+public class VesselEventCenter {
+    public static void onAppEnterBackground() {
+        postEventToFlutter(null, "App.enterBackground", null);
+    }
+
+    public static void onAppEnterForeground() {
+        postEventToFlutter(null, "App.enterForeground", null);
+    }
+
+    public static void onSettingsUpdated(i params) {
+        postEventToFlutter(null, "Settings.settingsUpdated", params);
+    }
+
+    public static void onUserLoginChanged(i params) {
+        postEventToFlutter(null, "User.loginChanged", params);
+    }
+
+    public static void onWebSocketEventReceived(View view, i params) {
+        postEventToFlutter(view, "WebSocket.onEventReceived", params);
+    }
+
+    public static void postEventToFlutter(View view, String event, i params) {
+        VesselBridgeManager.postEventToFlutter(view, event, params);
+    }
+
+}

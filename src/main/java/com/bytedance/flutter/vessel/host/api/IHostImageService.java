@@ -1,0 +1,47 @@
+package com.bytedance.flutter.vessel.host.api;
+
+import com.bytedance.transbridgefluimpl.util.Calls;
+import com.google.gson.k;
+
+import java.util.Map;
+
+/**
+ * Host image operations; every asynchronous result comes back through the callback as a Map, and
+ * release returns nothing.
+ */
+public interface IHostImageService {
+    /**
+     * 执行图片获取指定scale比例方法
+     * @param params
+     * @param callback
+     */
+    void getScale(k params, Calls.RCallBack<Map> callback);
+
+    /**
+     * 执行解码方法
+     * @param params
+     * @param callback
+     */
+    void loadEncodeByNative(k params, Calls.RCallBack<Map> callback);
+
+    /**
+     * 根据图片硬件id创建图片
+     * @param nativeId
+     * @param callback
+     */
+    void fetchImage(k nativeId, Calls.RCallBack<Map> callback);
+
+    /**
+     * 根据图片硬件id创建Drawable
+     * @param nativeId
+     * @param callback
+     */
+    void fetchDrawable(k nativeId, Calls.RCallBack<Map> callback);
+
+    void load(String url, int width, int height, float scale, Calls.RCallBack<Map> callback, String nativeId);
+
+    void getFrame(Object url, int frame, Calls.RCallBack<Map> callback);
+
+    void release(String nativeId);
+
+}

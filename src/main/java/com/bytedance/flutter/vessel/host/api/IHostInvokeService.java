@@ -1,0 +1,16 @@
+package com.bytedance.flutter.vessel.host.api;
+
+import com.google.gson.i;
+
+/**
+ * invokeNative returns nothing, so no result reaches the caller.
+ */
+public interface IHostInvokeService {
+    /**
+     * invoke native method
+     * @param method
+     * @param message
+     */
+    public void invokeNative(String method, i message);
+
+}

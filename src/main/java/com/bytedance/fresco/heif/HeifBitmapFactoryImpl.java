@@ -1,0 +1,68 @@
+package com.bytedance.fresco.heif;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Rect;
+import android.util.Log;
+
+import com.facebook.common.internal.Closeables;
+import com.facebook.common.internal.DoNotStrip;
+import com.alvabex.image.heif.Heif;
+import com.alvabex.image.heif.HeifData;
+
+import f.c.c.c.a;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * heic解码实现
+ */
+@DoNotStrip
+public class HeifBitmapFactoryImpl implements a {
+    /**
+     * Passed to Heif.toRgba on every call to a. HeifDecoder keeps its own separate flag.
+     */
+    public static boolean loggingEnabled = true;
+    @Override
+    public Bitmap a(InputStream inputStream, Rect outPadding, BitmapFactory.Options opts) {
+        //写入InputStream到 ByteArrayOutputStream
+        Bitmap bitmap = null;
+        ByteArrayOutputStream outStream = new ByteArrayOutputStream();
+        // A null padding becomes an empty Rect, so the region passed to Heif.toRgba is left 0, top
+        // 0, width 0, height 0.
+        if (null == outPadding) {
+            outPadding = new Rect();
+        }
+        try {
+            byte[] buffer = new byte[8192];
+            int len;
+            // The whole stream is buffered because Heif.toRgba takes a byte array and its length.
+            // The stream itself is not closed here.
+            while ((len = inputStream.read(buffer)) != -1) {
+                outStream.write(buffer, 0, len);
+            }
+            byte[] data = outStream.toByteArray();
+            // An empty stream skips decoding and returns null. opts must not be null.
+            if (data.length > 0) {
+                HeifData heifData = Heif.toRgba(data, data.length, loggingEnabled, opts.inSampleSize, outPadding.left, outPadding.top, outPadding.width(), outPadding.height());
+                if (heifData != null) {
+                    bitmap = heifData.newBitmap(null);
+                }
+            }
+        } catch (Throwable e) {
+            // Any Throwable, an Error included, ends as a null bitmap, which HeifDecoder treats as
+            // a failed decode.
+            f.c.c.d.a.h("HeifBitmapFactoryImpl", "HeifFormatDecoder.decode exception:" + Log.getStackTraceString(e));
+            bitmap = null;
+        } finally {
+            try {
+                Closeables.close(outStream, true);
+            } catch (IOException e) {
+            }
+        }
+
+        return bitmap;
+    }
+}

@@ -1,0 +1,5 @@
+package com.bytedance.mira.am;
+
+public class ApplicationThread extends IApplicationThread.Stub{
+
+}

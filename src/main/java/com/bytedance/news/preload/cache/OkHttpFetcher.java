@@ -1,0 +1,74 @@
+package com.bytedance.news.preload.cache;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okio.Okio;
+import okio.Source;
+
+/**
+ * Three builder durations are set to 3 seconds each.
+ */
+class OkHttpFetcher implements ResponseFetcher {
+
+    private OkHttpClient client;
+    private Gson gson;
+
+    OkHttpFetcher() {
+        final OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.d(3,TimeUnit.SECONDS);
+        builder.P(3,TimeUnit.SECONDS);
+        builder.S(3,TimeUnit.SECONDS);
+        builder.k(false);
+        builder.l(false);
+        client = builder.c();
+        gson = new Gson();
+    }
+
+    @Override
+    public SourceData fetch(Request request) {
+        FetchedEntry entry = null;
+        try {
+            Response response = client.newCall(request).T();
+            if (response.u()) {
+                Map<String, String> headers = CacheUtils.headersToMap(response.q());
+                String headerJson = gson.toJson(headers);
+                entry = new FetchedEntry(headerJson, Okio.source(response.a().a()),
+                        new UrlKey(request.k().toString()), response);
+            }
+
+        } catch (IOException e) {
+            e.printStackTrace();
+            if(PreloadManager.debug) {
+                com.ss.alog.middleware.a.f("OkHttpFetcher", "fetch error " + e.getMessage());
+            }
+            CacheUtils.closeQuietly(null);
+        }
+        return entry;
+    }
+
+    /**
+     * close() releases the source first, then the response.
+     */
+    static class FetchedEntry extends SourceData {
+        //如果不留住response，SourceData自己都不知道怎么close okhttp的response
+        Response response;
+
+        FetchedEntry(String title, Source source, CacheModels.CacheKey key, Response response) {
+            super(title, source, key);
+            this.response = response;
+        }
+
+        @Override
+        public void close() {
+            super.close();
+            CacheUtils.closeQuietly(response);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.bytedance.news.preload.cache
+
+internal class TemplatePreloadTask(
+    action: PreloadAction,
+    dispatcher: PreloadDispatcher,
+    private val cache: ResponseCache
+) :
+    PreloadJob(action, dispatcher) {
+
+    override fun run() {
+        val action = mAction
+        if (action is TemplatePreloadAction) {
+            action.setStatus(5)
+            // Selects rows whose expire time is strictly before now.
+            val expiredTemplates = TemplateDbManager.from(TTPreload.getInstance()!!.context).dao
+                .queryExpired(System.currentTimeMillis())
+            if (expiredTemplates.isEmpty()) {
+                // The action is cancelled on both the empty path and the full path.
+                ResponseCache.cancel(this.mAction)
+                return
+            }
+            for (template in expiredTemplates) {
+                val id = template.templateId
+                val tag:String = template.tag
+                val key:String = template.key
+                val templateRequestKey = template.requestKey
+                val templateKey = joinKey(id,tag,key)
+                // Each expired row gives two cache writes: the joined id, tag and key, and the
+                // request key.
+                cache.write(ResponseChunk(templateKey))
+                cache.write(ResponseChunk(templateRequestKey))
+            }
+            // Rows are deleted only after every write; if a write throws, they stay.
+            TemplateDbManager.from(TTPreload.getInstance()!!.context).dao.deleteTemplates(expiredTemplates)
+            ResponseCache.cancel(this.mAction)
+        }
+    }
+}

@@ -1,0 +1,268 @@
+package com.bytedance.transbridgefluimpl.models;
+
+import com.bytedance.transbridge.core.IBridgeContext;
+import com.bytedance.transbridge.core.IBridgeMethod;
+import com.bytedance.transbridge.core.IBridgeResult;
+import com.bytedance.transbridgefluimpl.util.BridgeJson;
+import com.bytedance.transbridgefluimpl.util.Calls;
+import com.google.gson.i;
+import com.google.gson.k;
+
+import io.reactivex.l;
+import io.reactivex.r.f_2;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.EnumSet;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Objects;
+
+/**
+ * IBridgeMethod协助类，方便实现Bridge中的方法
+ */
+public final class BridgeMethods {
+
+    /**
+     * Always throws, so this helper class cannot be instantiated.
+     */
+    private BridgeMethods() throws IllegalAccessException {
+        throw new IllegalAccessException("illegal constructor");
+    }
+
+    /**
+     * Placeholder result with CODE_NOT_FOUND and an empty JSON object. The base method classes
+     * return it until call is overridden.
+     */
+    public static IBridgeResult none() {
+        return IBridgeResult.BridgeResultStub.createBridgeResult(BridgeResult.CODE_NOT_FOUND, "none", new k());
+    }
+
+    public static l<IBridgeResult> noneOf() {
+        return l.c(none());
+    }
+
+    /**
+     * PUBLIC方法，还要自行判断权限
+     */
+    public abstract static class AsyncBridgeMethod<T> implements IAsyncBridgeMethod<T> {
+
+        /**
+         * Subclasses do the work here and report through the callback.
+         */
+        public abstract void call(IBridgeContext bridgeContext, String name, k json, Calls.RCallBack<T> f);
+
+        /**
+         * Adapts the callback style into a single. A JSON element value becomes a JSON success
+         * result, and any other value becomes a generic success result. An error becomes an error
+         * result carrying the throwable's message, so the single itself does not fail.
+         */
+        @Override
+        public l<IBridgeResult> call(final IBridgeContext bridgeContext, final String name, final k json) {
+            return Calls.callToSingle(onCallAble(bridgeContext, name, json)).d(new f_2<T, IBridgeResult>() {
+                @Override
+                public IBridgeResult apply(T t) throws Exception {
+                    IBridgeResult result;
+                    if (t instanceof i) {
+                        result = BridgeResult.createSuccessBridgeResult(BridgeJson.toJsonElement(t));
+                    } else {
+                        result = BridgeResult.createSuccessBridgeResult(t);
+                    }
+                    return result;
+                }
+            }).f(new f_2<Throwable, IBridgeResult>() {
+                @Override
+                public IBridgeResult apply(Throwable throwable) throws Exception {
+                    return BridgeResult.createErrorBridgeResult(throwable.getMessage());
+                }
+            });
+        }
+
+        @Override
+        public EnumSet<MethodType> getType() {
+            return EnumSet.of(MethodType.PUBLIC);
+        }
+
+        /**
+         * Each call builds a fresh callable. The abstract call runs inside enqueue, with the
+         * arguments captured here.
+         */
+        @Override
+        public Calls.RCallAble<T> onCallAble(final IBridgeContext bridgeContext, final String name, final k json) {
+            return new Calls.RAsyncAbleSimply<T>() {
+
+                @Override
+                public void enqueue(Calls.RCallBack<T> callBack) {
+                    AsyncBridgeMethod.this.call(bridgeContext, name, json, callBack);
+                }
+            };
+        }
+    }
+
+    public interface IAsyncBridgeMethod<T> extends IBridgeMethod {
+        Calls.RCallAble<T> onCallAble(IBridgeContext bridgeContext, String method, k params);
+    }
+
+    /**
+     * PROTECTED方法，不能直接调用，内部获取权限。
+     */
+    public static class ProtectedMethod implements IBridgeMethod {
+
+        @Override
+        public l<IBridgeResult> call(IBridgeContext bridgeContext, String method, k params) {
+            return noneOf();
+        }
+
+        @Override
+        public EnumSet<MethodType> getType() {
+            return EnumSet.of(MethodType.PROTECTED);
+        }
+
+    }
+
+    /**
+     * PRIVATE方法，权限控制可以模仿{@link ProtectedMethod},自行判断权限。
+     */
+    public static class PrivateMethod implements IBridgeMethod {
+
+        @Override
+        public l<IBridgeResult> call(IBridgeContext bridgeContext, String method, k params) {
+            return noneOf();
+        }
+
+        @Override
+        public EnumSet<MethodType> getType() {
+            return EnumSet.of(MethodType.PRIVATE);
+        }
+    }
+
+    /**
+     * PUBLIC方法,权限控制还自行处理
+     */
+    public static class PublicMethod implements IBridgeMethod {
+
+        @Override
+        public l<IBridgeResult> call(IBridgeContext bridgeContext, String method, k params) {
+            return noneOf();
+        }
+
+        @Override
+        public EnumSet<MethodType> getType() {
+            return EnumSet.of(MethodType.PUBLIC);
+        }
+
+    }
+
+    /**
+     * 组合的方法
+     */
+    public abstract static class ComposeMethod implements IBridgeMethod {
+
+        /**
+         * Returns the live map, so changes made through it affect dispatch.
+         */
+        public Map<String, IBridgeMethod> getMethods() {
+            return methods;
+        }
+
+        protected Map<String, IBridgeMethod> methods = new HashMap<>();
+
+        /**
+         * Returns the method previously registered under this name, or null. Registering a name
+         * again replaces the earlier entry.
+         */
+        public IBridgeMethod registerSubMethod(String name, IBridgeMethod method) {
+            return methods.put(name, method);
+        }
+
+        /**
+         * Dispatches on the method name and passes that same name down to the sub-method. An
+         * unknown name yields a not-found result, not an error.
+         */
+        @Override
+        public l<IBridgeResult> call(IBridgeContext bridgeContext, String method, k params) {
+            IBridgeMethod subMethod = methods.get(method);
+            if (null == subMethod) {
+                return l.c(BridgeResult.createMethodNotFoundResult(method));
+            }
+            return subMethod.call(bridgeContext, method, params);
+        }
+
+        @Override
+        public EnumSet<MethodType> getType() {
+            return EnumSet.of(MethodType.PUBLIC);
+        }
+
+    }
+
+    /**
+     * 类型固化的方法
+     */
+    public abstract static class TypedMethod<Params, Result> implements IBridgeMethod {
+        protected abstract l<Result> call(IBridgeContext bridgeContext, String method, Params params);
+
+        /**
+         * Empty data gives null params. Otherwise the target type is the second type argument of
+         * the direct generic superclass. This works only when the concrete class extends a typed
+         * base with concrete arguments; a non-parameterized superclass makes the cast throw
+         * ClassCastException.
+         */
+        private Params getTypedParams(k data) {
+            if (!BridgeJson.isEmpty(data)) {
+                Type type = this.getClass()
+                        .getGenericSuperclass();
+                Objects.requireNonNull(type);
+                type = ((ParameterizedType) type).getActualTypeArguments()[1];
+                return BridgeJson.fromJson(data.toString(), type);
+            }
+            return null;
+        }
+
+        @Override
+        public l<IBridgeResult> call(IBridgeContext bridgeContext, String method, k params) {
+            // A null observable from the typed call is turned into an error result rather than
+            // passed on.
+            l<Result> r = call(bridgeContext, method, getTypedParams(params));
+            if (null != r) {
+                return r.d(new f_2<Result, IBridgeResult>() {
+                    @Override
+                    public IBridgeResult apply(Result result) throws Exception {
+                        return null;
+                    }
+                });
+            }
+            return BridgeResult.createSingleErrorBridgeResult("no typed result");
+        }
+    }
+
+    /**
+     * Private方法，参照{@link TypedMethod}
+     */
+    public abstract static class TypedPrivateMethod<Params, Result> extends TypedMethod<Params, Result> {
+        @Override
+        public EnumSet<MethodType> getType() {
+            // Typed variants carry TYPED alongside their access level.
+            return EnumSet.of(MethodType.TYPED, MethodType.PRIVATE);
+        }
+    }
+
+    /**
+     * 参照{@link TypedMethod}
+     */
+    public abstract static class TypedPublicMethod<Params, Result> extends TypedMethod<Params, Result> {
+        @Override
+        public EnumSet<MethodType> getType() {
+            return EnumSet.of(MethodType.TYPED, MethodType.PUBLIC);
+        }
+    }
+
+    /**
+     * 参照{@link TypedMethod}
+     */
+    public abstract static class TypedProtectedMethod<Params, Result> extends TypedMethod<Params, Result> {
+        @Override
+        public EnumSet<MethodType> getType() {
+            return EnumSet.of(MethodType.TYPED, MethodType.PROTECTED);
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.bytedance.ug.sdk.share.lark;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.WindowManager;
+
+import com.bytedance.ug.sdk.share.api.entity.ShareResult;
+import com.bytedance.ug.sdk.share.api.panel.ShareChannelType;
+import com.bytedance.ug.sdk.share.base.callback.ShareEventCallback;
+import com.bytedance.ug.sdk.share.impl.manager.ShareEventManager;
+import com.ss.android.lark.share.b;
+import com.ss.android.lark.share.d_2;
+
+/**
+ * Hands its launch Intent to d_2 with itself as the b listener; a(...) then reports a FEISHU
+ * ShareResult and finishes.
+ */
+public class LarkShareActivity extends Activity implements b {
+
+    @Override
+    public void a(com.ss.android.lark.share.e.b response) {
+        // 10014 stays the code for any response.a other than 0, -2 or -3.
+        ShareResult result = new ShareResult(10014, ShareChannelType.FEISHU);
+        switch (response.a) {
+            case 0:
+                result.errorCode = 10000;
+                break;
+            case -2:
+                result.errorCode = 10001;
+                break;
+            case -3:
+                result.errorCode = 10002;
+                break;
+        }
+        result.message = response.b;
+        result.extra = response.c;
+        switch (response.a) {
+            case 0:
+                break;
+            case -2:
+                break;
+            case -3:
+                break;
+        }
+        // The callback is reset after delivery, so it gets the result once; with no callback
+        // nothing is reported, but the activity still finishes.
+        ShareEventCallback callback = ShareEventManager.getInstance().getShareEventCallback();
+        if (callback != null) {
+            callback.onShareResult(result);
+            ShareEventManager.getInstance().resetShareEventCallback();
+        }
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        // finish() is called only from a(...), so if that is never reached the activity stays
+        // open.
+        try {
+            d_2.a(this).c(getIntent(), this);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.ss.android.deviceregister;
+
+public class DeviceLog {
+    public static String TAG = "LogDeviceRegister";
+
+    public static void info(String tag, String msg) {
+        infoWithThrowable(tag, msg, null);
+    }
+
+    /**
+     * Each severity has its own threshold: info passes at level 3 or below, warn at 6 or below,
+     * error at 2 or below. At level 4 or 5, only warnings reach the listener.
+     */
+    public static void infoWithThrowable(String tag, String msg, Throwable error) {
+        DeviceLogListener listener = DeviceLog.listener;
+        if (listener != null && level <= 3) {
+            listener.onInfo(tag, msg, error);
+        }
+    }
+
+    public static void warn(String tag, String msg) {
+        warnWithThrowable(tag, msg, null);
+    }
+
+    public static void warnWithThrowable(String tag, String msg, Throwable error) {
+        DeviceLogListener listener = DeviceLog.listener;
+        if (listener != null && level <= 6) {
+            listener.onWarn(tag, msg, error);
+        }
+    }
+
+    public static void error(String tag, String msg) {
+        errorWithThrowable(tag, msg, null);
+    }
+
+    public static void errorWithThrowable(String tag, String msg, Throwable error) {
+        DeviceLogListener listener = DeviceLog.listener;
+        if (listener != null && level <= 2) {
+            listener.onError(tag, msg, error);
+        }
+    }
+
+    public interface DeviceLogListener {
+        void onInfo(String tag, String msg, Throwable error);
+
+        void onWarn(String tag, String msg, Throwable error);
+
+        void onError(String tag, String msg, Throwable error);
+    }
+
+    /**
+     * At the default of 0, every message is passed on once a listener is set.
+     */
+    private static int level;
+    private static DeviceLogListener listener;
+}
