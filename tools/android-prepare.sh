@@ -7,7 +7,7 @@ target=$1
 base=$(cd "$(dirname "$0")/.." && pwd)
 framework=/usr/share/android-framework-res/framework-res.apk
 # packages whose code writes R.x.y: each gets the generated R
-extra_packages=com.bytedance.eark.helper
+extra_packages=com.bytedance.eark.helper:com.bytedance.flutter.vessel:com.bytedance.flutter.vessel.impl:com.ss.ttm.port:com.bytedance.android.service.manager:com.bytedance.share_ui:com.bytedance.ug.sdk.share:com.bytedance.share_dingding:com.bytedance.share_channel_feishu:com.bytedance.share_channel_toutiao:com.bytedance.share_qq
 
 # a changed set of AARs starts the unpacked classes afresh
 stamp=$(ls "$target"/aars)

@@ -15,7 +15,7 @@ import java.io.OutputStream;
  *
  * 返回约定：(String code, byte[] body)，指定 readBuffer 时 body 为 null（响应写入该文件）。
  */
-public abstract class RequestHandler extends ModuleRegistry.Handler2 {
+public abstract class RequestHandler extends ModuleRegistry.Handler {
     @Override
     public Object call(int op, int arg1, long ts, String p1, Object p2) throws Throwable {
         String[] permissions = {(String) Decoder.decode(16777217, 0, 0L, "", new byte[]{})};

@@ -7,11 +7,11 @@ import android.util.Log;
 import com.bytedance.sdk.account.api.AccountApi;
 import com.bytedance.sdk.account.api.Status;
 import com.bytedance.sdk.account.api.StatusListener;
-import com.bytedance.sdk.account.api.callback.UnbindCallback;
+import com.bytedance.sdk.account.api.callback.UserInfoCallback;
 import com.bytedance.sdk.account.api.response.LoginResponse;
 import com.bytedance.sdk.account.api.response.ModelResponse;
 import com.bytedance.sdk.account.api.response.ResponseCallback;
-import com.bytedance.sdk.account.api.user.UserInfoResult;
+import com.bytedance.sdk.account.api.result.UserInfoResult;
 import com.bytedance.sdk.account.helper.AccountSdkHelper;
 import com.bytedance.sdk.account.profile.ProfileManager;
 import com.bytedance.sdk.account.profile.request.modify.ModifyUserInfoCallback;
@@ -20,7 +20,7 @@ import com.bytedance.sdk.account.profile.request.modify.model.AuditInfo;
 import com.bytedance.sdk.account.profile.request.modify.model.UserProfileInfo;
 import com.bytedance.sdk.account.profile.request.avatar.AvatarUploadCallback;
 import com.bytedance.sdk.account.profile.request.avatar.AvatarUploadResponse;
-import com.bytedance.sdk.account.request.response.CaptchaResponse;
+import com.bytedance.sdk.account.request.response.ResponseP;
 import com.bytedance.sdk.account.request.base.RequestBaseP;
 
 import bd.account.user.model.UserEntity;
@@ -105,7 +105,7 @@ public class AccountPlugin implements MethodChannel.MethodCallHandler, EventChan
         // Null when the Dart side omits the argument; passed on unchanged.
         String userinfoScene = (String) call.argument("userinfoScene");
         // Both outcomes reply the same way; the error code is not forwarded.
-        accountService.unbindMobile(userinfoScene, new UnbindCallback() {
+        accountService.fetchUserInfo(userinfoScene, new UserInfoCallback() {
             @Override
             public void onFailure(UserInfoResult userInfoResult, int errorCode) {
                 AccountPlugin.this.replyUserProfile(userInfoResult, result);
@@ -283,11 +283,11 @@ public class AccountPlugin implements MethodChannel.MethodCallHandler, EventChan
 
         final RequestBaseP request = new RequestBaseP() {
             @Override
-            public void onSuccess(ModelResponse<CaptchaResponse> apiResponse) {
+            public void onSuccess(ModelResponse<ResponseP> apiResponse) {
                 HashMap map = new HashMap() {
                     {
                         put("success", true);
-                        CaptchaResponse captchaResponse = apiResponse.payload;
+                        ResponseP captchaResponse = apiResponse.payload;
                         // Decoded to raw bytes so that Dart receives them as a Uint8List.
                         byte[] captchaImageData = Base64.decode(captchaResponse.captchaImage, Base64.NO_PADDING);
                         put("captchaImageData", captchaImageData);
@@ -298,7 +298,7 @@ public class AccountPlugin implements MethodChannel.MethodCallHandler, EventChan
             }
 
             @Override
-            public void onFailure(ModelResponse<CaptchaResponse> apiResponse, int errorCode) {
+            public void onFailure(ModelResponse<ResponseP> apiResponse, int errorCode) {
                 ResponseUtils.replyResponse(result, apiResponse);
             }
 

@@ -1,11 +1,23 @@
 package com.bytedance.account;
 
-import com.bytedance.sdk.account.api.f_2;
-import com.bytedance.sdk.account.api.response.d_2;
-import com.bytedance.sdk.account.e.j.i;
-import com.bytedance.sdk.account.request.base.e_2;
-import com.bytedance.sdk.account.request.base.g_2;
-import com.bytedance.sdk.account.request.base.h;
+import com.bytedance.sdk.account.api.AccountApi;
+import com.bytedance.sdk.account.api.response.ModelResponse;
+import com.bytedance.sdk.account.api.callback.BindCallback;
+import com.bytedance.sdk.account.api.callback.ChangeCallback;
+import com.bytedance.sdk.account.api.callback.SmsCallback;
+import com.bytedance.sdk.account.api.result.BindResult;
+import com.bytedance.sdk.account.api.result.ChangeResult;
+import com.bytedance.sdk.account.api.result.SmsResult;
+import com.bytedance.sdk.account.request.base.RequestBaseF;
+import com.bytedance.sdk.account.request.base.RequestBaseI;
+import com.bytedance.sdk.account.request.response.ResponseE;
+import com.bytedance.sdk.account.request.response.ResponseF;
+import com.bytedance.sdk.account.request.response.ResponseG;
+import com.bytedance.sdk.account.request.response.ResponseH;
+import com.bytedance.sdk.account.request.response.ResponseI;
+import com.bytedance.sdk.account.request.base.RequestBaseE;
+import com.bytedance.sdk.account.request.base.RequestBaseG;
+import com.bytedance.sdk.account.request.base.RequestBaseH;
 
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -16,9 +28,9 @@ import io.flutter.plugin.common.MethodChannel;
  * service invokes. A missing key reads as null and is passed on unchanged.
  */
 class EmailAccountHandler {
-    f_2 accountService;
+    AccountApi accountService;
 
-    EmailAccountHandler(f_2 accountService, AccountPlugin plugin) {
+    EmailAccountHandler(AccountApi accountService, AccountPlugin plugin) {
         this.accountService = accountService;
     }
 
@@ -28,14 +40,14 @@ class EmailAccountHandler {
         // Only the failure and success callbacks are overridden. This request answers Flutter from
         // those two paths alone, and any other callback keeps its base behaviour and sends no
         // reply from here.
-        accountService.w(email, emailCode, new com.bytedance.sdk.account.e.h.b() {
+        accountService.queryBindStatus(email, emailCode, new BindCallback() {
             @Override
-            public void i(com.bytedance.sdk.account.e.j.b bindResponse, int errType) {
+            public void onFailure(BindResult bindResponse, int errType) {
                 ResponseUtils.replyResponse(result, bindResponse);
             }
 
             @Override
-            public void l(com.bytedance.sdk.account.e.j.b bindResponse) {
+            public void onSuccess(BindResult bindResponse) {
                 ResponseUtils.replyWithSession(result, bindResponse);
             }
         });
@@ -47,30 +59,30 @@ class EmailAccountHandler {
         Integer codeType = call.argument("codeType");
         // The two nulls are passed through as given. codeType stays boxed, so an absent "codeType"
         // reaches the service as null rather than zero.
-        accountService.r(email, emailCode, codeType, null, null, new com.bytedance.sdk.account.e.h.c() {
+        accountService.bindSocialAccount(email, emailCode, codeType, null, null, new ChangeCallback() {
             @Override
-            public void i(com.bytedance.sdk.account.e.j.c changeResponse, int errType) {
+            public void onFailure(ChangeResult changeResponse, int errType) {
                 ResponseUtils.replyResponse(result, changeResponse);
             }
 
             // j and k call super first so the base handling still runs, then report the outcome to
             // Dart as an error through replyResponse. Only l reports success.
             @Override
-            public void j(com.bytedance.sdk.account.e.j.c changeResponse, String message) {
-                super.j(changeResponse, message);
+            public void onFailureWithMessage(ChangeResult changeResponse, String message) {
+                super.onFailureWithMessage(changeResponse, message);
                 ResponseUtils.replyResponse(result, changeResponse);
             }
 
             @Override
-            public void k(com.bytedance.sdk.account.e.j.c changeResponse) {
-                super.k(changeResponse);
+            public void onSpecialError(ChangeResult changeResponse) {
+                super.onSpecialError(changeResponse);
                 ResponseUtils.replyResponse(result, changeResponse);
             }
 
             // l is the only path that replies with the session map. Each path replies once,
             // because Flutter rejects a second reply on the same Result.
             @Override
-            public void l(com.bytedance.sdk.account.e.j.c changeResponse) {
+            public void onSuccess(ChangeResult changeResponse) {
                 ResponseUtils.replyWithSession(result, changeResponse);
             }
         });
@@ -80,26 +92,26 @@ class EmailAccountHandler {
         String email = call.argument("email");
         // This uses the same callback mapping as verifyEmailCode: i, j and k reply with an error,
         // and l replies with the session.
-        accountService.y(email, null, null, new e_2() {
+        accountService.fetchUserList(email, null, null, new RequestBaseE() {
             @Override
-            public void i(d_2<com.bytedance.sdk.account.j.a.e_2> response, int errType) {
+            public void onFailure(ModelResponse<ResponseE> response, int errType) {
                 ResponseUtils.replyResponse(result, response);
             }
 
             @Override
-            public void l(d_2<com.bytedance.sdk.account.j.a.e_2> response) {
+            public void onSuccess(ModelResponse<ResponseE> response) {
                 ResponseUtils.replyWithSession(result, response);
             }
 
             @Override
-            public void j(d_2<com.bytedance.sdk.account.j.a.e_2> response, String message) {
-                super.j(response, message);
+            public void onFailureWithMessage(ModelResponse<ResponseE> response, String message) {
+                super.onFailureWithMessage(response, message);
                 ResponseUtils.replyResponse(result, response);
             }
 
             @Override
-            public void k(d_2<com.bytedance.sdk.account.j.a.e_2> response) {
-                super.k(response);
+            public void onSpecialError(ModelResponse<ResponseE> response) {
+                super.onSpecialError(response);
                 ResponseUtils.replyResponse(result, response);
             }
         });
@@ -111,26 +123,26 @@ class EmailAccountHandler {
         // The code arrives under the "captcha" key here, not "emailCode", so the Dart side must
         // send it under that key.
         String emailCode = call.argument("captcha");
-        accountService.i(email, password, emailCode, new com.bytedance.sdk.account.j.b.q.f_2() {
+        accountService.loginWithTicket(email, password, emailCode, new RequestBaseF() {
             @Override
-            public void i(d_2<com.bytedance.sdk.account.j.a.f_2> response, int errType) {
+            public void onFailure(ModelResponse<ResponseF> response, int errType) {
                 ResponseUtils.replyResponse(result, response);
             }
 
             @Override
-            public void l(d_2<com.bytedance.sdk.account.j.a.f_2> response) {
+            public void onSuccess(ModelResponse<ResponseF> response) {
                 ResponseUtils.replyWithSession(result, response);
             }
 
             @Override
-            public void j(d_2<com.bytedance.sdk.account.j.a.f_2> response, String message) {
-                super.j(response, message);
+            public void onFailureWithMessage(ModelResponse<ResponseF> response, String message) {
+                super.onFailureWithMessage(response, message);
                 ResponseUtils.replyResponse(result, response);
             }
 
             @Override
-            public void k(d_2<com.bytedance.sdk.account.j.a.f_2> response) {
-                super.k(response);
+            public void onSpecialError(ModelResponse<ResponseF> response) {
+                super.onSpecialError(response);
                 ResponseUtils.replyResponse(result, response);
             }
         });
@@ -141,27 +153,27 @@ class EmailAccountHandler {
         String emailCode = call.argument("emailCode");
         Integer codeType = call.argument("codeType");
         // registerByEmail and resetPasswordByEmail take identical arguments and the same callback
-        // type. They differ only in the service method called: o here and z below.
-        accountService.o(email, emailCode, codeType, null, null, new h() {
+        // type. They differ only in the service method called: fetchCaptchaStatus here and refreshCaptcha below.
+        accountService.fetchCaptchaStatus(email, emailCode, codeType, null, null, new RequestBaseH() {
             @Override
-            public void i(d_2<com.bytedance.sdk.account.j.a.h> response, int errType) {
+            public void onFailure(ModelResponse<ResponseH> response, int errType) {
                 ResponseUtils.replyResponse(result, response);
             }
 
             @Override
-            public void l(d_2<com.bytedance.sdk.account.j.a.h> response) {
+            public void onSuccess(ModelResponse<ResponseH> response) {
                 ResponseUtils.replyWithSession(result, response);
             }
 
             @Override
-            public void j(d_2<com.bytedance.sdk.account.j.a.h> response, String message) {
-                super.j(response, message);
+            public void onFailureWithMessage(ModelResponse<ResponseH> response, String message) {
+                super.onFailureWithMessage(response, message);
                 ResponseUtils.replyResponse(result, response);
             }
 
             @Override
-            public void k(d_2<com.bytedance.sdk.account.j.a.h> response) {
-                super.k(response);
+            public void onSpecialError(ModelResponse<ResponseH> response) {
+                super.onSpecialError(response);
                 ResponseUtils.replyResponse(result, response);
             }
         });
@@ -171,26 +183,26 @@ class EmailAccountHandler {
         String email = call.argument("email");
         String emailCode = call.argument("emailCode");
         Integer codeType = call.argument("codeType");
-        accountService.z(email, emailCode, codeType, null, null, new h() {
+        accountService.refreshCaptcha(email, emailCode, codeType, null, null, new RequestBaseH() {
             @Override
-            public void i(d_2<com.bytedance.sdk.account.j.a.h> response, int errType) {
+            public void onFailure(ModelResponse<ResponseH> response, int errType) {
                 ResponseUtils.replyResponse(result, response);
             }
 
             @Override
-            public void l(d_2<com.bytedance.sdk.account.j.a.h> response) {
+            public void onSuccess(ModelResponse<ResponseH> response) {
                 ResponseUtils.replyWithSession(result, response);
             }
 
             @Override
-            public void j(d_2<com.bytedance.sdk.account.j.a.h> response, String message) {
-                super.j(response, message);
+            public void onFailureWithMessage(ModelResponse<ResponseH> response, String message) {
+                super.onFailureWithMessage(response, message);
                 ResponseUtils.replyResponse(result, response);
             }
 
             @Override
-            public void k(d_2<com.bytedance.sdk.account.j.a.h> response) {
-                super.k(response);
+            public void onSpecialError(ModelResponse<ResponseH> response) {
+                super.onSpecialError(response);
                 ResponseUtils.replyResponse(result, response);
             }
         });
@@ -203,31 +215,31 @@ class EmailAccountHandler {
         String captchaTicket = call.argument("recaptchaToken");
         // The order here is email, password, code, then the "recaptchaToken" value. This differs
         // from registerByEmailWithCaptcha.
-        accountService.v(email, password, emailCode, captchaTicket, new g_2() {
+        accountService.loginByEmail(email, password, emailCode, captchaTicket, new RequestBaseG() {
             @Override
-            public void i(d_2<com.bytedance.sdk.account.j.a.g_2> response, int errType) {
-                if (response.a()) {
+            public void onFailure(ModelResponse<ResponseG> response, int errType) {
+                if (response.needsVerify()) {
                     // the captcha value is read but not used
-                    response.h.e.optString("captcha");
+                    response.payload.rawData.optString("captcha");
                 }
 
                 ResponseUtils.replyResponse(result, response);
             }
 
             @Override
-            public void l(d_2<com.bytedance.sdk.account.j.a.g_2> response) {
+            public void onSuccess(ModelResponse<ResponseG> response) {
                 ResponseUtils.replyWithSession(result, response);
             }
 
             @Override
-            public void j(d_2<com.bytedance.sdk.account.j.a.g_2> response, String message) {
-                super.j(response, message);
+            public void onFailureWithMessage(ModelResponse<ResponseG> response, String message) {
+                super.onFailureWithMessage(response, message);
                 ResponseUtils.replyResponse(result, response);
             }
 
             @Override
-            public void k(d_2<com.bytedance.sdk.account.j.a.g_2> response) {
-                super.k(response);
+            public void onSpecialError(ModelResponse<ResponseG> response) {
+                super.onSpecialError(response);
                 ResponseUtils.replyResponse(result, response);
             }
         });
@@ -238,26 +250,26 @@ class EmailAccountHandler {
         String ticket = call.argument("ticket");
         // Only password and ticket are read from Dart, and the two nulls are passed through as
         // given.
-        accountService.b(password, ticket, null, null, new com.bytedance.sdk.account.e.h.h() {
+        accountService.bindAccount(password, ticket, null, null, new SmsCallback() {
             @Override
-            public void i(i smsResponse, int errType) {
+            public void onFailure(SmsResult smsResponse, int errType) {
                 ResponseUtils.replyResponse(result, smsResponse);
             }
 
             @Override
-            public void j(i smsResponse, String message) {
-                super.j(smsResponse, message);
+            public void onFailureWithMessage(SmsResult smsResponse, String message) {
+                super.onFailureWithMessage(smsResponse, message);
                 ResponseUtils.replyResponse(result, smsResponse);
             }
 
             @Override
-            public void k(i smsResponse) {
-                super.k(smsResponse);
+            public void onSpecialError(SmsResult smsResponse) {
+                super.onSpecialError(smsResponse);
                 ResponseUtils.replyResponse(result, smsResponse);
             }
 
             @Override
-            public void l(i smsResponse) {
+            public void onSuccess(SmsResult smsResponse) {
                 ResponseUtils.replyWithSession(result, smsResponse);
             }
         });
@@ -272,26 +284,26 @@ class EmailAccountHandler {
         String emailCode = call.argument("captcha");
         Integer codeType = call.argument("codeType");
         String captchaTicket = call.argument("jumpUrl");
-        accountService.c(email, emailCode, password, codeType, captchaTicket, null, null, new com.bytedance.sdk.account.j.b.q.i() {
+        accountService.loginByMobile(email, emailCode, password, codeType, captchaTicket, null, null, new RequestBaseI() {
             @Override
-            public void i(d_2<com.bytedance.sdk.account.j.a.i> response, int errType) {
+            public void onFailure(ModelResponse<ResponseI> response, int errType) {
                 ResponseUtils.replyResponse(result, response);
             }
 
             @Override
-            public void l(d_2<com.bytedance.sdk.account.j.a.i> response) {
+            public void onSuccess(ModelResponse<ResponseI> response) {
                 ResponseUtils.replyWithSession(result, response);
             }
 
             @Override
-            public void j(d_2<com.bytedance.sdk.account.j.a.i> response, String message) {
-                super.j(response, message);
+            public void onFailureWithMessage(ModelResponse<ResponseI> response, String message) {
+                super.onFailureWithMessage(response, message);
                 ResponseUtils.replyResponse(result, response);
             }
 
             @Override
-            public void k(d_2<com.bytedance.sdk.account.j.a.i> response) {
-                super.k(response);
+            public void onSpecialError(ModelResponse<ResponseI> response) {
+                super.onSpecialError(response);
                 ResponseUtils.replyResponse(result, response);
             }
         });

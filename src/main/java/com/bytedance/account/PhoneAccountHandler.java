@@ -1,12 +1,21 @@
 package com.bytedance.account;
 
-import com.bytedance.sdk.account.api.f_2;
-import com.bytedance.sdk.account.api.response.d_2;
-import com.bytedance.sdk.account.j.a.k;
-import com.bytedance.sdk.account.j.a.o;
-import com.bytedance.sdk.account.j.a.r;
-import com.bytedance.sdk.account.request.base.j;
-import com.bytedance.sdk.account.request.base.p;
+import com.bytedance.sdk.account.api.AccountApi;
+import com.bytedance.sdk.account.api.response.ModelResponse;
+import com.bytedance.sdk.account.api.response.TokenResponse;
+import com.bytedance.sdk.account.request.base.RequestBaseA;
+import com.bytedance.sdk.account.request.base.RequestBaseB;
+import com.bytedance.sdk.account.request.base.RequestBaseC;
+import com.bytedance.sdk.account.request.base.RequestBaseO;
+import com.bytedance.sdk.account.request.base.RequestBaseR;
+import com.bytedance.sdk.account.request.response.ResponseA;
+import com.bytedance.sdk.account.request.response.ResponseB;
+import com.bytedance.sdk.account.request.response.ResponseC;
+import com.bytedance.sdk.account.request.response.ResponseK;
+import com.bytedance.sdk.account.request.response.ResponseO;
+import com.bytedance.sdk.account.request.response.ResponseR;
+import com.bytedance.sdk.account.request.base.RequestBaseJ;
+import com.bytedance.sdk.account.request.base.SimpleRequestBase;
 
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -18,9 +27,9 @@ import java.util.HashMap;
  * reply of their own, and the rest go through ResponseUtils like the email handler.
  */
 class PhoneAccountHandler {
-    f_2 accountService;
+    AccountApi accountService;
 
-    PhoneAccountHandler(f_2 accountService, AccountPlugin plugin) {
+    PhoneAccountHandler(AccountApi accountService, AccountPlugin plugin) {
         this.accountService = accountService;
     }
 
@@ -33,14 +42,14 @@ class PhoneAccountHandler {
         // "1205". It has no details map, so Dart gets no domain, retryTime or captcha image. On
         // success it sends only {"success": true}, without sessionKey or userID. Only i and l are
         // overridden.
-        accountService.d(phone, smsCode,password, captcha, new com.bytedance.sdk.account.j.b.q.a() {
+        accountService.setPassword(phone, smsCode,password, captcha, new RequestBaseA() {
             @Override
-            public void i(d_2<com.bytedance.sdk.account.j.a.a> modelResponse, int errType) {
-                result.error(String.valueOf(modelResponse.c), modelResponse.d, null);
+            public void onFailure(ModelResponse<ResponseA> modelResponse, int errType) {
+                result.error(String.valueOf(modelResponse.errorCode), modelResponse.errorMessage, null);
             }
 
             @Override
-            public void l(d_2<com.bytedance.sdk.account.j.a.a> modelResponse) {
+            public void onSuccess(ModelResponse<ResponseA> modelResponse) {
                 HashMap<String, Object> map = new HashMap<String, Object>(){{
                     put("success", true);
                 }};
@@ -54,14 +63,14 @@ class PhoneAccountHandler {
         String code = call.argument("SMSCode");
         String captcha = call.argument("captcha");
         // This sends the same reduced replies as registerByPhoneSms.
-        accountService.f(phone, code,"",captcha, new com.bytedance.sdk.account.j.b.q.b() {
+        accountService.bindEmail(phone, code,"",captcha, new RequestBaseB() {
             @Override
-            public void i(d_2<com.bytedance.sdk.account.j.a.b> modelResponse, int errType) {
-                result.error(String.valueOf(modelResponse.c), modelResponse.d, null);
+            public void onFailure(ModelResponse<ResponseB> modelResponse, int errType) {
+                result.error(String.valueOf(modelResponse.errorCode), modelResponse.errorMessage, null);
             }
 
             @Override
-            public void l(d_2<com.bytedance.sdk.account.j.a.b> modelResponse) {
+            public void onSuccess(ModelResponse<ResponseB> modelResponse) {
                 HashMap<String, Object> map = new HashMap<String, Object>(){{
                     put("success", true);
                 }};
@@ -77,14 +86,14 @@ class PhoneAccountHandler {
 
         // This sends the same reduced replies. The "phone" and "SMSCode" values go first, followed
         // by "captcha" and "ticket".
-        accountService.k(email,password,captcha,ticket,new com.bytedance.sdk.account.j.b.q.c() {
+        accountService.unbindAccount(email,password,captcha,ticket,new RequestBaseC() {
             @Override
-            public void i(d_2<com.bytedance.sdk.account.j.a.c> modelResponse, int errType) {
-                result.error(String.valueOf(modelResponse.c), modelResponse.d, null);
+            public void onFailure(ModelResponse<ResponseC> modelResponse, int errType) {
+                result.error(String.valueOf(modelResponse.errorCode), modelResponse.errorMessage, null);
             }
 
             @Override
-            public void l(d_2<com.bytedance.sdk.account.j.a.c> modelResponse) {
+            public void onSuccess(ModelResponse<ResponseC> modelResponse) {
                 HashMap<String, Object> map = new HashMap<String, Object>(){{
                     put("success", true);
                 }};
@@ -100,26 +109,26 @@ class PhoneAccountHandler {
 
         // From here on, replies follow the full mapping: i, j and k answer with an error, and l
         // answers with the session map.
-        accountService.l(email, password,captcha, new j() {
+        accountService.verifyEmailCode(email, password,captcha, new RequestBaseJ() {
             @Override
-            public void i(d_2<k> modelResponse, int errType) {
+            public void onFailure(ModelResponse<ResponseK> modelResponse, int errType) {
                 ResponseUtils.replyResponse(result, modelResponse);
             }
 
             @Override
-            public void l(d_2<k> modelResponse) {
+            public void onSuccess(ModelResponse<ResponseK> modelResponse) {
                 ResponseUtils.replyWithSession(result, modelResponse);
             }
 
             @Override
-            public void j(d_2<k> response, String message) {
-                super.j(response, message);
+            public void onFailureWithMessage(ModelResponse<ResponseK> response, String message) {
+                super.onFailureWithMessage(response, message);
                 ResponseUtils.replyResponse(result, response);
             }
 
             @Override
-            public void k(d_2<k> response) {
-                super.k(response);
+            public void onSpecialError(ModelResponse<ResponseK> response) {
+                super.onSpecialError(response);
                 ResponseUtils.replyResponse(result, response);
             }
         });
@@ -129,26 +138,26 @@ class PhoneAccountHandler {
         String password = call.argument("SMSCode");
         String captcha = call.argument("captcha");
 
-        accountService.e(phone, password,captcha, new com.bytedance.sdk.account.j.b.q.k() {
+        accountService.verifyMobileCode(phone, password,captcha, new RequestBaseO() {
             @Override
-            public void i(d_2<o> modelResponse, int errType) {
+            public void onFailure(ModelResponse<ResponseO> modelResponse, int errType) {
                 ResponseUtils.replyResponse(result, modelResponse);
             }
 
             @Override
-            public void l(d_2<o> modelResponse) {
+            public void onSuccess(ModelResponse<ResponseO> modelResponse) {
                 ResponseUtils.replyWithSession(result, modelResponse);
             }
 
             @Override
-            public void j(d_2<o> response, String message) {
-                super.j(response, message);
+            public void onFailureWithMessage(ModelResponse<ResponseO> response, String message) {
+                super.onFailureWithMessage(response, message);
                 ResponseUtils.replyResponse(result, response);
             }
 
             @Override
-            public void k(d_2<o> response) {
-                super.k(response);
+            public void onSpecialError(ModelResponse<ResponseO> response) {
+                super.onSpecialError(response);
                 ResponseUtils.replyResponse(result, response);
             }
         });
@@ -163,14 +172,14 @@ class PhoneAccountHandler {
         String ticket = call.argument("ticket");
         Boolean ifFetchTicket = call.argument("needTicket");
         int ticketType = 0;
-        accountService.a(phoneCode, action, ifFetchTicket, ticketType, ticket, new p() {
+        accountService.sendVerificationCode(phoneCode, action, ifFetchTicket, ticketType, ticket, new SimpleRequestBase() {
             @Override
-            public void i(com.bytedance.sdk.account.e.g.f_2 messageResponse, int errType) {
+            public void onFailure(TokenResponse messageResponse, int errType) {
                 ResponseUtils.replyResponse(result, messageResponse);
             }
 
             @Override
-            public void l(com.bytedance.sdk.account.e.g.f_2 tokenResponse) {
+            public void onSuccess(TokenResponse tokenResponse) {
                 ResponseUtils.replyWithSession(result, tokenResponse);
             }
         });
@@ -190,26 +199,26 @@ class PhoneAccountHandler {
         // number gives 1, so 7 and -2 both give 1.
         int checkRegisterInt = (checkRegister == null) ? -1 : (checkRegister == 0)?0:1;
         // bind is sent as 1 or 0, and the seventh argument is fixed at 0.
-        accountService.x(phone, captcha, codeType, (ifSetProfileBoolean ? 1 : 0), extractData,checkRegisterInt,0, new com.bytedance.sdk.account.j.b.q.o() {
+        accountService.updateProfile(phone, captcha, codeType, (ifSetProfileBoolean ? 1 : 0), extractData,checkRegisterInt,0, new RequestBaseR() {
             @Override
-            public void i(d_2<r> modelResponse, int errType) {
+            public void onFailure(ModelResponse<ResponseR> modelResponse, int errType) {
                 ResponseUtils.replyResponse(result, modelResponse);
             }
 
             @Override
-            public void l(d_2<r> modelResponse) {
+            public void onSuccess(ModelResponse<ResponseR> modelResponse) {
                 ResponseUtils.replyWithSession(result, modelResponse);
             }
 
             @Override
-            public void j(d_2<r> response, String message) {
-                super.j(response, message);
+            public void onFailureWithMessage(ModelResponse<ResponseR> response, String message) {
+                super.onFailureWithMessage(response, message);
                 ResponseUtils.replyResponse(result, response);
             }
 
             @Override
-            public void k(d_2<r> response) {
-                super.k(response);
+            public void onSpecialError(ModelResponse<ResponseR> response) {
+                super.onSpecialError(response);
                 ResponseUtils.replyResponse(result, response);
             }
         });

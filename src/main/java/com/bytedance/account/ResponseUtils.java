@@ -3,10 +3,14 @@ package com.bytedance.account;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.bytedance.sdk.account.api.response.d_2;
-import com.bytedance.sdk.account.api.response.f_2;
-import com.bytedance.sdk.account.j.a.j;
-import com.bytedance.sdk.account.j.a.l;
+import com.bytedance.sdk.account.api.response.BaseResponse;
+import com.bytedance.sdk.account.api.response.ModelResponse;
+import com.bytedance.sdk.account.api.response.TokenResponse;
+import com.bytedance.sdk.account.api.result.ChangeResult;
+import com.bytedance.sdk.account.helper.AccountSdkHelper;
+import com.bytedance.sdk.account.model.UserInfo;
+import com.bytedance.sdk.account.request.response.LoginPayload;
+import com.bytedance.sdk.account.passport.model.ApiResponse;
 
 import io.flutter.plugin.common.MethodChannel;
 
@@ -31,42 +35,42 @@ final class ResponseUtils {
         result.error(String.valueOf(code), message, map);
     }
 
-    static void replyResponse(final MethodChannel.Result result, com.bytedance.sdk.account.e.g.b response) {
-        if (response instanceof d_2) {
+    static void replyResponse(final MethodChannel.Result result, BaseResponse response) {
+        if (response instanceof ModelResponse) {
             String captchaData = null;
-            // Captcha data is taken only from d_2 responses whose a() is true. retryTime is always
+            // Captcha data is taken only from ModelResponse replies whose needsVerify() is true. retryTime is always
             // 0 from here.
-            if (response.a()) {
-                captchaData = ((d_2) response).h.c;
+            if (response.needsVerify()) {
+                captchaData = ((ModelResponse<?>) response).payload.captcha;
             }
-            replyError(result, response.c, response.d, response.g, captchaData, 0);
+            replyError(result, response.errorCode, response.errorMessage, response.requestType, captchaData, 0);
         } else if (response != null) {
-            replyError(result, response.c, response.d, response.g, null, 0);
+            replyError(result, response.errorCode, response.errorMessage, response.requestType, null, 0);
         } else {
             // A null response still produces an error, with code "0" and domain "0".
             replyError(result, 0, "response is null.", 0, null, 0);
         }
     }
 
-    static void replyWithSession(final MethodChannel.Result result, com.bytedance.sdk.account.e.g.b baseResponse) {
+    static void replyWithSession(final MethodChannel.Result result, BaseResponse baseResponse) {
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("success", true);
         // Session key and user ID are read at reply time through the registrar's context, so
         // AccountPlugin.registrar must be set before any success reply.
-        map.put("sessionKey", com.bytedance.sdk.account.g.d_2.e(AccountPlugin.registrar.context()).getSessionKey());
-        map.put("userID", com.bytedance.sdk.account.g.d_2.e(AccountPlugin.registrar.context()).getUserId());
-        if (baseResponse instanceof com.bytedance.sdk.account.e.j.c) {
-            map.put("ticket", ((com.bytedance.sdk.account.e.j.c) baseResponse).h);
+        map.put("sessionKey", AccountSdkHelper.getSessionService(AccountPlugin.registrar.context()).getSessionKey());
+        map.put("userID", AccountSdkHelper.getSessionService(AccountPlugin.registrar.context()).getUserId());
+        if (baseResponse instanceof ChangeResult) {
+            map.put("ticket", ((ChangeResult) baseResponse).ticket);
 
-        } else if (baseResponse instanceof f_2) {
-            map.put("ticket", ((f_2) baseResponse).b());
+        } else if (baseResponse instanceof TokenResponse) {
+            map.put("ticket", ((TokenResponse) baseResponse).getToken());
         }
 
-        if(baseResponse instanceof d_2){
-            l payload = ((d_2) baseResponse).h;
-            // userInfo is added only when the payload is a j with non-null user info.
-            if (payload instanceof j) {
-                com.bytedance.sdk.account.n.a userInfo = ((j) payload).getUserInfo();
+        if(baseResponse instanceof ModelResponse){
+            ApiResponse payload = ((ModelResponse<?>) baseResponse).payload;
+            // userInfo is added only when the payload is a LoginPayload with non-null user info.
+            if (payload instanceof LoginPayload) {
+                UserInfo userInfo = ((LoginPayload) payload).getUserInfo();
                 if (userInfo != null) {
                     map.put("userInfo", userInfoToMap(userInfo));
                 }
@@ -76,16 +80,16 @@ final class ResponseUtils {
         result.success(map);
     }
 
-    private static HashMap<String, Object> userInfoToMap(com.bytedance.sdk.account.n.a userInfo) {
+    private static HashMap<String, Object> userInfoToMap(UserInfo userInfo) {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("countryCode", userInfo.b);
-        map.put("email", userInfo.f_6);
-        map.put("mobile", userInfo.e);
-        map.put("isNewUser", userInfo.c);
-        map.put("secUserID", userInfo.g);
-        map.put("hasPassword", userInfo.h);
-        map.put("sessionKey", userInfo.d);
-        map.put("userID", userInfo.a_4);
+        map.put("countryCode", userInfo.countryCode);
+        map.put("email", userInfo.email);
+        map.put("mobile", userInfo.mobile);
+        map.put("isNewUser", userInfo.isNewUser);
+        map.put("secUserID", userInfo.secUserId);
+        map.put("hasPassword", userInfo.hasPassword);
+        map.put("sessionKey", userInfo.sessionKey);
+        map.put("userID", userInfo.userId);
         return map;
     }
 }

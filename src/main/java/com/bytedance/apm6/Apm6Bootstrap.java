@@ -143,7 +143,7 @@ public class Apm6Bootstrap {
             public int getVersionCode() {
                 AppConfig appConfig = AppMonitorLocator.getAppConfig();
                 return appConfig != null
-                        ? appConfig.getUpdateVersionCode() : 0;
+                        ? appConfig.getVersionCode() : 0;
             }
 
             @Override

@@ -84,6 +84,11 @@ public class AppConfig {
             return this;
         }
 
+        public Builder setAppKey(String key) {
+            this.appKey = key;
+            return this;
+        }
+
         public Builder setAppSecret(String secret) {
             this.appSecret = secret;
             return this;

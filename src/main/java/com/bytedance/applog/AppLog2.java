@@ -434,6 +434,9 @@ public final class AppLog2 {
         // Only non-empty ids are written. Existing entries under device_id, install_id, openudid
         // and clientudid are overwritten.
         InstallInfo info = sStateStore.getInstallInfo();
+        if (info == null) {
+            return;
+        }
         final String did = info.getDeviceId();
         if (!TextUtils.isEmpty(did)) {
             params.put("device_id", did);
@@ -553,9 +556,9 @@ public final class AppLog2 {
     }
 
     public static String getAppId() {
-        InstallInfo info = sStateStore.getInstallInfo();
-        // Returns the client udid from the install info, or "" when none exists.
-        return info != null ? info.getClientUdid() : "";
+        // Returns the app id of the init config, or "" before init.
+        InitConfig config = getInitConfig();
+        return config != null ? config.getAppId() : "";
     }
 
     public static void resetSessionState() {

@@ -51,8 +51,7 @@ public class LogUploader implements LogTickListener {
     }
 
     private List<LogEntry> loadLogs(int maxCount) {
-        int track = Integer.parseInt(this.logType);
-        List<LogEntry> list = this.store.queryLogs(track, maxCount);
+        List<LogEntry> list = this.store.queryLogs(this.logType, maxCount);
         return list;
     }
 
@@ -73,7 +72,7 @@ public class LogUploader implements LogTickListener {
                 boolean ret = LogSender.send(this.logType, body.toString());
                 return ret;
             } else {
-                return true;
+                return false;
             }
         } catch (Throwable e) {
             boolean ret = false;
@@ -101,7 +100,7 @@ public class LogUploader implements LogTickListener {
     }
 
     public int countAll() {
-        int ret = countLogs(2147483647L);
+        int ret = (int) countPending();
         return ret;
     }
 

@@ -18,9 +18,9 @@ public class Logger2 {
     private static Set<LogSink> listeners = new CopyOnWriteArraySet<>();
 
     static {
-        addListener(QueueLogSink.instance);
-        addListener(LogCheckerInterceptor.instance);
-        com.ss.android.agilelogger.Logger2.addFilter(QueueLogSink.instance);
+        addListener(QueueLogSink.INSTANCE);
+        addListener(LogCheckerInterceptor.INSTANCE);
+        com.ss.android.agilelogger.Logger2.addFilter(QueueLogSink.INSTANCE);
     }
 
     public static void addListener(LogSink ls) {

@@ -6,6 +6,7 @@ import com.bytedance.mira.plugin.Plugin;
 import com.bytedance.mira.pm.PluginPackageManager;
 import com.bytedance.mira.util.AbiUtils;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -23,8 +24,12 @@ public class MiraContextHolder {
         context = context2;
     }
 
+    /**
+     * The plugins the host process knows; empty when the host cannot be reached.
+     */
     public static List<Plugin> getPlugins() {
-        return PluginPackageManager.getPlugins();
+        List<Plugin> plugins = PluginPackageManager.getPluginList();
+        return plugins != null ? plugins : Collections.<Plugin>emptyList();
     }
 
     public static String getHostAbi() {

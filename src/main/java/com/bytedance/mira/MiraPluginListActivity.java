@@ -211,15 +211,15 @@ public class MiraPluginListActivity extends Activity {
             builder.append("compatClientVer : ");
             builder.append(PluginConfigManager.getInstance().getCompatClientVersion());
             builder.append(" [");
-            builder.append(plugin.getMinCompatClientVersion());
+            builder.append(plugin.getCompatibleMinHostVer());
             builder.append(",");
-            builder.append(formatVersion(plugin.getMaxCompatClientVersion()));
+            builder.append(formatVersion(plugin.getCompatibleMaxHostVer()));
             builder.append("]\n");
             builder.append("lifeCycle : ");
             builder.append(plugin.lifeState);
             builder.append("\n");
             builder.append("offline : ");
-            builder.append(plugin.isOffline());
+            builder.append(plugin.isMarkedInstalled());
             builder.append("\n");
             builder.append("internalAsSo : ");
             builder.append(plugin.internalAsSo);

@@ -38,9 +38,13 @@ public class FileUtils {
 
     public static void setFilePermissions(String path, int mode) {
         // Goes through reflection because android.os.FileUtils is not part of the public SDK. The
-        // call's result is not checked.
-        com.bytedance.platform.reflect.invoke.StaticInvoker.invokeStatic("android.os.FileUtils", "setPermissions",
-                new Object[]{path, mode, -1, -1});
+        // call's result is not checked, and a failed lookup is ignored.
+        try {
+            MethodInvoker.invokeStatic(Class.forName("android.os.FileUtils"), "setPermissions",
+                    new Object[]{path, mode, -1, -1});
+        } catch (Exception e) {
+            // ignore
+        }
     }
 
 }

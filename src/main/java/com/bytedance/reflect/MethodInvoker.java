@@ -108,7 +108,7 @@ public class MethodInvoker {
         key.append(name);
         if (variantTypes != null && variantTypes.length > 0) {
             for (Class<?> aType : variantTypes) {
-                key.append(aType.toString());
+                key.append(String.valueOf(aType));
                 key.append("#");
             }
         } else {

@@ -2,8 +2,8 @@ package com.bytedance.transbridge;
 
 import android.view.View;
 
-import com.bytedance.flutter.FlutterAdapter;
-import com.bytedance.flutter.MethodChannel;
+import com.bytedance.d.FlutterAdapter;
+import com.bytedance.d.MethodChannelCompat;
 
 public class FlutterChannelBridge {
 
@@ -30,7 +30,7 @@ public class FlutterChannelBridge {
     /**
      * Delegates straight to the adapter, so a null adapter makes this throw NullPointerException.
      */
-    public MethodChannel createMethodChannel(String channelName, View host) {
+    public MethodChannelCompat createMethodChannel(String channelName, View host) {
         return flutterAdapter.createMethodChannel(channelName, host);
     }
 
@@ -45,7 +45,7 @@ public class FlutterChannelBridge {
     /**
      * Reads the global channel name at call time.
      */
-    public MethodChannel createMethodChannel(View flutterView) {
+    public MethodChannelCompat createMethodChannel(View flutterView) {
         return flutterAdapter.createMethodChannel(GLOBAL_CHANNEL_NAME, flutterView);
     }
 }

@@ -19,7 +19,7 @@ import com.google.gson.JsonObject;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.l;
+import io.reactivex.Single;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
@@ -192,9 +192,9 @@ public class Bridges {
   private void registerSyncMethod(String name, final Method method, final BridgeMethods.ComposeMethod methodInstance) {
     this.register(name + "." + method.getName(), new BridgeMethods.PublicMethod() {
       @Override
-      public l<IBridgeResult> call(IBridgeContext context, String name, JsonObject jsonObject) {
+      public Single<IBridgeResult> call(IBridgeContext context, String name, JsonObject jsonObject) {
         try {
-          return (l)method.invoke(methodInstance, context, name, jsonObject);
+          return (Single)method.invoke(methodInstance, context, name, jsonObject);
         } catch (IllegalAccessException | InvocationTargetException e) {
           e.printStackTrace();
           return BridgeResult.createSingleErrorBridgeResult(name);
@@ -415,11 +415,11 @@ public class Bridges {
     } else {
       // With no method or hook, the global hook takes the call if one is set; otherwise the caller
       // gets a method-not-found result.
-      l result = hasRst ? methodInstance.call(context, method, params) : (hasGlobalHook ? this.mGlobalHook.onGhostHooks(context, method, params) : null);
+      Single result = hasRst ? methodInstance.call(context, method, params) : (hasGlobalHook ? this.mGlobalHook.onGhostHooks(context, method, params) : null);
       if (result != null) {
         // Results and errors are delivered on the main thread; the caller gets the error before
         // the exception handler does.
-        result.e(AndroidSchedulers.from(Looper.getMainLooper())).g(new Consumer<IBridgeResult>() {
+        result.observeOn(AndroidSchedulers.from(Looper.getMainLooper())).subscribe(new Consumer<IBridgeResult>() {
           @Override
           public void accept(IBridgeResult result) {
             context.callback(result);

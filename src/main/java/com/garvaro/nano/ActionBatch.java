@@ -35,7 +35,7 @@ public final class ActionBatch extends MessageNano {
          */
         public static IgnoreAll[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (InternalNano.b) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new IgnoreAll[0];
                     }
@@ -60,8 +60,8 @@ public final class ActionBatch extends MessageNano {
             // A zero tag ends the loop, and so does a false result from the call on any other tag.
             int tag;
             do {
-                tag = input.u();
-            } while (tag != 0 && WireFormatNano.e(input, tag));
+                tag = input.readTag();
+            } while (tag != 0 && WireFormatNano.parseUnknownField(input, tag));
             return this;
         }
 
@@ -89,7 +89,7 @@ public final class ActionBatch extends MessageNano {
 
         public static IgnoreOne[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (InternalNano.b) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new IgnoreOne[0];
                     }
@@ -226,7 +226,7 @@ public final class ActionBatch extends MessageNano {
             }
             if ((this.bitField0_ & 8) != 0) {
                 // Returning here is the same as adding, since this is the last field.
-                return size + CodedOutputByteBufferNano.j(4, this.emQuestionId_);
+                return size + CodedOutputByteBufferNano.computeInt64Size(4, this.emQuestionId_);
             }
             return size;
         }
@@ -243,33 +243,33 @@ public final class ActionBatch extends MessageNano {
                 output.writeString(3, this.studentNo_);
             }
             if ((this.bitField0_ & 8) != 0) {
-                output.H(4, this.emQuestionId_);
+                output.writeInt64(4, this.emQuestionId_);
             }
             super.writeTo(output);
         }
 
         public IgnoreOne mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.u();
+                int tag = input.readTag();
                 if (tag == 0) {
                     return this;
                 }
                 // A tag is (field number << 3) | wire type. 10 is field 1 length-delimited, 18 is
                 // field 2, 26 is field 3, and 32 is field 4 as a varint.
                 if (tag == 10) {
-                    this.paperId_ = input.t();
+                    this.paperId_ = input.readString();
                     // A field seen twice keeps the later value, and the bit simply stays set.
                     this.bitField0_ |= 1;
                 } else if (tag == 18) {
-                    this.questionId_ = input.t();
+                    this.questionId_ = input.readString();
                     this.bitField0_ |= 2;
                 } else if (tag == 26) {
-                    this.studentNo_ = input.t();
+                    this.studentNo_ = input.readString();
                     this.bitField0_ |= 4;
                 } else if (tag == 32) {
-                    this.emQuestionId_ = input.l();
+                    this.emQuestionId_ = input.readInt64();
                     this.bitField0_ |= 8;
-                } else if (!WireFormatNano.e(input, tag)) {
+                } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                     return this;
                 }
             }
@@ -299,7 +299,7 @@ public final class ActionBatch extends MessageNano {
 
         public static ScoredOne[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (InternalNano.b) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new ScoredOne[0];
                     }
@@ -447,7 +447,7 @@ public final class ActionBatch extends MessageNano {
                 size += CodedOutputByteBufferNano.computeStringSize(3, this.studentNo_);
             }
             if ((this.bitField0_ & 8) != 0) {
-                size += CodedOutputByteBufferNano.j(4, this.emQuestionId_);
+                size += CodedOutputByteBufferNano.computeInt64Size(4, this.emQuestionId_);
             }
             if ((this.bitField0_ & 16) != 0) {
                 // Returning here is the same as adding, since answer is the last field.
@@ -467,7 +467,7 @@ public final class ActionBatch extends MessageNano {
                 output.writeString(3, this.studentNo_);
             }
             if ((this.bitField0_ & 8) != 0) {
-                output.H(4, this.emQuestionId_);
+                output.writeInt64(4, this.emQuestionId_);
             }
             if ((this.bitField0_ & 16) != 0) {
                 output.writeString(6, this.answer_);
@@ -477,26 +477,26 @@ public final class ActionBatch extends MessageNano {
 
         public ScoredOne mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.u();
+                int tag = input.readTag();
                 if (tag == 0) {
                     return this;
                 }
                 if (tag == 10) {
-                    this.paperId_ = input.t();
+                    this.paperId_ = input.readString();
                     this.bitField0_ |= 1;
                 } else if (tag == 18) {
-                    this.questionId_ = input.t();
+                    this.questionId_ = input.readString();
                     this.bitField0_ |= 2;
                 } else if (tag == 26) {
-                    this.studentNo_ = input.t();
+                    this.studentNo_ = input.readString();
                     this.bitField0_ |= 4;
                 } else if (tag == 32) {
-                    this.emQuestionId_ = input.l();
+                    this.emQuestionId_ = input.readInt64();
                     this.bitField0_ |= 8;
                 } else if (tag == 50) {
-                    this.answer_ = input.t();
+                    this.answer_ = input.readString();
                     this.bitField0_ |= 16;
-                } else if (!WireFormatNano.e(input, tag)) {
+                } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                     return this;
                 }
             }
@@ -513,7 +513,7 @@ public final class ActionBatch extends MessageNano {
 
     public static ActionBatch[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.b) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new ActionBatch[0];
                 }
@@ -666,13 +666,13 @@ public final class ActionBatch extends MessageNano {
         int size = super.computeSerializedSize();
         // At most one of these three tests can hold, since actionCase_ has a single value.
         if (this.actionCase_ == 1) {
-            size += CodedOutputByteBufferNano.l(1, (MessageNano) this.action_);
+            size += CodedOutputByteBufferNano.computeMessageSize(1, (MessageNano) this.action_);
         }
         if (this.actionCase_ == 2) {
-            size += CodedOutputByteBufferNano.l(2, (MessageNano) this.action_);
+            size += CodedOutputByteBufferNano.computeMessageSize(2, (MessageNano) this.action_);
         }
         if (this.actionCase_ == 3) {
-            size += CodedOutputByteBufferNano.l(3, (MessageNano) this.action_);
+            size += CodedOutputByteBufferNano.computeMessageSize(3, (MessageNano) this.action_);
         }
         if ((this.bitField0_ & 1) != 0) {
             // Field 16 needs a two-byte tag, because (16 << 3) | 2 = 130, which is above 127.
@@ -680,7 +680,7 @@ public final class ActionBatch extends MessageNano {
         }
         if ((this.bitField0_ & 2) != 0) {
             // Returning here is the same as adding, since actionType is written last.
-            return size + CodedOutputByteBufferNano.h(17, this.actionType_);
+            return size + CodedOutputByteBufferNano.computeInt32Size(17, this.actionType_);
         }
         return size;
     }
@@ -688,26 +688,26 @@ public final class ActionBatch extends MessageNano {
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         // The held action is written first, then batchId and actionType, matching the size count.
         if (this.actionCase_ == 1) {
-            output.J(1, (MessageNano) this.action_);
+            output.writeMessage(1, (MessageNano) this.action_);
         }
         if (this.actionCase_ == 2) {
-            output.J(2, (MessageNano) this.action_);
+            output.writeMessage(2, (MessageNano) this.action_);
         }
         if (this.actionCase_ == 3) {
-            output.J(3, (MessageNano) this.action_);
+            output.writeMessage(3, (MessageNano) this.action_);
         }
         if ((this.bitField0_ & 1) != 0) {
             output.writeString(16, this.batchId_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            output.F(17, this.actionType_);
+            output.writeInt32(17, this.actionType_);
         }
         super.writeTo(output);
     }
 
     public ActionBatch mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.u();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
@@ -733,15 +733,15 @@ public final class ActionBatch extends MessageNano {
                 input.readMessage((MessageNano) this.action_);
                 this.actionCase_ = 3;
             } else if (tag == 130) {
-                this.batchId_ = input.t();
+                this.batchId_ = input.readString();
                 this.bitField0_ |= 1;
             } else if (tag != 136) {
-                if (!WireFormatNano.e(input, tag)) {
+                if (!WireFormatNano.parseUnknownField(input, tag)) {
                     return this;
                 }
             } else {
                 // Unknown action types are ignored.
-                int value = input.k();
+                int value = input.readInt32();
                 // Only 0 to 3 are kept. Any other value leaves the earlier actionType and its
                 // presence bit as they were.
                 if (value == 0 || value == 1 || value == 2 || value == 3) {

@@ -23,7 +23,7 @@ public final class AnswerDetail extends MessageNano{
         // The second null check under the lock ensures only one shared zero-length array is ever
         // built.
         if (_emptyArray == null) {
-            synchronized (InternalNano.b) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new AnswerDetail[0];
                 }
@@ -127,23 +127,23 @@ public final class AnswerDetail extends MessageNano{
     @Override
     public AnswerDetail mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.u();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
             // 10 is field 1 length-delimited (1 << 3 | 2) and 18 is field 2 (2 << 3 | 2). Other
-            // tags go to WireFormatNano.e, and a false result ends the parse.
+            // tags go to WireFormatNano.parseUnknownField, and a false result ends the parse.
             if (tag != 10) {
                 if (tag != 18) {
-                    if (!WireFormatNano.e(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                 } else {
-                    this.htmlPath_ = input.t();
+                    this.htmlPath_ = input.readString();
                     this.bitField0_ |= 2;
                 }
             } else {
-                this.answerContent_ = input.t();
+                this.answerContent_ = input.readString();
                 this.bitField0_ |= 1;
             }
         }

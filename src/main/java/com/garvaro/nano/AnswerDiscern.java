@@ -37,7 +37,7 @@ public final class AnswerDiscern extends MessageNano {
      */
     public static AnswerDiscern[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.b) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new AnswerDiscern[0];
                 }
@@ -88,13 +88,13 @@ public final class AnswerDiscern extends MessageNano {
         // is still sized and written, while a cleared one is not. writeTo must test the same bits
         // and skip the same null elements, or the computed size will not match the bytes written.
         if ((this.bitField0_ & 1) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.p(1, this.questionId_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(1, this.questionId_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.p(2, this.answerId_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(2, this.answerId_);
         }
         if ((this.bitField0_ & 4) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.h(3, this.answerType_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(3, this.answerType_);
         }
         PredictQuad[] predictQuadArr = this.predictQuad;
         if (predictQuadArr != null && predictQuadArr.length > 0) {
@@ -106,7 +106,7 @@ public final class AnswerDiscern extends MessageNano {
                 }
                 PredictQuad quad = predictQuadArr2[i];
                 if (quad != null) {
-                    computeSerializedSize += CodedOutputByteBufferNano.l(4, quad);
+                    computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(4, quad);
                 }
                 i++;
             }
@@ -123,7 +123,7 @@ public final class AnswerDiscern extends MessageNano {
             }
             ResultMarks resultMarks = resultMarksArr2[i2];
             if (resultMarks != null) {
-                computeSerializedSize += CodedOutputByteBufferNano.l(6, resultMarks);
+                computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(6, resultMarks);
             }
             i2++;
         }
@@ -182,13 +182,13 @@ public final class AnswerDiscern extends MessageNano {
     @Override
     public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
         if ((this.bitField0_ & 1) != 0) {
-            codedOutputByteBufferNano.S(1, this.questionId_);
+            codedOutputByteBufferNano.writeString(1, this.questionId_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            codedOutputByteBufferNano.S(2, this.answerId_);
+            codedOutputByteBufferNano.writeString(2, this.answerId_);
         }
         if ((this.bitField0_ & 4) != 0) {
-            codedOutputByteBufferNano.F(3, this.answerType_);
+            codedOutputByteBufferNano.writeInt32(3, this.answerType_);
         }
         PredictQuad[] predictQuadArr = this.predictQuad;
         if (predictQuadArr != null && predictQuadArr.length > 0) {
@@ -200,7 +200,7 @@ public final class AnswerDiscern extends MessageNano {
                 }
                 PredictQuad quad = predictQuadArr2[i];
                 if (quad != null) {
-                    codedOutputByteBufferNano.J(4, quad);
+                    codedOutputByteBufferNano.writeMessage(4, quad);
                 }
                 i++;
             }
@@ -215,7 +215,7 @@ public final class AnswerDiscern extends MessageNano {
                 }
                 ResultMarks resultMarks = resultMarksArr2[i2];
                 if (resultMarks != null) {
-                    codedOutputByteBufferNano.J(6, resultMarks);
+                    codedOutputByteBufferNano.writeMessage(6, resultMarks);
                 }
                 i2++;
             }
@@ -230,7 +230,7 @@ public final class AnswerDiscern extends MessageNano {
     @Override
     public AnswerDiscern mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.u();
+            int tag = input.readTag();
             // Field numbers start at 1, so 0 is never a valid tag and ends parsing.
             if (tag == 0) {
                 return this;
@@ -238,20 +238,20 @@ public final class AnswerDiscern extends MessageNano {
             // A tag is the field number shifted left by 3 plus the wire type. So 10 is field 1
             // type 2, 18 is field 2, 24 is field 3 type 0, 34 is field 4 and 50 is field 6.
             if (tag == 10) {
-                this.questionId_ = input.t();
+                this.questionId_ = input.readString();
                 this.bitField0_ |= 1;
             } else if (tag == 18) {
-                this.answerId_ = input.t();
+                this.answerId_ = input.readString();
                 this.bitField0_ |= 2;
             } else if (tag == 24) {
-                int answerType = input.k();
+                int answerType = input.readInt32();
                 // only known answer types are accepted
                 if (answerType == 0 || answerType == 1 || answerType == 2) {
                     this.answerType_ = answerType;
                     this.bitField0_ |= 4;
                 }
             } else if (tag == 34) {
-                int arrayLength = WireFormatNano.a(input, 34);
+                int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 34);
                 PredictQuad[] predictQuadArr = this.predictQuad;
                 int length = predictQuadArr == null ? 0 : predictQuadArr.length;
                 // Elements are appended after those already present rather than replacing them.
@@ -264,17 +264,17 @@ public final class AnswerDiscern extends MessageNano {
                 }
                 while (length < i - 1) {
                     predictQuadArr2[length] = new PredictQuad();
-                    input.m(predictQuadArr2[length]);
-                    input.u();
+                    input.readMessage(predictQuadArr2[length]);
+                    input.readTag();
                     length++;
                 }
-                // The last element is read without the trailing input.u() call, which leaves that
+                // The last element is read without the trailing input.readTag() call, which leaves that
                 // call to the top of the outer loop.
                 predictQuadArr2[length] = new PredictQuad();
-                input.m(predictQuadArr2[length]);
+                input.readMessage(predictQuadArr2[length]);
                 this.predictQuad = predictQuadArr2;
             } else if (tag == 50) {
-                int arrayLength = WireFormatNano.a(input, 50);
+                int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 50);
                 ResultMarks[] resultMarksArr = this.marks;
                 int length2 = resultMarksArr == null ? 0 : resultMarksArr.length;
                 int i2 = arrayLength + length2;
@@ -284,14 +284,14 @@ public final class AnswerDiscern extends MessageNano {
                 }
                 while (length2 < i2 - 1) {
                     resultMarksArr2[length2] = new ResultMarks();
-                    input.m(resultMarksArr2[length2]);
-                    input.u();
+                    input.readMessage(resultMarksArr2[length2]);
+                    input.readTag();
                     length2++;
                 }
                 resultMarksArr2[length2] = new ResultMarks();
-                input.m(resultMarksArr2[length2]);
+                input.readMessage(resultMarksArr2[length2]);
                 this.marks = resultMarksArr2;
-            } else if (!WireFormatNano.e(input, tag)) {
+            } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                 return this;
             }
         }

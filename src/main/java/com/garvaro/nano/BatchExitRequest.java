@@ -30,7 +30,7 @@ public final class BatchExitRequest extends MessageNano {
      */
     public static BatchExitRequest[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.b) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new BatchExitRequest[0];
                 }
@@ -96,9 +96,9 @@ public final class BatchExitRequest extends MessageNano {
             computeSerializedSize += CodedOutputByteBufferNano.computeBoolSize(3, this.isExit_);
         }
         if ((this.bitField0_ & 4) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.h(4, this.schoolYear_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(4, this.schoolYear_);
         }
-        return (this.bitField0_ & 8) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.j(5, this.schoolId_) : computeSerializedSize;
+        return (this.bitField0_ & 8) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.computeInt64Size(5, this.schoolId_) : computeSerializedSize;
     }
 
     public String getBatchId() {
@@ -175,10 +175,10 @@ public final class BatchExitRequest extends MessageNano {
             codedOutputByteBufferNano.writeBool(3, this.isExit_);
         }
         if ((this.bitField0_ & 4) != 0) {
-            codedOutputByteBufferNano.F(4, this.schoolYear_);
+            codedOutputByteBufferNano.writeInt32(4, this.schoolYear_);
         }
         if ((this.bitField0_ & 8) != 0) {
-            codedOutputByteBufferNano.H(5, this.schoolId_);
+            codedOutputByteBufferNano.writeInt64(5, this.schoolId_);
         }
         super.writeTo(codedOutputByteBufferNano);
     }
@@ -193,7 +193,7 @@ public final class BatchExitRequest extends MessageNano {
             // Tags: 18 = 2<<3|2 (batchId), 24 = 3<<3|0 (isExit), 32 = 4<<3|0 (schoolYear), 40 =
             // 5<<3|0 (schoolId). Tag 0 ends parsing, and a repeated field overwrites the earlier
             // value.
-            int tag = input.u();
+            int tag = input.readTag();
             if (tag != 0) {
                 if (tag != 18) {
                     if (tag != 24) {
@@ -201,23 +201,23 @@ public final class BatchExitRequest extends MessageNano {
                             if (tag != 40) {
                                 // For any other tag, parsing stops and returns what was read if
                                 // this check returns false.
-                                if (!WireFormatNano.e(input, tag)) {
+                                if (!WireFormatNano.parseUnknownField(input, tag)) {
                                     return this;
                                 }
                             } else {
-                                this.schoolId_ = input.l();
+                                this.schoolId_ = input.readInt64();
                                 this.bitField0_ |= 8;
                             }
                         } else {
-                            this.schoolYear_ = input.k();
+                            this.schoolYear_ = input.readInt32();
                             this.bitField0_ |= 4;
                         }
                     } else {
-                        this.isExit_ = input.h();
+                        this.isExit_ = input.readBool();
                         this.bitField0_ |= 2;
                     }
                 } else {
-                    this.batchId_ = input.t();
+                    this.batchId_ = input.readString();
                     this.bitField0_ |= 1;
                 }
             } else {

@@ -28,7 +28,7 @@ public final class BatchQuery extends MessageNano
   public static BatchQuery[] emptyArray()
   {
     if (_emptyArray == null) {
-      synchronized (InternalNano.b)
+      synchronized (InternalNano.LAZY_INIT_LOCK)
       {
         if (_emptyArray == null) {
           _emptyArray = new BatchQuery[0];
@@ -76,10 +76,10 @@ public final class BatchQuery extends MessageNano
   {
     int size = super.computeSerializedSize();
     if ((0x1 & bitField0_) != 0) {
-      size += CodedOutputByteBufferNano.p(1, batchId_);
+      size += CodedOutputByteBufferNano.computeStringSize(1, batchId_);
     }
     if ((0x2 & bitField0_) != 0) {
-      size += CodedOutputByteBufferNano.b(2, onlyCnt_);
+      size += CodedOutputByteBufferNano.computeBoolSize(2, onlyCnt_);
     }
     return size;
   }
@@ -129,10 +129,10 @@ public final class BatchQuery extends MessageNano
     throws IOException
   {
     if ((0x1 & bitField0_) != 0) {
-      output.S(1, batchId_);
+      output.writeString(1, batchId_);
     }
     if ((0x2 & bitField0_) != 0) {
-      output.z(2, onlyCnt_);
+      output.writeBool(2, onlyCnt_);
     }
     super.writeTo(output);
   }
@@ -149,24 +149,24 @@ public final class BatchQuery extends MessageNano
   {
     for (;;)
     {
-      int tag = input.u();
+      int tag = input.readTag();
       switch (tag)
       {
       default: 
-        if (!WireFormatNano.e(input, tag)) {
+        if (!WireFormatNano.parseUnknownField(input, tag)) {
           return this;
         }
         break;
       case 0: 
         return this;
       case 10: 
-        batchId_ = input.t();
+        batchId_ = input.readString();
         bitField0_ |= 0x1;
         break;
       // 16 is field 2 as a varint (2 times 8 plus 0). The 10 above is field 1, length-delimited (1
       // times 8 plus 2).
       case 16: 
-        onlyCnt_ = input.h();
+        onlyCnt_ = input.readBool();
         bitField0_ |= 0x2;
       }
     }

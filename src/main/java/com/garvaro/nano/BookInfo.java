@@ -17,7 +17,7 @@ public final class BookInfo
     public static BookInfo[]
             emptyArray() {
         if (_emptyArray == null) {
-            synchronized (com.google.protobuf.nano.InternalNano.b) {
+            synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new BookInfo[0];
                 }
@@ -112,13 +112,13 @@ public final class BookInfo
         // the bytes written.
         int size = super.computeSerializedSize();
         if ((bitField0 & 0x00000001) != 0) {
-            size += CodedOutputByteBufferNano.j(1, getId());
+            size += CodedOutputByteBufferNano.computeInt64Size(1, getId());
         }
         if ((bitField0 & 0x00000002) != 0) {
             size += CodedOutputByteBufferNano.computeStringSize(2, getIsbn());
         }
         if ((bitField0 & 0x00000004) != 0) {
-            size += CodedOutputByteBufferNano.j(3, getRefBookId());
+            size += CodedOutputByteBufferNano.computeInt64Size(3, getRefBookId());
         }
         return size;
     }
@@ -126,13 +126,13 @@ public final class BookInfo
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if ((bitField0 & 0x00000001) != 0) {
-            output.H(1, getId());
+            output.writeInt64(1, getId());
         }
         if ((bitField0 & 0x00000002) != 0) {
             output.writeString(2, getIsbn());
         }
         if ((bitField0 & 0x00000004) != 0) {
-            output.H(3, getRefBookId());
+            output.writeInt64(3, getRefBookId());
         }
         super.writeTo(output);
     }
@@ -144,30 +144,30 @@ public final class BookInfo
         // Reads until tag 0. Fields absent from the input keep their current values. A repeated
         // field keeps the last value read.
         while (true) {
-            int tag = input.u();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!com.google.protobuf.nano.WireFormatNano.e(input, tag)) {
+                    if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 8: {
-                    id_ = input.l();
+                    id_ = input.readInt64();
                     bitField0 |= 0x00000001;
                     break;
                 }
                 // Tag 18 is field 2 with wire type 2 (2 << 3 | 2), the length-delimited type used
                 // for strings. By the same rule, tag 24 is field 3 with wire type 0.
                 case 18: {
-                    isbn_ = input.t();
+                    isbn_ = input.readString();
                     bitField0 |= 0x00000002;
                     break;
                 }
                 case 24: {
-                    refBookId_ = input.l();
+                    refBookId_ = input.readInt64();
                     bitField0 |= 0x00000004;
                     break;
                 }

@@ -20,7 +20,7 @@ public final class CollectionResourcePageRequest
         // Double-checked creation of one shared zero-length array. The field is volatile so the
         // unlocked first check never sees a half-built array.
         if (_emptyArray == null) {
-            synchronized (com.google.protobuf.nano.InternalNano.b) {
+            synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new CollectionResourcePageRequest[0];
                 }
@@ -150,19 +150,19 @@ public final class CollectionResourcePageRequest
         // the bytes written.
         int size = super.computeSerializedSize();
         if ((bitField0 & 0x00000001) != 0) {
-            size += CodedOutputByteBufferNano.j(1, getPageNo());
+            size += CodedOutputByteBufferNano.computeInt64Size(1, getPageNo());
         }
         if ((bitField0 & 0x00000002) != 0) {
-            size += CodedOutputByteBufferNano.j(2, getPageSize());
+            size += CodedOutputByteBufferNano.computeInt64Size(2, getPageSize());
         }
         if ((bitField0 & 0x00000004) != 0) {
-            size += CodedOutputByteBufferNano.h(3, getResourceContentType());
+            size += CodedOutputByteBufferNano.computeInt32Size(3, getResourceContentType());
         }
         if ((bitField0 & 0x00000008) != 0) {
-            size += CodedOutputByteBufferNano.h(4, getCorrectResourceOrderType());
+            size += CodedOutputByteBufferNano.computeInt32Size(4, getCorrectResourceOrderType());
         }
         if ((bitField0 & 0x00000010) != 0) {
-            size += CodedOutputByteBufferNano.j(5, getAccountId());
+            size += CodedOutputByteBufferNano.computeInt64Size(5, getAccountId());
         }
         return size;
     }
@@ -171,19 +171,19 @@ public final class CollectionResourcePageRequest
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         // Fields are written in ascending field number, before anything the superclass writes.
         if ((bitField0 & 0x00000001) != 0) {
-            output.H(1, getPageNo());
+            output.writeInt64(1, getPageNo());
         }
         if ((bitField0 & 0x00000002) != 0) {
-            output.H(2, getPageSize());
+            output.writeInt64(2, getPageSize());
         }
         if ((bitField0 & 0x00000004) != 0) {
-            output.F(3, getResourceContentType());
+            output.writeInt32(3, getResourceContentType());
         }
         if ((bitField0 & 0x00000008) != 0) {
-            output.F(4, getCorrectResourceOrderType());
+            output.writeInt32(4, getCorrectResourceOrderType());
         }
         if ((bitField0 & 0x00000010) != 0) {
-            output.H(5, getAccountId());
+            output.writeInt64(5, getAccountId());
         }
         super.writeTo(output);
     }
@@ -195,14 +195,14 @@ public final class CollectionResourcePageRequest
         // Reads until tag 0. Fields absent from the input keep their current values. A field that
         // appears twice keeps the last value read.
         while (true) {
-            int tag = input.u();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
                     // When this returns false, parsing stops early and keeps the fields read so
                     // far.
-                    if (!com.google.protobuf.nano.WireFormatNano.e(input, tag)) {
+                    if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -210,18 +210,18 @@ public final class CollectionResourcePageRequest
                 // Tag 8 is field 1 with wire type 0 (1 << 3 | 0). The other cases follow the same
                 // rule; for example, 40 is field 5 (5 << 3 | 0).
                 case 8: {
-                    pageNo_ = input.l();
+                    pageNo_ = input.readInt64();
                     bitField0 |= 0x00000001;
                     break;
                 }
                 case 16: {
-                    pageSize_ = input.l();
+                    pageSize_ = input.readInt64();
                     bitField0 |= 0x00000002;
                     break;
                 }
                 case 24: {
                     // Unknown enum values are skipped.
-                    int value = input.k();
+                    int value = input.readInt32();
                     // Only 0 to 3 are accepted. Any other number leaves both the field and its
                     // presence bit as they were.
                     switch (value) {
@@ -236,7 +236,7 @@ public final class CollectionResourcePageRequest
                     break;
                 }
                 case 32: {
-                    int value = input.k();
+                    int value = input.readInt32();
                     // This field accepts only 0 to 2, one value fewer than resourceContentType.
                     switch (value) {
                         case 0:
@@ -249,7 +249,7 @@ public final class CollectionResourcePageRequest
                     break;
                 }
                 case 40: {
-                    accountId_ = input.l();
+                    accountId_ = input.readInt64();
                     bitField0 |= 0x00000010;
                     break;
                 }

@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.util.Objects;
 
 /**
- * Field numbers are 1, 3, 4 and 5. Field 2 has no case, so its tag 18 goes to WireFormatNano.e.
+ * Field numbers are 1, 3, 4 and 5. Field 2 has no case, so its tag 18 goes to WireFormatNano.parseUnknownField.
  * Presence bits do not follow field numbers: bit 1 is pageId (field 1), bit 2 is studentNo (field
  * 3) and bit 4 is bookId (field 4).
  */
@@ -19,7 +19,7 @@ public final class DiscernPageResult extends MessageNano {
     private static volatile DiscernPageResult[] _emptyArray;
     private int bitField0_;
     private String bookId_;
-    public DiscernResult[] discernResult;
+    public AnswerDiscern[] discernResult;
     private String pageId_;
     private String studentNo_;
 
@@ -29,7 +29,7 @@ public final class DiscernPageResult extends MessageNano {
 
     public static DiscernPageResult[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.b) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new DiscernPageResult[0];
                 }
@@ -47,7 +47,7 @@ public final class DiscernPageResult extends MessageNano {
         this.pageId_ = "";
         this.studentNo_ = "";
         this.bookId_ = "";
-        this.discernResult = DiscernResult.emptyArray();
+        this.discernResult = AnswerDiscern.emptyArray();
         this.cachedSize = -1;
         return this;
     }
@@ -76,17 +76,17 @@ public final class DiscernPageResult extends MessageNano {
     protected int computeSerializedSize() {
         int computeSerializedSize = super.computeSerializedSize();
         if ((this.bitField0_ & 1) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.p(1, this.pageId_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(1, this.pageId_);
         }
         if ((this.bitField0_ & 2) != 0) {
             // Bit 2 gates field number 3. Changing either one here means changing writeTo,
             // mergeFrom and the accessors to match.
-            computeSerializedSize += CodedOutputByteBufferNano.p(3, this.studentNo_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(3, this.studentNo_);
         }
         if ((this.bitField0_ & 4) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.p(4, this.bookId_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(4, this.bookId_);
         }
-        DiscernResult[] discernResultArr = this.discernResult;
+        AnswerDiscern[] discernResultArr = this.discernResult;
         // A null or empty discernResult adds nothing. Null elements are skipped here and in
         // writeTo alike, so the size matches the bytes written.
         if (discernResultArr == null || discernResultArr.length <= 0) {
@@ -94,13 +94,13 @@ public final class DiscernPageResult extends MessageNano {
         }
         int i = 0;
         while (true) {
-            DiscernResult[] discernResultArr2 = this.discernResult;
+            AnswerDiscern[] discernResultArr2 = this.discernResult;
             if (i >= discernResultArr2.length) {
                 return computeSerializedSize;
             }
-            DiscernResult result = discernResultArr2[i];
+            AnswerDiscern result = discernResultArr2[i];
             if (result != null) {
-                computeSerializedSize += CodedOutputByteBufferNano.l(5, result);
+                computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(5, result);
             }
             i++;
         }
@@ -155,25 +155,25 @@ public final class DiscernPageResult extends MessageNano {
     @Override
     public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
         if ((this.bitField0_ & 1) != 0) {
-            codedOutputByteBufferNano.S(1, this.pageId_);
+            codedOutputByteBufferNano.writeString(1, this.pageId_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            codedOutputByteBufferNano.S(3, this.studentNo_);
+            codedOutputByteBufferNano.writeString(3, this.studentNo_);
         }
         if ((this.bitField0_ & 4) != 0) {
-            codedOutputByteBufferNano.S(4, this.bookId_);
+            codedOutputByteBufferNano.writeString(4, this.bookId_);
         }
-        DiscernResult[] discernResultArr = this.discernResult;
+        AnswerDiscern[] discernResultArr = this.discernResult;
         if (discernResultArr != null && discernResultArr.length > 0) {
             int i = 0;
             while (true) {
-                DiscernResult[] discernResultArr2 = this.discernResult;
+                AnswerDiscern[] discernResultArr2 = this.discernResult;
                 if (i >= discernResultArr2.length) {
                     break;
                 }
-                DiscernResult result = discernResultArr2[i];
+                AnswerDiscern result = discernResultArr2[i];
                 if (result != null) {
-                    codedOutputByteBufferNano.J(5, result);
+                    codedOutputByteBufferNano.writeMessage(5, result);
                 }
                 i++;
             }
@@ -188,7 +188,7 @@ public final class DiscernPageResult extends MessageNano {
     @Override
     public DiscernPageResult mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.u();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
@@ -196,36 +196,36 @@ public final class DiscernPageResult extends MessageNano {
             // Tags are per message, so 34 means bookId here but a repeated message in
             // AnswerDiscern.
             if (tag == 10) {
-                this.pageId_ = input.t();
+                this.pageId_ = input.readString();
                 this.bitField0_ |= 1;
             } else if (tag == 26) {
-                this.studentNo_ = input.t();
+                this.studentNo_ = input.readString();
                 this.bitField0_ |= 2;
             } else if (tag == 34) {
-                this.bookId_ = input.t();
+                this.bookId_ = input.readString();
                 this.bitField0_ |= 4;
             } else if (tag == 42) {
-                int arrayLength = WireFormatNano.a(input, 42);
-                DiscernResult[] discernResultArr = this.discernResult;
+                int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 42);
+                AnswerDiscern[] discernResultArr = this.discernResult;
                 int length = discernResultArr == null ? 0 : discernResultArr.length;
                 // New results are appended to any already present, so merging two inputs
                 // concatenates their lists. For example, 1 existing result plus arrayLength 2
                 // gives 3.
                 int i = arrayLength + length;
-                DiscernResult[] discernResultArr2 = new DiscernResult[i];
+                AnswerDiscern[] discernResultArr2 = new AnswerDiscern[i];
                 if (length != 0) {
                     System.arraycopy(discernResultArr, 0, discernResultArr2, 0, length);
                 }
                 while (length < i - 1) {
-                    discernResultArr2[length] = new DiscernResult();
-                    input.m(discernResultArr2[length]);
-                    input.u();
+                    discernResultArr2[length] = new AnswerDiscern();
+                    input.readMessage(discernResultArr2[length]);
+                    input.readTag();
                     length++;
                 }
-                discernResultArr2[length] = new DiscernResult();
-                input.m(discernResultArr2[length]);
+                discernResultArr2[length] = new AnswerDiscern();
+                input.readMessage(discernResultArr2[length]);
                 this.discernResult = discernResultArr2;
-            } else if (!WireFormatNano.e(input, tag)) {
+            } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                 return this;
             }
         }

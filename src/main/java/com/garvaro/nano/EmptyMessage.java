@@ -24,7 +24,7 @@ public final class EmptyMessage extends MessageNano
   public static EmptyMessage[] emptyArray()
   {
     if (_emptyArray == null) {
-      synchronized (InternalNano.b)
+      synchronized (InternalNano.LAZY_INIT_LOCK)
       {
         if (_emptyArray == null) {
           _emptyArray = new EmptyMessage[0];
@@ -56,16 +56,16 @@ public final class EmptyMessage extends MessageNano
   public EmptyMessage mergeFrom(CodedInputByteBufferNano input)
     throws IOException
   {
-    // No field is stored. Every nonzero tag is passed to WireFormatNano.e, and parsing ends on tag
+    // No field is stored. Every nonzero tag is passed to WireFormatNano.parseUnknownField, and parsing ends on tag
     // 0 or once that call returns false.
     int tag;
     do
     {
-      tag = input.u();
+      tag = input.readTag();
       if (tag == 0) {
         return this;
       }
-    } while (WireFormatNano.e(input, tag));
+    } while (WireFormatNano.parseUnknownField(input, tag));
     return this;
   }
 }

@@ -16,7 +16,7 @@ public final class EmptyRequest
     public static EmptyRequest[]
             emptyArray() {
         if (_emptyArray == null) {
-            synchronized (com.google.protobuf.nano.InternalNano.b) {
+            synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new EmptyRequest[0];
                 }
@@ -41,12 +41,12 @@ public final class EmptyRequest
         // Every nonzero tag falls to the default branch, so nothing is kept. Parsing ends at tag 0
         // or when the call returns false.
         while (true) {
-            int tag = input.u();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!com.google.protobuf.nano.WireFormatNano.e(input, tag)) {
+                    if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;

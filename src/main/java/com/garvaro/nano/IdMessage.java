@@ -24,7 +24,7 @@ public final class IdMessage extends MessageNano {
 
     public static IdMessage[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.b) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new IdMessage[0];
                 }
@@ -55,7 +55,7 @@ public final class IdMessage extends MessageNano {
     protected int computeSerializedSize() {
         int computeSerializedSize = super.computeSerializedSize();
         // Field 1 is counted only when its bit is set, the same test writeTo uses.
-        return (this.bitField0_ & 1) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.j(1, this.id_) : computeSerializedSize;
+        return (this.bitField0_ & 1) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.computeInt64Size(1, this.id_) : computeSerializedSize;
     }
 
     public long getId() {
@@ -75,7 +75,7 @@ public final class IdMessage extends MessageNano {
     @Override
     public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
         if ((this.bitField0_ & 1) != 0) {
-            codedOutputByteBufferNano.H(1, this.id_);
+            codedOutputByteBufferNano.writeInt64(1, this.id_);
         }
         super.writeTo(codedOutputByteBufferNano);
     }
@@ -87,17 +87,17 @@ public final class IdMessage extends MessageNano {
     @Override
     public IdMessage mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.u();
+            int tag = input.readTag();
             // 0 is never a valid tag and ends parsing. 8 is field 1 (1 << 3) with varint wire
-            // type, and a repeated id replaces the earlier one. Other tags go to WireFormatNano.e,
+            // type, and a repeated id replaces the earlier one. Other tags go to WireFormatNano.parseUnknownField,
             // and a false result returns early.
             if (tag != 0) {
                 if (tag != 8) {
-                    if (!WireFormatNano.e(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                 } else {
-                    this.id_ = input.l();
+                    this.id_ = input.readInt64();
                     this.bitField0_ |= 1;
                 }
             } else {

@@ -27,7 +27,7 @@ public final class PaperBatch extends MessageNano{
      */
     public static PaperBatch[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.b) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new PaperBatch[0];
                 }
@@ -87,12 +87,12 @@ public final class PaperBatch extends MessageNano{
         }
         if ((this.bitField0_ & 2) != 0) {
             // schoolYear is an int, unlike the long school and paper ids.
-            nSerializedSize += CodedOutputByteBufferNano.h(4, this.schoolYear_);
+            nSerializedSize += CodedOutputByteBufferNano.computeInt32Size(4, this.schoolYear_);
         }
         if ((this.bitField0_ & 4) != 0) {
-            nSerializedSize += CodedOutputByteBufferNano.j(5, this.schoolId_);
+            nSerializedSize += CodedOutputByteBufferNano.computeInt64Size(5, this.schoolId_);
         }
-        return (this.bitField0_ & 8) != 0 ? nSerializedSize + CodedOutputByteBufferNano.j(6, this.paperId_) : nSerializedSize;
+        return (this.bitField0_ & 8) != 0 ? nSerializedSize + CodedOutputByteBufferNano.computeInt64Size(6, this.paperId_) : nSerializedSize;
     }
 
     public String getBatchId() {
@@ -162,13 +162,13 @@ public final class PaperBatch extends MessageNano{
             output.writeString(2, this.batchId_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            output.F(4, this.schoolYear_);
+            output.writeInt32(4, this.schoolYear_);
         }
         if ((this.bitField0_ & 4) != 0) {
-            output.H(5, this.schoolId_);
+            output.writeInt64(5, this.schoolId_);
         }
         if ((this.bitField0_ & 8) != 0) {
-            output.H(6, this.paperId_);
+            output.writeInt64(6, this.paperId_);
         }
         super.writeTo(output);
     }
@@ -184,34 +184,34 @@ public final class PaperBatch extends MessageNano{
     @Override
     public PaperBatch mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.u();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
             // 18 is field 2 length-delimited (2 << 3 | 2). 32, 40 and 48 are fields 4, 5 and 6 as
-            // varints. Tags for fields 1 and 3 go to WireFormatNano.e like any other unmatched
+            // varints. Tags for fields 1 and 3 go to WireFormatNano.parseUnknownField like any other unmatched
             // tag.
             if (tag != 18) {
                 if (tag != 32) {
                     if (tag != 40) {
                         if (tag != 48) {
-                            if (!WireFormatNano.e(input, tag)) {
+                            if (!WireFormatNano.parseUnknownField(input, tag)) {
                                 return this;
                             }
                         } else {
-                            this.paperId_ = input.l();
+                            this.paperId_ = input.readInt64();
                             this.bitField0_ |= 8;
                         }
                     } else {
-                        this.schoolId_ = input.l();
+                        this.schoolId_ = input.readInt64();
                         this.bitField0_ |= 4;
                     }
                 } else {
-                    this.schoolYear_ = input.k();
+                    this.schoolYear_ = input.readInt32();
                     this.bitField0_ |= 2;
                 }
             } else {
-                this.batchId_ = input.t();
+                this.batchId_ = input.readString();
                 this.bitField0_ |= 1;
             }
         }

@@ -35,7 +35,7 @@ public final class PaperChapter extends MessageNano
   public static PaperChapter[] emptyArray()
   {
     if (_emptyArray == null) {
-      synchronized (InternalNano.b)
+      synchronized (InternalNano.LAZY_INIT_LOCK)
       {
         if (_emptyArray == null) {
           _emptyArray = new PaperChapter[0];
@@ -57,7 +57,7 @@ public final class PaperChapter extends MessageNano
     name_ = "";
     paperId_ = "";
     chapterId_ = "";
-    pageId = WireFormatNano.b;
+    pageId = WireFormatNano.EMPTY_STRING_ARRAY;
     cachedSize = -1;
     return this;
   }
@@ -90,13 +90,13 @@ public final class PaperChapter extends MessageNano
   {
     int size = super.computeSerializedSize();
     if ((0x1 & bitField0_) != 0) {
-      size += CodedOutputByteBufferNano.p(1, name_);
+      size += CodedOutputByteBufferNano.computeStringSize(1, name_);
     }
     if ((0x2 & bitField0_) != 0) {
-      size += CodedOutputByteBufferNano.p(2, paperId_);
+      size += CodedOutputByteBufferNano.computeStringSize(2, paperId_);
     }
     if ((0x4 & bitField0_) != 0) {
-      size += CodedOutputByteBufferNano.p(3, chapterId_);
+      size += CodedOutputByteBufferNano.computeStringSize(3, chapterId_);
     }
     // A null or empty pageId adds nothing. Tag 34 (field 4 times 8 plus 2) fits in one byte, hence
     // count * 1.
@@ -110,7 +110,7 @@ public final class PaperChapter extends MessageNano
         if (element != null)
         {
           count++;
-          dataSize += CodedOutputByteBufferNano.q(element);
+          dataSize += CodedOutputByteBufferNano.computeStringSizeNoTag(element);
         }
       }
       // one tag byte per non-null element
@@ -184,20 +184,20 @@ public final class PaperChapter extends MessageNano
     throws IOException
   {
     if ((0x1 & bitField0_) != 0) {
-      output.S(1, name_);
+      output.writeString(1, name_);
     }
     if ((0x2 & bitField0_) != 0) {
-      output.S(2, paperId_);
+      output.writeString(2, paperId_);
     }
     if ((0x4 & bitField0_) != 0) {
-      output.S(3, chapterId_);
+      output.writeString(3, chapterId_);
     }
     // Each element goes out under its own tag, in array order, and reading them back appends in
     // that same order.
     if ((pageId != null) && (pageId.length > 0)) {
       for (int i = 0; i < pageId.length; i++) {
         if (pageId[i] != null) {
-          output.S(4, pageId[i]);
+          output.writeString(4, pageId[i]);
         }
       }
     }
@@ -216,35 +216,35 @@ public final class PaperChapter extends MessageNano
   {
     for (;;)
     {
-      int tag = input.u();
+      int tag = input.readTag();
       int arrayLength;
       int index;
       String[] newArray;
       switch (tag)
       {
       default: 
-        if (!WireFormatNano.e(input, tag)) {
+        if (!WireFormatNano.parseUnknownField(input, tag)) {
           return this;
         }
         break;
       case 0: 
         return this;
       case 10: 
-        name_ = input.t();
+        name_ = input.readString();
         bitField0_ |= 0x1;
         break;
       case 18: 
-        paperId_ = input.t();
+        paperId_ = input.readString();
         bitField0_ |= 0x2;
         break;
       case 26: 
-        chapterId_ = input.t();
+        chapterId_ = input.readString();
         bitField0_ |= 0x4;
         break;
       // 34 is field 4, length-delimited. Each run of pageId tags is appended to the elements
       // already held rather than replacing them.
       case 34: 
-        arrayLength = WireFormatNano.a(input, 34);
+        arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 34);
         if (pageId == null) {
           index = 0;
         } else {
@@ -259,11 +259,11 @@ public final class PaperChapter extends MessageNano
         // the tag of the last element was already consumed before this field
         while (index < newArray.length - 1)
         {
-          newArray[index] = input.t();
-          input.u();
+          newArray[index] = input.readString();
+          input.readTag();
           index++;
         }
-        newArray[index] = input.t();
+        newArray[index] = input.readString();
         pageId = newArray;
       }
     }

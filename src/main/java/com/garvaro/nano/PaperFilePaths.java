@@ -96,7 +96,7 @@ public final class PaperFilePaths extends MessageNano {
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if ((bitField0_ & 0x1) != 0) {
-            size += CodedOutputByteBufferNano.j(1, paperQuestionId_);
+            size += CodedOutputByteBufferNano.computeInt64Size(1, paperQuestionId_);
         }
         if ((bitField0_ & 0x2) != 0) {
             size += CodedOutputByteBufferNano.computeStringSize(2, docPath_);
@@ -202,7 +202,7 @@ public final class PaperFilePaths extends MessageNano {
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if ((bitField0_ & 0x1) != 0) {
-            output.H(1, paperQuestionId_);
+            output.writeInt64(1, paperQuestionId_);
         }
         if ((bitField0_ & 0x2) != 0) {
             output.writeString(2, docPath_);
@@ -240,7 +240,7 @@ public final class PaperFilePaths extends MessageNano {
                 return this;
             }
             if (tag == 8) {
-                paperQuestionId_ = input.l();
+                paperQuestionId_ = input.readInt64();
                 bitField0_ |= 0x1;
             } else if (tag == 18) {
                 docPath_ = input.readString();

@@ -17,7 +17,7 @@ public final class PaperIdRequest
     public static PaperIdRequest[]
             emptyArray() {
         if (_emptyArray == null) {
-            synchronized (com.google.protobuf.nano.InternalNano.b) {
+            synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new PaperIdRequest[0];
                 }
@@ -67,7 +67,7 @@ public final class PaperIdRequest
         // written.
         int size = super.computeSerializedSize();
         if ((bitField0 & 0x00000001) != 0) {
-            size += CodedOutputByteBufferNano.j(1, getPaperId());
+            size += CodedOutputByteBufferNano.computeInt64Size(1, getPaperId());
         }
         return size;
     }
@@ -75,7 +75,7 @@ public final class PaperIdRequest
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if ((bitField0 & 0x00000001) != 0) {
-            output.H(1, getPaperId());
+            output.writeInt64(1, getPaperId());
         }
         super.writeTo(output);
     }
@@ -87,19 +87,19 @@ public final class PaperIdRequest
         // Reads until tag 0. If field 1 appears more than once, the last value wins. An id absent
         // from the input keeps its current value.
         while (true) {
-            int tag = input.u();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!com.google.protobuf.nano.WireFormatNano.e(input, tag)) {
+                    if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 // Tag 8 is field 1 with wire type 0 (1 << 3 | 0).
                 case 8: {
-                    paperId_ = input.l();
+                    paperId_ = input.readInt64();
                     bitField0 |= 0x00000001;
                     break;
                 }

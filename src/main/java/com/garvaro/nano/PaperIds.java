@@ -28,7 +28,7 @@ public final class PaperIds extends MessageNano
   public static PaperIds[] emptyArray()
   {
     if (_emptyArray == null) {
-      synchronized (InternalNano.b)
+      synchronized (InternalNano.LAZY_INIT_LOCK)
       {
         if (_emptyArray == null) {
           _emptyArray = new PaperIds[0];
@@ -47,7 +47,7 @@ public final class PaperIds extends MessageNano
   public PaperIds clear()
   {
     bitField0_ = 0;
-    pageId = WireFormatNano.a;
+    pageId = WireFormatNano.EMPTY_LONG_ARRAY;
     paperId_ = 0L;
     cachedSize = -1;
     return this;
@@ -75,7 +75,7 @@ public final class PaperIds extends MessageNano
         int dataSize = 0;
         while (i < pageId.length)
         {
-          dataSize += CodedOutputByteBufferNano.k(pageId[i]);
+          dataSize += CodedOutputByteBufferNano.computeInt64SizeNoTag(pageId[i]);
           i++;
         }
         // one tag byte per element
@@ -83,7 +83,7 @@ public final class PaperIds extends MessageNano
       }
     }
     if ((0x1 & bitField0_) != 0) {
-      result += CodedOutputByteBufferNano.j(2, paperId_);
+      result += CodedOutputByteBufferNano.computeInt64Size(2, paperId_);
     }
     return result;
   }
@@ -113,11 +113,11 @@ public final class PaperIds extends MessageNano
       for (int i = 0; i < pageId.length; i++) {
         // Written unpacked, one tag 8 per value. The reader accepts this form and also the packed
         // form under tag 10.
-        output.H(1, pageId[i]);
+        output.writeInt64(1, pageId[i]);
       }
     }
     if ((0x1 & bitField0_) != 0) {
-      output.H(2, paperId_);
+      output.writeInt64(2, paperId_);
     }
     super.writeTo(output);
   }
@@ -134,7 +134,7 @@ public final class PaperIds extends MessageNano
   {
     for (;;)
     {
-      int tag = input.u();
+      int tag = input.readTag();
       int arrayLength;
       int index;
       int limit;
@@ -143,7 +143,7 @@ public final class PaperIds extends MessageNano
       switch (tag)
       {
       default: 
-        if (!WireFormatNano.e(input, tag)) {
+        if (!WireFormatNano.parseUnknownField(input, tag)) {
           return this;
         }
         break;
@@ -152,7 +152,7 @@ public final class PaperIds extends MessageNano
       // 8 is field 1 as a varint, one value per tag. 10 is the same field in packed form, and 16
       // is field 2 as a varint.
       case 8: 
-        arrayLength = WireFormatNano.a(input, 8);
+        arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 8);
         if (pageId == null) {
           index = 0;
         } else {
@@ -166,26 +166,26 @@ public final class PaperIds extends MessageNano
         // the tag of the last element was already consumed before this field
         while (index < newArray.length - 1)
         {
-          newArray[index] = input.l();
-          input.u();
+          newArray[index] = input.readInt64();
+          input.readTag();
           index++;
         }
-        newArray[index] = input.l();
+        newArray[index] = input.readInt64();
         pageId = newArray;
         break;
       case 10: 
         // packed encoding: count the values first, then rewind and read them
-        limit = input.g(input.r());
+        limit = input.pushLimit(input.readRawVarint32());
         // The position is taken before counting so the second pass reads the same bytes the count
         // was made over.
-        startPosition = input.c();
+        startPosition = input.getPosition();
         arrayLength = 0;
-        while (input.b() > 0)
+        while (input.getBytesUntilLimit() > 0)
         {
-          input.l();
+          input.readInt64();
           arrayLength++;
         }
-        input.w(startPosition);
+        input.rewindToPosition(startPosition);
         if (pageId == null) {
           index = 0;
         } else {
@@ -198,14 +198,14 @@ public final class PaperIds extends MessageNano
         // The second pass reads exactly arrayLength values, the number counted in the first pass.
         while (index < newArray.length)
         {
-          newArray[index] = input.l();
+          newArray[index] = input.readInt64();
           index++;
         }
         pageId = newArray;
-        input.f(limit);
+        input.popLimit(limit);
         break;
       case 16: 
-        paperId_ = input.l();
+        paperId_ = input.readInt64();
         bitField0_ |= 0x1;
       }
     }

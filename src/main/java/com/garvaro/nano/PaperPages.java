@@ -25,7 +25,7 @@ public final class PaperPages extends MessageNano {
 
     public static PaperPages[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.b) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new PaperPages[0];
                 }
@@ -40,7 +40,7 @@ public final class PaperPages extends MessageNano {
 
     public PaperPages clear() {
         this.bitField0_ = 0;
-        this.pageId = WireFormatNano.a;
+        this.pageId = WireFormatNano.EMPTY_LONG_ARRAY;
         this.paperId_ = 0;
         this.cachedSize = -1;
         return this;
@@ -66,13 +66,13 @@ public final class PaperPages extends MessageNano {
                 if (index >= current.length) {
                     break;
                 }
-                dataSize += CodedOutputByteBufferNano.k(current[index]);
+                dataSize += CodedOutputByteBufferNano.computeInt64SizeNoTag(current[index]);
                 index++;
             }
             // one tag byte per element
             computeSerializedSize = computeSerializedSize + dataSize + (current.length * 1);
         }
-        return (this.bitField0_ & 1) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.j(2, this.paperId_) : computeSerializedSize;
+        return (this.bitField0_ & 1) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.computeInt64Size(2, this.paperId_) : computeSerializedSize;
     }
 
     public long getPaperId() {
@@ -101,12 +101,12 @@ public final class PaperPages extends MessageNano {
                 }
                 // Each id carries its own field-1 tag rather than a packed block, which is what
                 // the per-element tag byte in the size counts.
-                codedOutputByteBufferNano.H(1, current[index]);
+                codedOutputByteBufferNano.writeInt64(1, current[index]);
                 index++;
             }
         }
         if ((this.bitField0_ & 1) != 0) {
-            codedOutputByteBufferNano.H(2, this.paperId_);
+            codedOutputByteBufferNano.writeInt64(2, this.paperId_);
         }
         super.writeTo(codedOutputByteBufferNano);
     }
@@ -118,7 +118,7 @@ public final class PaperPages extends MessageNano {
     @Override
     public PaperPages mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.u();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
@@ -127,26 +127,26 @@ public final class PaperPages extends MessageNano {
             if (tag != 8) {
                 if (tag != 10) {
                     if (tag != 16) {
-                        if (!WireFormatNano.e(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                     } else {
-                        this.paperId_ = input.l();
+                        this.paperId_ = input.readInt64();
                         this.bitField0_ |= 1;
                     }
                 } else {
                     // packed page ids: count the values first, then rewind and read them
-                    int byteLength = input.r();
-                    int limit = input.g(byteLength);
-                    int position = input.c();
+                    int byteLength = input.readRawVarint32();
+                    int limit = input.pushLimit(byteLength);
+                    int position = input.getPosition();
                     int count = 0;
-                    while (input.b() > 0) {
-                        input.l();
+                    while (input.getBytesUntilLimit() > 0) {
+                        input.readInt64();
                         count++;
                     }
                     // Rewinding to position makes the second pass read the same values that were
                     // counted. merged is sized by count, so the two passes must agree.
-                    input.w(position);
+                    input.rewindToPosition(position);
                     long[] existing = this.pageId;
                     int length = existing == null ? 0 : existing.length;
                     // For example, 2 existing ids and 3 packed ones give an array of 5, with the
@@ -156,16 +156,16 @@ public final class PaperPages extends MessageNano {
                         System.arraycopy(existing, 0, merged, 0, length);
                     }
                     while (length < merged.length) {
-                        merged[length] = input.l();
+                        merged[length] = input.readInt64();
                         length++;
                     }
                     this.pageId = merged;
                     // limit is handed back only after every packed value is stored, so the tags
                     // that follow the block are parsed normally.
-                    input.f(limit);
+                    input.popLimit(limit);
                 }
             } else {
-                int repeatedCount = WireFormatNano.a(input, 8);
+                int repeatedCount = WireFormatNano.getRepeatedFieldArrayLength(input, 8);
                 long[] existing = this.pageId;
                 int length = existing == null ? 0 : existing.length;
                 // Existing ids are kept and the new run is appended. For example, 1 existing id
@@ -178,11 +178,11 @@ public final class PaperPages extends MessageNano {
                 // precedes the next id, and the last value is read after the loop so that no tag
                 // following the run is consumed.
                 while (length < merged.length - 1) {
-                    merged[length] = input.l();
-                    input.u();
+                    merged[length] = input.readInt64();
+                    input.readTag();
                     length++;
                 }
-                merged[length] = input.l();
+                merged[length] = input.readInt64();
                 this.pageId = merged;
             }
         }

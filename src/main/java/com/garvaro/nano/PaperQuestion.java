@@ -26,7 +26,7 @@ public final class PaperQuestion extends MessageNano {
 
     public static PaperQuestion[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.b) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new PaperQuestion[0];
                 }
@@ -123,31 +123,31 @@ public final class PaperQuestion extends MessageNano {
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if ((this.bitField0_ & 1) != 0) {
-            size += CodedOutputByteBufferNano.j(1, this.paperQuestionId_);
+            size += CodedOutputByteBufferNano.computeInt64Size(1, this.paperQuestionId_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            size += CodedOutputByteBufferNano.j(2, this.option_);
+            size += CodedOutputByteBufferNano.computeInt64Size(2, this.option_);
         }
         PaperFilePaths paperFilePaths = this.questionInfo;
         if (paperFilePaths != null) {
-            size += CodedOutputByteBufferNano.l(3, paperFilePaths);
+            size += CodedOutputByteBufferNano.computeMessageSize(3, paperFilePaths);
         }
         AnswerDetail answerDetail = this.answer;
         if (answerDetail != null) {
-            size += CodedOutputByteBufferNano.l(4, answerDetail);
+            size += CodedOutputByteBufferNano.computeMessageSize(4, answerDetail);
         }
         QuestionAnalysis questionAnalysis = this.analysis;
         if (questionAnalysis != null) {
-            size += CodedOutputByteBufferNano.l(5, questionAnalysis);
+            size += CodedOutputByteBufferNano.computeMessageSize(5, questionAnalysis);
         }
         // score is field 6 but bit 4, because bits are given only to the scalar fields: 1, 2 and
         // 4.
         if ((this.bitField0_ & 4) != 0) {
-            size += CodedOutputByteBufferNano.j(6, this.score_);
+            size += CodedOutputByteBufferNano.computeInt64Size(6, this.score_);
         }
         ScoreRule scoreRule = this.ruleContent;
         if (scoreRule != null) {
-            return size + CodedOutputByteBufferNano.l(7, scoreRule);
+            return size + CodedOutputByteBufferNano.computeMessageSize(7, scoreRule);
         }
         return size;
     }
@@ -156,46 +156,46 @@ public final class PaperQuestion extends MessageNano {
         // Fields are written in field-number order, so score (6) comes between analysis (5) and
         // ruleContent (7).
         if ((this.bitField0_ & 1) != 0) {
-            output.H(1, this.paperQuestionId_);
+            output.writeInt64(1, this.paperQuestionId_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            output.H(2, this.option_);
+            output.writeInt64(2, this.option_);
         }
         PaperFilePaths paperFilePaths = this.questionInfo;
         if (paperFilePaths != null) {
-            output.J(3, paperFilePaths);
+            output.writeMessage(3, paperFilePaths);
         }
         AnswerDetail answerDetail = this.answer;
         if (answerDetail != null) {
-            output.J(4, answerDetail);
+            output.writeMessage(4, answerDetail);
         }
         QuestionAnalysis questionAnalysis = this.analysis;
         if (questionAnalysis != null) {
-            output.J(5, questionAnalysis);
+            output.writeMessage(5, questionAnalysis);
         }
         if ((this.bitField0_ & 4) != 0) {
-            output.H(6, this.score_);
+            output.writeInt64(6, this.score_);
         }
         ScoreRule scoreRule = this.ruleContent;
         if (scoreRule != null) {
-            output.J(7, scoreRule);
+            output.writeMessage(7, scoreRule);
         }
         super.writeTo(output);
     }
 
     public PaperQuestion mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.u();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
             // 8, 16 and 48 are the varint tags of fields 1, 2 and 6. 26, 34, 42 and 58 are the
             // length-delimited fields 3, 4, 5 and 7.
             if (tag == 8) {
-                this.paperQuestionId_ = input.l();
+                this.paperQuestionId_ = input.readInt64();
                 this.bitField0_ |= 1;
             } else if (tag == 16) {
-                this.option_ = input.l();
+                this.option_ = input.readInt64();
                 this.bitField0_ |= 2;
             } else if (tag == 26) {
                 // An existing message is merged into rather than replaced, so a field seen twice
@@ -215,14 +215,14 @@ public final class PaperQuestion extends MessageNano {
                 }
                 input.readMessage(this.analysis);
             } else if (tag == 48) {
-                this.score_ = input.l();
+                this.score_ = input.readInt64();
                 this.bitField0_ |= 4;
             } else if (tag == 58) {
                 if (this.ruleContent == null) {
                     this.ruleContent = new ScoreRule();
                 }
                 input.readMessage(this.ruleContent);
-            } else if (!WireFormatNano.e(input, tag)) {
+            } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                 return this;
             }
         }

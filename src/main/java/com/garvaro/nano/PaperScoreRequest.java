@@ -51,7 +51,7 @@ public final class PaperScoreRequest extends MessageNano {
      */
     public static PaperScoreRequest[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.b) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new PaperScoreRequest[0];
                 }
@@ -78,11 +78,11 @@ public final class PaperScoreRequest extends MessageNano {
         this.schoolYear_ = 0;
         this.discernContent = DiscernPageResult.emptyArray();
         this.schoolId_ = 0;
-        this.imageBin_ = WireFormatNano.c;
+        this.imageBin_ = WireFormatNano.EMPTY_BYTES;
         this.paperPath_ = "";
         this.selectedChapters = PaperChapter.emptyArray();
         this.selectedClasses = ClassSelection.emptyArray();
-        this.scoredImageBin_ = WireFormatNano.c;
+        this.scoredImageBin_ = WireFormatNano.EMPTY_BYTES;
         this.cachedSize = -1;
         return this;
     }
@@ -95,7 +95,7 @@ public final class PaperScoreRequest extends MessageNano {
     }
 
     public PaperScoreRequest clearImageBin() {
-        this.imageBin_ = WireFormatNano.c;
+        this.imageBin_ = WireFormatNano.EMPTY_BYTES;
         // -9 is ~8, the imageBin bit.
         this.bitField0_ &= -9;
         return this;
@@ -123,7 +123,7 @@ public final class PaperScoreRequest extends MessageNano {
     }
 
     public PaperScoreRequest clearScoredImageBin() {
-        this.scoredImageBin_ = WireFormatNano.c;
+        this.scoredImageBin_ = WireFormatNano.EMPTY_BYTES;
         // -33 is ~32, the scoredImageBin bit.
         this.bitField0_ &= -33;
         return this;
@@ -138,7 +138,7 @@ public final class PaperScoreRequest extends MessageNano {
             computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(1, this.batchId_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.h(3, this.schoolYear_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(3, this.schoolYear_);
         }
         DiscernPageResult[] discernPageResultArr = this.discernContent;
         // A repeated field adds size only when non-null and non-empty. Null elements are skipped
@@ -152,13 +152,13 @@ public final class PaperScoreRequest extends MessageNano {
                 }
                 DiscernPageResult discernPageResult = discernPageResultArr2[i];
                 if (discernPageResult != null) {
-                    computeSerializedSize += CodedOutputByteBufferNano.l(4, discernPageResult);
+                    computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(4, discernPageResult);
                 }
                 i++;
             }
         }
         if ((this.bitField0_ & 4) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.j(5, this.schoolId_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt64Size(5, this.schoolId_);
         }
         if ((this.bitField0_ & 8) != 0) {
             computeSerializedSize += CodedOutputByteBufferNano.computeBytesSize(6, this.imageBin_);
@@ -176,7 +176,7 @@ public final class PaperScoreRequest extends MessageNano {
                 }
                 PaperChapter paperChapter = paperChapterArr2[i2];
                 if (paperChapter != null) {
-                    computeSerializedSize += CodedOutputByteBufferNano.l(8, paperChapter);
+                    computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(8, paperChapter);
                 }
                 i2++;
             }
@@ -191,7 +191,7 @@ public final class PaperScoreRequest extends MessageNano {
                 }
                 ClassSelection classSelection = classSelectionArr2[i3];
                 if (classSelection != null) {
-                    computeSerializedSize += CodedOutputByteBufferNano.l(9, classSelection);
+                    computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(9, classSelection);
                 }
                 i3++;
             }
@@ -316,7 +316,7 @@ public final class PaperScoreRequest extends MessageNano {
             codedOutputByteBufferNano.writeString(1, this.batchId_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            codedOutputByteBufferNano.F(3, this.schoolYear_);
+            codedOutputByteBufferNano.writeInt32(3, this.schoolYear_);
         }
         DiscernPageResult[] discernPageResultArr = this.discernContent;
         if (discernPageResultArr != null && discernPageResultArr.length > 0) {
@@ -328,13 +328,13 @@ public final class PaperScoreRequest extends MessageNano {
                 }
                 DiscernPageResult discernPageResult = discernPageResultArr2[i];
                 if (discernPageResult != null) {
-                    codedOutputByteBufferNano.J(4, discernPageResult);
+                    codedOutputByteBufferNano.writeMessage(4, discernPageResult);
                 }
                 i++;
             }
         }
         if ((this.bitField0_ & 4) != 0) {
-            codedOutputByteBufferNano.H(5, this.schoolId_);
+            codedOutputByteBufferNano.writeInt64(5, this.schoolId_);
         }
         if ((this.bitField0_ & 8) != 0) {
             codedOutputByteBufferNano.writeBytes(6, this.imageBin_);
@@ -352,7 +352,7 @@ public final class PaperScoreRequest extends MessageNano {
                 }
                 PaperChapter paperChapter = paperChapterArr2[i2];
                 if (paperChapter != null) {
-                    codedOutputByteBufferNano.J(8, paperChapter);
+                    codedOutputByteBufferNano.writeMessage(8, paperChapter);
                 }
                 i2++;
             }
@@ -367,7 +367,7 @@ public final class PaperScoreRequest extends MessageNano {
                 }
                 ClassSelection classSelection = classSelectionArr2[i3];
                 if (classSelection != null) {
-                    codedOutputByteBufferNano.J(9, classSelection);
+                    codedOutputByteBufferNano.writeMessage(9, classSelection);
                 }
                 i3++;
             }
@@ -390,7 +390,7 @@ public final class PaperScoreRequest extends MessageNano {
     @Override
     public PaperScoreRequest mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.u();
+            int tag = input.readTag();
             if (tag != 0) {
                 if (tag != 10) {
                     if (tag != 24) {
@@ -404,12 +404,12 @@ public final class PaperScoreRequest extends MessageNano {
                                                     // For a tag not listed here, parsing stops and
                                                     // returns what was read so far if this check returns
                                                     // false.
-                                                    if (!WireFormatNano.e(input, tag)) {
+                                                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                                                         return this;
                                                     }
                                                 } else {
                                                     // 82 = 10<<3|2, field 10.
-                                                    this.scoredImageBin_ = input.i();
+                                                    this.scoredImageBin_ = input.readBytes();
                                                     this.bitField0_ |= 32;
                                                 }
                                             } else {
@@ -418,7 +418,7 @@ public final class PaperScoreRequest extends MessageNano {
                                                 // existing and 3 incoming give length 5, with the
                                                 // new elements filling slots 2 to 4, so merging
                                                 // appends rather than replaces.
-                                                int arrayLength = WireFormatNano.a(input, 74);
+                                                int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 74);
                                                 ClassSelection[] classSelectionArr = this.selectedClasses;
                                                 int length = classSelectionArr == null ? 0 : classSelectionArr.length;
                                                 ClassSelection[] classSelectionArr2 = new ClassSelection[(arrayLength + length)];
@@ -433,7 +433,7 @@ public final class PaperScoreRequest extends MessageNano {
                                                 while (length < classSelectionArr2.length - 1) {
                                                     classSelectionArr2[length] = new ClassSelection();
                                                     input.readMessage(classSelectionArr2[length]);
-                                                    input.u();
+                                                    input.readTag();
                                                     length++;
                                                 }
                                                 classSelectionArr2[length] = new ClassSelection();
@@ -443,7 +443,7 @@ public final class PaperScoreRequest extends MessageNano {
                                         } else {
                                             // 66 = 8<<3|2, field 8, appended the same way as field
                                             // 9.
-                                            int arrayLength2 = WireFormatNano.a(input, 66);
+                                            int arrayLength2 = WireFormatNano.getRepeatedFieldArrayLength(input, 66);
                                             PaperChapter[] paperChapterArr = this.selectedChapters;
                                             int length2 = paperChapterArr == null ? 0 : paperChapterArr.length;
                                             PaperChapter[] paperChapterArr2 = new PaperChapter[(arrayLength2 + length2)];
@@ -453,7 +453,7 @@ public final class PaperScoreRequest extends MessageNano {
                                             while (length2 < paperChapterArr2.length - 1) {
                                                 paperChapterArr2[length2] = new PaperChapter();
                                                 input.readMessage(paperChapterArr2[length2]);
-                                                input.u();
+                                                input.readTag();
                                                 length2++;
                                             }
                                             paperChapterArr2[length2] = new PaperChapter();
@@ -462,22 +462,22 @@ public final class PaperScoreRequest extends MessageNano {
                                         }
                                     } else {
                                         // 58 = 7<<3|2, field 7.
-                                        this.paperPath_ = input.t();
+                                        this.paperPath_ = input.readString();
                                         this.bitField0_ |= 16;
                                     }
                                 } else {
                                     // 50 = 6<<3|2, field 6.
-                                    this.imageBin_ = input.i();
+                                    this.imageBin_ = input.readBytes();
                                     this.bitField0_ |= 8;
                                 }
                             } else {
                                 // 40 = 5<<3|0, field 5 varint.
-                                this.schoolId_ = input.l();
+                                this.schoolId_ = input.readInt64();
                                 this.bitField0_ |= 4;
                             }
                         } else {
                             // 34 = 4<<3|2, field 4, appended the same way as field 9.
-                            int arrayLength3 = WireFormatNano.a(input, 34);
+                            int arrayLength3 = WireFormatNano.getRepeatedFieldArrayLength(input, 34);
                             DiscernPageResult[] discernPageResultArr = this.discernContent;
                             int length3 = discernPageResultArr == null ? 0 : discernPageResultArr.length;
                             DiscernPageResult[] discernPageResultArr2 = new DiscernPageResult[(arrayLength3 + length3)];
@@ -487,7 +487,7 @@ public final class PaperScoreRequest extends MessageNano {
                             while (length3 < discernPageResultArr2.length - 1) {
                                 discernPageResultArr2[length3] = new DiscernPageResult();
                                 input.readMessage(discernPageResultArr2[length3]);
-                                input.u();
+                                input.readTag();
                                 length3++;
                             }
                             discernPageResultArr2[length3] = new DiscernPageResult();
@@ -495,11 +495,11 @@ public final class PaperScoreRequest extends MessageNano {
                             this.discernContent = discernPageResultArr2;
                         }
                     } else {
-                        this.schoolYear_ = input.k();
+                        this.schoolYear_ = input.readInt32();
                         this.bitField0_ |= 2;
                     }
                 } else {
-                    this.batchId_ = input.t();
+                    this.batchId_ = input.readString();
                     this.bitField0_ |= 1;
                 }
             } else {

@@ -31,7 +31,7 @@ public final class QuestionAnalysis extends MessageNano{
         // The second null check under the lock stops two threads from each building an array.
         // Every caller gets the same zero-length instance.
         if (_emptyArray == null) {
-            synchronized (InternalNano.b) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new QuestionAnalysis[0];
                 }
@@ -107,10 +107,10 @@ public final class QuestionAnalysis extends MessageNano{
         // Each check here must use the same bit and field number as writeTo, or the computed size
         // will not match the bytes written.
         if ((this.bitField0_ & 1) != 0) {
-            nSerializedSize += CodedOutputByteBufferNano.j(1, this.id_);
+            nSerializedSize += CodedOutputByteBufferNano.computeInt64Size(1, this.id_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            nSerializedSize += CodedOutputByteBufferNano.j(2, this.analysisContentType_);
+            nSerializedSize += CodedOutputByteBufferNano.computeInt64Size(2, this.analysisContentType_);
         }
         if ((this.bitField0_ & 4) != 0) {
             nSerializedSize += CodedOutputByteBufferNano.computeStringSize(3, this.analysisContent_);
@@ -121,7 +121,7 @@ public final class QuestionAnalysis extends MessageNano{
         if ((this.bitField0_ & 16) != 0) {
             nSerializedSize += CodedOutputByteBufferNano.computeStringSize(5, this.analysisHtmlPath_);
         }
-        return (this.bitField0_ & 32) != 0 ? nSerializedSize + CodedOutputByteBufferNano.j(6, this.paperQuestionId_) : nSerializedSize;
+        return (this.bitField0_ & 32) != 0 ? nSerializedSize + CodedOutputByteBufferNano.computeInt64Size(6, this.paperQuestionId_) : nSerializedSize;
     }
 
     public String getAnalysisCapture() {
@@ -226,10 +226,10 @@ public final class QuestionAnalysis extends MessageNano{
         // Fields are written in ascending field number, followed by whatever the superclass
         // writes.
         if ((this.bitField0_ & 1) != 0) {
-            output.H(1, this.id_);
+            output.writeInt64(1, this.id_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            output.H(2, this.analysisContentType_);
+            output.writeInt64(2, this.analysisContentType_);
         }
         if ((this.bitField0_ & 4) != 0) {
             output.writeString(3, this.analysisContent_);
@@ -241,7 +241,7 @@ public final class QuestionAnalysis extends MessageNano{
             output.writeString(5, this.analysisHtmlPath_);
         }
         if ((this.bitField0_ & 32) != 0) {
-            output.H(6, this.paperQuestionId_);
+            output.writeInt64(6, this.paperQuestionId_);
         }
         super.writeTo(output);
     }
@@ -257,7 +257,7 @@ public final class QuestionAnalysis extends MessageNano{
     @Override
     public QuestionAnalysis mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.u();
+            int tag = input.readTag();
             // A tag of 0 ends the loop and returns the fields read so far.
             if (tag == 0) {
                 return this;
@@ -270,33 +270,33 @@ public final class QuestionAnalysis extends MessageNano{
                         if (tag != 34) {
                             if (tag != 42) {
                                 if (tag != 48) {
-                                    // Any tag not matched above goes to WireFormatNano.e. A false
+                                    // Any tag not matched above goes to WireFormatNano.parseUnknownField. A false
                                     // result ends the parse and keeps what was already read.
-                                    if (!WireFormatNano.e(input, tag)) {
+                                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                                         return this;
                                     }
                                 } else {
-                                    this.paperQuestionId_ = input.l();
+                                    this.paperQuestionId_ = input.readInt64();
                                     this.bitField0_ |= 32;
                                 }
                             } else {
-                                this.analysisHtmlPath_ = input.t();
+                                this.analysisHtmlPath_ = input.readString();
                                 this.bitField0_ |= 16;
                             }
                         } else {
-                            this.analysisCapture_ = input.t();
+                            this.analysisCapture_ = input.readString();
                             this.bitField0_ |= 8;
                         }
                     } else {
-                        this.analysisContent_ = input.t();
+                        this.analysisContent_ = input.readString();
                         this.bitField0_ |= 4;
                     }
                 } else {
-                    this.analysisContentType_ = input.l();
+                    this.analysisContentType_ = input.readInt64();
                     this.bitField0_ |= 2;
                 }
             } else {
-                this.id_ = input.l();
+                this.id_ = input.readInt64();
                 this.bitField0_ |= 1;
             }
         }

@@ -59,7 +59,7 @@ public final class ResourceIdRequest extends MessageNano {
         int computeSerializedSize = super.computeSerializedSize();
         // This check must match the one in writeTo, or the computed size disagrees with the bytes
         // written.
-        return (this.bitField0_ & 1) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.j(1, this.resourceId_) : computeSerializedSize;
+        return (this.bitField0_ & 1) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.computeInt64Size(1, this.resourceId_) : computeSerializedSize;
     }
 
     public long getResourceId() {
@@ -79,7 +79,7 @@ public final class ResourceIdRequest extends MessageNano {
     @Override
     public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
         if ((this.bitField0_ & 1) != 0) {
-            codedOutputByteBufferNano.H(1, this.resourceId_);
+            codedOutputByteBufferNano.writeInt64(1, this.resourceId_);
         }
         super.writeTo(codedOutputByteBufferNano);
     }
@@ -91,7 +91,7 @@ public final class ResourceIdRequest extends MessageNano {
     @Override
     public ResourceIdRequest mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.u();
+            int tag = input.readTag();
             // A tag of 0 ends parsing and returns what has been read so far.
             if (tag == 0) {
                 return this;
@@ -104,7 +104,7 @@ public final class ResourceIdRequest extends MessageNano {
                 }
             } else {
                 // A repeated field 1 overwrites the earlier value, so the last one wins.
-                this.resourceId_ = input.l();
+                this.resourceId_ = input.readInt64();
                 this.bitField0_ |= 1;
             }
         }

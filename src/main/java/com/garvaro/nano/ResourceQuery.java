@@ -178,37 +178,37 @@ public final class ResourceQuery extends MessageNano {
         // size disagrees with the bytes written.
         int computeSerializedSize = super.computeSerializedSize();
         if ((this.bitField0_ & 1) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.j(1, this.id_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt64Size(1, this.id_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.h(2, this.resourceProcessStatus_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(2, this.resourceProcessStatus_);
         }
         if ((this.bitField0_ & 4) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.j(3, this.startTime_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt64Size(3, this.startTime_);
         }
         if ((this.bitField0_ & 8) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.j(4, this.endTime_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt64Size(4, this.endTime_);
         }
         if ((this.bitField0_ & 16) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.h(5, this.resourceContentType_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(5, this.resourceContentType_);
         }
         if ((this.bitField0_ & 32) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.j(6, this.submitterId_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt64Size(6, this.submitterId_);
         }
         if ((this.bitField0_ & 64) != 0) {
             computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(7, this.submitterName_);
         }
         if ((this.bitField0_ & 128) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.j(8, this.submitterType_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt64Size(8, this.submitterType_);
         }
         if ((this.bitField0_ & 256) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.j(9, this.producerId_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt64Size(9, this.producerId_);
         }
         if ((this.bitField0_ & 512) != 0) {
             computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(10, this.producerName_);
         }
         if ((this.bitField0_ & 1024) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.j(11, this.producerType_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt64Size(11, this.producerType_);
         }
         if ((this.bitField0_ & 2048) != 0) {
             computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(12, this.orderNo_);
@@ -217,10 +217,10 @@ public final class ResourceQuery extends MessageNano {
             computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(13, this.isbn_);
         }
         if ((this.bitField0_ & 8192) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.h(14, this.pageNo_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(14, this.pageNo_);
         }
         // pageNo and pageSize are fields 14 and 15, on bits 8192 and 16384.
-        return (this.bitField0_ & 16384) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.h(15, this.pageSize_) : computeSerializedSize;
+        return (this.bitField0_ & 16384) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.computeInt32Size(15, this.pageSize_) : computeSerializedSize;
     }
 
     public long getEndTime() {
@@ -459,37 +459,37 @@ public final class ResourceQuery extends MessageNano {
         // Fields are written in ascending field number, with the same bit checks as
         // computeSerializedSize. The superclass's part follows them.
         if ((this.bitField0_ & 1) != 0) {
-            codedOutputByteBufferNano.H(1, this.id_);
+            codedOutputByteBufferNano.writeInt64(1, this.id_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            codedOutputByteBufferNano.F(2, this.resourceProcessStatus_);
+            codedOutputByteBufferNano.writeInt32(2, this.resourceProcessStatus_);
         }
         if ((this.bitField0_ & 4) != 0) {
-            codedOutputByteBufferNano.H(3, this.startTime_);
+            codedOutputByteBufferNano.writeInt64(3, this.startTime_);
         }
         if ((this.bitField0_ & 8) != 0) {
-            codedOutputByteBufferNano.H(4, this.endTime_);
+            codedOutputByteBufferNano.writeInt64(4, this.endTime_);
         }
         if ((this.bitField0_ & 16) != 0) {
-            codedOutputByteBufferNano.F(5, this.resourceContentType_);
+            codedOutputByteBufferNano.writeInt32(5, this.resourceContentType_);
         }
         if ((this.bitField0_ & 32) != 0) {
-            codedOutputByteBufferNano.H(6, this.submitterId_);
+            codedOutputByteBufferNano.writeInt64(6, this.submitterId_);
         }
         if ((this.bitField0_ & 64) != 0) {
             codedOutputByteBufferNano.writeString(7, this.submitterName_);
         }
         if ((this.bitField0_ & 128) != 0) {
-            codedOutputByteBufferNano.H(8, this.submitterType_);
+            codedOutputByteBufferNano.writeInt64(8, this.submitterType_);
         }
         if ((this.bitField0_ & 256) != 0) {
-            codedOutputByteBufferNano.H(9, this.producerId_);
+            codedOutputByteBufferNano.writeInt64(9, this.producerId_);
         }
         if ((this.bitField0_ & 512) != 0) {
             codedOutputByteBufferNano.writeString(10, this.producerName_);
         }
         if ((this.bitField0_ & 1024) != 0) {
-            codedOutputByteBufferNano.H(11, this.producerType_);
+            codedOutputByteBufferNano.writeInt64(11, this.producerType_);
         }
         if ((this.bitField0_ & 2048) != 0) {
             codedOutputByteBufferNano.writeString(12, this.orderNo_);
@@ -498,10 +498,10 @@ public final class ResourceQuery extends MessageNano {
             codedOutputByteBufferNano.writeString(13, this.isbn_);
         }
         if ((this.bitField0_ & 8192) != 0) {
-            codedOutputByteBufferNano.F(14, this.pageNo_);
+            codedOutputByteBufferNano.writeInt32(14, this.pageNo_);
         }
         if ((this.bitField0_ & 16384) != 0) {
-            codedOutputByteBufferNano.F(15, this.pageSize_);
+            codedOutputByteBufferNano.writeInt32(15, this.pageSize_);
         }
         super.writeTo(codedOutputByteBufferNano);
     }
@@ -516,19 +516,19 @@ public final class ResourceQuery extends MessageNano {
             // Each tag is field number << 3 | wire type. For example, 8 is field 1 with type 0,
             // and 58 is field 7 with type 2 (7 << 3 | 2). String fields use type 2 and numeric
             // fields type 0.
-            int tag = input.u();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     // A tag of 0 ends parsing and returns the fields read so far.
                     return this;
                 case 8:
                     // A field that appears more than once is overwritten, so the last value wins.
-                    this.id_ = input.l();
+                    this.id_ = input.readInt64();
                     this.bitField0_ |= 1;
                     break;
                 case 16:
                     // Enum values outside the known range are skipped.
-                    int status = input.k();
+                    int status = input.readInt32();
                     // A value outside 0 to 8 leaves both the field and its bit unchanged, so an
                     // earlier valid value in the same input survives.
                     switch (status) {
@@ -547,15 +547,15 @@ public final class ResourceQuery extends MessageNano {
                     }
                     break;
                 case 24:
-                    this.startTime_ = input.l();
+                    this.startTime_ = input.readInt64();
                     this.bitField0_ |= 4;
                     break;
                 case 32:
-                    this.endTime_ = input.l();
+                    this.endTime_ = input.readInt64();
                     this.bitField0_ |= 8;
                     break;
                 case 40:
-                    int contentType = input.k();
+                    int contentType = input.readInt32();
                     // The same rule applies with the range 0 to 3. Other values leave
                     // resourceContentType_ and bit 16 unchanged.
                     if (contentType == 0 || contentType == 1 || contentType == 2 || contentType == 3) {
@@ -564,45 +564,45 @@ public final class ResourceQuery extends MessageNano {
                     }
                     break;
                 case 48:
-                    this.submitterId_ = input.l();
+                    this.submitterId_ = input.readInt64();
                     this.bitField0_ |= 32;
                     break;
                 case 58:
-                    this.submitterName_ = input.t();
+                    this.submitterName_ = input.readString();
                     this.bitField0_ |= 64;
                     break;
                 case 64:
-                    this.submitterType_ = input.l();
+                    this.submitterType_ = input.readInt64();
                     this.bitField0_ |= 128;
                     break;
                 case 72:
-                    this.producerId_ = input.l();
+                    this.producerId_ = input.readInt64();
                     this.bitField0_ |= 256;
                     break;
                 case 82:
-                    this.producerName_ = input.t();
+                    this.producerName_ = input.readString();
                     this.bitField0_ |= 512;
                     break;
                 case 88:
-                    this.producerType_ = input.l();
+                    this.producerType_ = input.readInt64();
                     this.bitField0_ |= 1024;
                     break;
                 case 98:
-                    this.orderNo_ = input.t();
+                    this.orderNo_ = input.readString();
                     this.bitField0_ |= 2048;
                     break;
                 case 106:
-                    this.isbn_ = input.t();
+                    this.isbn_ = input.readString();
                     this.bitField0_ |= 4096;
                     break;
                 case 112:
                     // pageNo and pageSize take any int, including negatives or 0; nothing checks
                     // their range here.
-                    this.pageNo_ = input.k();
+                    this.pageNo_ = input.readInt32();
                     this.bitField0_ |= 8192;
                     break;
                 case 120:
-                    this.pageSize_ = input.k();
+                    this.pageSize_ = input.readInt32();
                     this.bitField0_ |= 16384;
                     break;
                 default:

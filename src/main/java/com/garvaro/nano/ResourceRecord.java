@@ -37,7 +37,7 @@ public final class ResourceRecord extends MessageNano {
      */
     public static ResourceRecord[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalNano.b) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new ResourceRecord[0];
                 }
@@ -133,30 +133,30 @@ public final class ResourceRecord extends MessageNano {
         // bytes written.
         int computeSerializedSize = super.computeSerializedSize();
         if ((this.bitField0_ & 1) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.j(1, this.id_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt64Size(1, this.id_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.h(2, this.resourceContentType_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(2, this.resourceContentType_);
         }
         if ((this.bitField0_ & 4) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.h(3, this.resourceMarkingType_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(3, this.resourceMarkingType_);
         }
         if ((this.bitField0_ & 8) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.p(4, this.resourceInfo_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(4, this.resourceInfo_);
         }
         if ((this.bitField0_ & 16) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.p(5, this.resourceInfoUpdate_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(5, this.resourceInfoUpdate_);
         }
         if ((this.bitField0_ & 32) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.j(6, this.submitterId_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt64Size(6, this.submitterId_);
         }
         if ((this.bitField0_ & 64) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.p(7, this.submitterName_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(7, this.submitterName_);
         }
         if ((this.bitField0_ & 128) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.j(8, this.schoolId_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt64Size(8, this.schoolId_);
         }
-        return (this.bitField0_ & 256) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.h(9, this.resourceSubmitterType_) : computeSerializedSize;
+        return (this.bitField0_ & 256) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.computeInt32Size(9, this.resourceSubmitterType_) : computeSerializedSize;
     }
 
     public long getId() {
@@ -302,31 +302,31 @@ public final class ResourceRecord extends MessageNano {
     public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
         // Fields go out in field-number order, and super.writeTo runs after them.
         if ((this.bitField0_ & 1) != 0) {
-            codedOutputByteBufferNano.H(1, this.id_);
+            codedOutputByteBufferNano.writeInt64(1, this.id_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            codedOutputByteBufferNano.F(2, this.resourceContentType_);
+            codedOutputByteBufferNano.writeInt32(2, this.resourceContentType_);
         }
         if ((this.bitField0_ & 4) != 0) {
-            codedOutputByteBufferNano.F(3, this.resourceMarkingType_);
+            codedOutputByteBufferNano.writeInt32(3, this.resourceMarkingType_);
         }
         if ((this.bitField0_ & 8) != 0) {
-            codedOutputByteBufferNano.S(4, this.resourceInfo_);
+            codedOutputByteBufferNano.writeString(4, this.resourceInfo_);
         }
         if ((this.bitField0_ & 16) != 0) {
-            codedOutputByteBufferNano.S(5, this.resourceInfoUpdate_);
+            codedOutputByteBufferNano.writeString(5, this.resourceInfoUpdate_);
         }
         if ((this.bitField0_ & 32) != 0) {
-            codedOutputByteBufferNano.H(6, this.submitterId_);
+            codedOutputByteBufferNano.writeInt64(6, this.submitterId_);
         }
         if ((this.bitField0_ & 64) != 0) {
-            codedOutputByteBufferNano.S(7, this.submitterName_);
+            codedOutputByteBufferNano.writeString(7, this.submitterName_);
         }
         if ((this.bitField0_ & 128) != 0) {
-            codedOutputByteBufferNano.H(8, this.schoolId_);
+            codedOutputByteBufferNano.writeInt64(8, this.schoolId_);
         }
         if ((this.bitField0_ & 256) != 0) {
-            codedOutputByteBufferNano.F(9, this.resourceSubmitterType_);
+            codedOutputByteBufferNano.writeInt32(9, this.resourceSubmitterType_);
         }
         super.writeTo(codedOutputByteBufferNano);
     }
@@ -341,13 +341,13 @@ public final class ResourceRecord extends MessageNano {
         // length-delimited, and 72 is field 9 as a varint. A field that appears twice keeps the
         // later value.
         while (true) {
-            int tag = input.u();
+            int tag = input.readTag();
             // 0 is never a valid tag, so it ends the message.
             if (tag == 0) {
                 return this;
             }
             if (tag == 8) {
-                this.id_ = input.l();
+                this.id_ = input.readInt64();
                 this.bitField0_ |= 1;
             } else if (tag != 16) {
                 if (tag != 24) {
@@ -357,50 +357,50 @@ public final class ResourceRecord extends MessageNano {
                                 if (tag != 58) {
                                     if (tag != 64) {
                                         if (tag != 72) {
-                                            // Any other tag goes to WireFormatNano.e, and a false
+                                            // Any other tag goes to WireFormatNano.parseUnknownField, and a false
                                             // result returns with the fields read so far.
-                                            if (!WireFormatNano.e(input, tag)) {
+                                            if (!WireFormatNano.parseUnknownField(input, tag)) {
                                                 return this;
                                             }
                                         } else {
                                             // unknown enum values are dropped
-                                            int value = input.k();
+                                            int value = input.readInt32();
                                             if (value == 0 || value == 1 || value == 2) {
                                                 this.resourceSubmitterType_ = value;
                                                 this.bitField0_ |= 256;
                                             }
                                         }
                                     } else {
-                                        this.schoolId_ = input.l();
+                                        this.schoolId_ = input.readInt64();
                                         this.bitField0_ |= 128;
                                     }
                                 } else {
-                                    this.submitterName_ = input.t();
+                                    this.submitterName_ = input.readString();
                                     this.bitField0_ |= 64;
                                 }
                             } else {
-                                this.submitterId_ = input.l();
+                                this.submitterId_ = input.readInt64();
                                 this.bitField0_ |= 32;
                             }
                         } else {
-                            this.resourceInfoUpdate_ = input.t();
+                            this.resourceInfoUpdate_ = input.readString();
                             this.bitField0_ |= 16;
                         }
                     } else {
-                        this.resourceInfo_ = input.t();
+                        this.resourceInfo_ = input.readString();
                         this.bitField0_ |= 8;
                     }
                 } else {
                     // Field 3 accepts only 0, 1 or 2. Any other value is read past without
                     // changing the field or its bit.
-                    int value = input.k();
+                    int value = input.readInt32();
                     if (value == 0 || value == 1 || value == 2) {
                         this.resourceMarkingType_ = value;
                         this.bitField0_ |= 4;
                     }
                 }
             } else {
-                int value = input.k();
+                int value = input.readInt32();
                 // Field 2 accepts 0 to 3, one value more than fields 3 and 9.
                 if (value == 0 || value == 1 || value == 2 || value == 3) {
                     this.resourceContentType_ = value;

@@ -19,7 +19,7 @@ public final class ResourceSearchRequest
         // Double-checked creation of one shared zero-length array. The field is volatile so the
         // unlocked first check never sees a half-built array.
         if (_emptyArray == null) {
-            synchronized (com.google.protobuf.nano.InternalNano.b) {
+            synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new ResourceSearchRequest[0];
                 }
@@ -174,22 +174,22 @@ public final class ResourceSearchRequest
         // the bytes written.
         int size = super.computeSerializedSize();
         if ((bitField0 & 0x00000001) != 0) {
-            size += CodedOutputByteBufferNano.j(1, getPageNo());
+            size += CodedOutputByteBufferNano.computeInt64Size(1, getPageNo());
         }
         if ((bitField0 & 0x00000002) != 0) {
-            size += CodedOutputByteBufferNano.j(2, getPageSize());
+            size += CodedOutputByteBufferNano.computeInt64Size(2, getPageSize());
         }
         if ((bitField0 & 0x00000004) != 0) {
-            size += CodedOutputByteBufferNano.h(3, getResourceQueryType());
+            size += CodedOutputByteBufferNano.computeInt32Size(3, getResourceQueryType());
         }
         if ((bitField0 & 0x00000008) != 0) {
             size += CodedOutputByteBufferNano.computeStringSize(4, getName());
         }
         if ((bitField0 & 0x00000010) != 0) {
-            size += CodedOutputByteBufferNano.j(5, getAccountId());
+            size += CodedOutputByteBufferNano.computeInt64Size(5, getAccountId());
         }
         if ((bitField0 & 0x00000020) != 0) {
-            size += CodedOutputByteBufferNano.j(6, getRequestId());
+            size += CodedOutputByteBufferNano.computeInt64Size(6, getRequestId());
         }
         return size;
     }
@@ -197,22 +197,22 @@ public final class ResourceSearchRequest
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if ((bitField0 & 0x00000001) != 0) {
-            output.H(1, getPageNo());
+            output.writeInt64(1, getPageNo());
         }
         if ((bitField0 & 0x00000002) != 0) {
-            output.H(2, getPageSize());
+            output.writeInt64(2, getPageSize());
         }
         if ((bitField0 & 0x00000004) != 0) {
-            output.F(3, getResourceQueryType());
+            output.writeInt32(3, getResourceQueryType());
         }
         if ((bitField0 & 0x00000008) != 0) {
             output.writeString(4, getName());
         }
         if ((bitField0 & 0x00000010) != 0) {
-            output.H(5, getAccountId());
+            output.writeInt64(5, getAccountId());
         }
         if ((bitField0 & 0x00000020) != 0) {
-            output.H(6, getRequestId());
+            output.writeInt64(6, getRequestId());
         }
         super.writeTo(output);
     }
@@ -224,31 +224,31 @@ public final class ResourceSearchRequest
         // Reads until tag 0. Fields absent from the input keep their current values. A repeated
         // field keeps the last value read.
         while (true) {
-            int tag = input.u();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
                     // When this returns false, parsing stops early and keeps the fields read so
                     // far.
-                    if (!com.google.protobuf.nano.WireFormatNano.e(input, tag)) {
+                    if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 8: {
-                    pageNo_ = input.l();
+                    pageNo_ = input.readInt64();
                     bitField0 |= 0x00000001;
                     break;
                 }
                 case 16: {
-                    pageSize_ = input.l();
+                    pageSize_ = input.readInt64();
                     bitField0 |= 0x00000002;
                     break;
                 }
                 case 24: {
                     // Unknown enum values are skipped.
-                    int value = input.k();
+                    int value = input.readInt32();
                     // Only 0 to 2 are accepted. Any other number leaves both the field and its
                     // presence bit unchanged.
                     switch (value) {
@@ -264,18 +264,18 @@ public final class ResourceSearchRequest
                 // Tag 34 is field 4 with wire type 2 (4 << 3 | 2), the length-delimited type used
                 // for strings.
                 case 34: {
-                    name_ = input.t();
+                    name_ = input.readString();
                     bitField0 |= 0x00000008;
                     break;
                 }
                 case 40: {
-                    accountId_ = input.l();
+                    accountId_ = input.readInt64();
                     bitField0 |= 0x00000010;
                     break;
                 }
                 // Tag 48 is field 6 with wire type 0 (6 << 3 | 0).
                 case 48: {
-                    requestId_ = input.l();
+                    requestId_ = input.readInt64();
                     bitField0 |= 0x00000020;
                     break;
                 }

@@ -34,7 +34,7 @@ public final class ResultStatus extends MessageNano
   public static ResultStatus[] emptyArray()
   {
     if (_emptyArray == null) {
-      synchronized (InternalNano.b)
+      synchronized (InternalNano.LAZY_INIT_LOCK)
       {
         if (_emptyArray == null) {
           _emptyArray = new ResultStatus[0];
@@ -95,13 +95,13 @@ public final class ResultStatus extends MessageNano
   {
     int size = super.computeSerializedSize();
     if ((0x1 & bitField0_) != 0) {
-      size += CodedOutputByteBufferNano.h(1, code_);
+      size += CodedOutputByteBufferNano.computeInt32Size(1, code_);
     }
     if ((0x2 & bitField0_) != 0) {
-      size += CodedOutputByteBufferNano.p(2, message_);
+      size += CodedOutputByteBufferNano.computeStringSize(2, message_);
     }
     if ((0x4 & bitField0_) != 0) {
-      size += CodedOutputByteBufferNano.p(3, token_);
+      size += CodedOutputByteBufferNano.computeStringSize(3, token_);
     }
     return size;
   }
@@ -169,13 +169,13 @@ public final class ResultStatus extends MessageNano
     throws IOException
   {
     if ((0x1 & bitField0_) != 0) {
-      output.F(1, code_);
+      output.writeInt32(1, code_);
     }
     if ((0x2 & bitField0_) != 0) {
-      output.S(2, message_);
+      output.writeString(2, message_);
     }
     if ((0x4 & bitField0_) != 0) {
-      output.S(3, token_);
+      output.writeString(3, token_);
     }
     super.writeTo(output);
   }
@@ -194,18 +194,18 @@ public final class ResultStatus extends MessageNano
     // fields 2 and 3, length-delimited.
     for (;;)
     {
-      int tag = input.u();
+      int tag = input.readTag();
       switch (tag)
       {
       default: 
-        if (!WireFormatNano.e(input, tag)) {
+        if (!WireFormatNano.parseUnknownField(input, tag)) {
           return this;
         }
         break;
       case 0: 
         return this;
       case 8: 
-        int value = input.k();
+        int value = input.readInt32();
         // codes outside the known set are skipped
         switch (value)
         {
@@ -285,11 +285,11 @@ public final class ResultStatus extends MessageNano
         }
         break;
       case 18: 
-        message_ = input.t();
+        message_ = input.readString();
         bitField0_ |= 0x2;
         break;
       case 26: 
-        token_ = input.t();
+        token_ = input.readString();
         bitField0_ |= 0x4;
       }
     }

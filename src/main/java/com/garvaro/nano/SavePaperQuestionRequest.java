@@ -59,7 +59,7 @@ public final class SavePaperQuestionRequest extends MessageNano {
                 }
                 PaperQuestion paperQuestion = paperQuestionArr2[i];
                 if (paperQuestion != null) {
-                    computeSerializedSize += CodedOutputByteBufferNano.l(1, paperQuestion);
+                    computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(1, paperQuestion);
                 }
                 i++;
             }
@@ -79,7 +79,7 @@ public final class SavePaperQuestionRequest extends MessageNano {
                 }
                 PaperQuestion paperQuestion = paperQuestionArr2[i];
                 if (paperQuestion != null) {
-                    codedOutputByteBufferNano.J(1, paperQuestion);
+                    codedOutputByteBufferNano.writeMessage(1, paperQuestion);
                 }
                 i++;
             }
@@ -94,7 +94,7 @@ public final class SavePaperQuestionRequest extends MessageNano {
     @Override
     public SavePaperQuestionRequest mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.u();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
@@ -120,7 +120,7 @@ public final class SavePaperQuestionRequest extends MessageNano {
                 while (length < i - 1) {
                     paperQuestionArr2[length] = new PaperQuestion();
                     input.readMessage(paperQuestionArr2[length]);
-                    input.u();
+                    input.readTag();
                     length++;
                 }
                 paperQuestionArr2[length] = new PaperQuestion();

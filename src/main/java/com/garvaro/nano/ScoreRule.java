@@ -24,7 +24,7 @@ public final class ScoreRule extends MessageNano{
         // The second null check under the lock stops two threads from each building an array.
         // Every caller gets the same instance.
         if (_emptyArray == null) {
-            synchronized (InternalNano.b) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new ScoreRule[0];
                 }
@@ -73,12 +73,12 @@ public final class ScoreRule extends MessageNano{
         // Each check must use the same bit and field number as writeTo, or the computed size will
         // not match the output.
         if ((this.bitField0_ & 1) != 0) {
-            nSerializedSize += CodedOutputByteBufferNano.j(1, this.ruleType_);
+            nSerializedSize += CodedOutputByteBufferNano.computeInt64Size(1, this.ruleType_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            nSerializedSize += CodedOutputByteBufferNano.j(2, this.optionCount_);
+            nSerializedSize += CodedOutputByteBufferNano.computeInt64Size(2, this.optionCount_);
         }
-        return (this.bitField0_ & 4) != 0 ? nSerializedSize + CodedOutputByteBufferNano.j(3, this.score_) : nSerializedSize;
+        return (this.bitField0_ & 4) != 0 ? nSerializedSize + CodedOutputByteBufferNano.computeInt64Size(3, this.score_) : nSerializedSize;
     }
 
     public long getOptionCount() {
@@ -127,13 +127,13 @@ public final class ScoreRule extends MessageNano{
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if ((this.bitField0_ & 1) != 0) {
-            output.H(1, this.ruleType_);
+            output.writeInt64(1, this.ruleType_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            output.H(2, this.optionCount_);
+            output.writeInt64(2, this.optionCount_);
         }
         if ((this.bitField0_ & 4) != 0) {
-            output.H(3, this.score_);
+            output.writeInt64(3, this.score_);
         }
         super.writeTo(output);
     }
@@ -149,28 +149,28 @@ public final class ScoreRule extends MessageNano{
     @Override
     public ScoreRule mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.u();
+            int tag = input.readTag();
             if (tag == 0) {
                 return this;
             }
             // 8, 16 and 24 are fields 1, 2 and 3 as varints (field << 3 | 0). Any other tag goes
-            // to WireFormatNano.e, and a false result stops the parse.
+            // to WireFormatNano.parseUnknownField, and a false result stops the parse.
             if (tag != 8) {
                 if (tag != 16) {
                     if (tag != 24) {
-                        if (!WireFormatNano.e(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                     } else {
-                        this.score_ = input.l();
+                        this.score_ = input.readInt64();
                         this.bitField0_ |= 4;
                     }
                 } else {
-                    this.optionCount_ = input.l();
+                    this.optionCount_ = input.readInt64();
                     this.bitField0_ |= 2;
                 }
             } else {
-                this.ruleType_ = input.l();
+                this.ruleType_ = input.readInt64();
                 this.bitField0_ |= 1;
             }
         }

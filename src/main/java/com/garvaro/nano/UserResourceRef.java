@@ -17,7 +17,7 @@ public final class UserResourceRef
     public static UserResourceRef[]
             emptyArray() {
         if (_emptyArray == null) {
-            synchronized (com.google.protobuf.nano.InternalNano.b) {
+            synchronized (com.google.protobuf.nano.InternalNano.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new UserResourceRef[0];
                 }
@@ -88,10 +88,10 @@ public final class UserResourceRef
         // the bytes written.
         int size = super.computeSerializedSize();
         if ((bitField0 & 0x00000001) != 0) {
-            size += CodedOutputByteBufferNano.j(1, getUserId());
+            size += CodedOutputByteBufferNano.computeInt64Size(1, getUserId());
         }
         if ((bitField0 & 0x00000002) != 0) {
-            size += CodedOutputByteBufferNano.j(2, getResourceId());
+            size += CodedOutputByteBufferNano.computeInt64Size(2, getResourceId());
         }
         return size;
     }
@@ -99,10 +99,10 @@ public final class UserResourceRef
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if ((bitField0 & 0x00000001) != 0) {
-            output.H(1, getUserId());
+            output.writeInt64(1, getUserId());
         }
         if ((bitField0 & 0x00000002) != 0) {
-            output.H(2, getResourceId());
+            output.writeInt64(2, getResourceId());
         }
         super.writeTo(output);
     }
@@ -114,25 +114,25 @@ public final class UserResourceRef
         // Reads until tag 0. Ids absent from the input keep their current values. A repeated field
         // keeps the last value read.
         while (true) {
-            int tag = input.u();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    if (!com.google.protobuf.nano.WireFormatNano.e(input, tag)) {
+                    if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 8: {
-                    userId_ = input.l();
+                    userId_ = input.readInt64();
                     bitField0 |= 0x00000001;
                     break;
                 }
                 // Tag 16 is field 2 with wire type 0 (2 << 3 | 0), the same field number writeTo
                 // uses for resourceId.
                 case 16: {
-                    resourceId_ = input.l();
+                    resourceId_ = input.readInt64();
                     bitField0 |= 0x00000002;
                     break;
                 }

@@ -63,10 +63,10 @@ public final class UserResourceRequest extends MessageNano {
     protected int computeSerializedSize() {
         int computeSerializedSize = super.computeSerializedSize();
         if ((this.bitField0_ & 1) != 0) {
-            computeSerializedSize += CodedOutputByteBufferNano.j(1, this.userId_);
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt64Size(1, this.userId_);
         }
         // These bit checks must match writeTo, so the size equals the bytes actually written.
-        return (this.bitField0_ & 2) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.j(2, this.resourceId_) : computeSerializedSize;
+        return (this.bitField0_ & 2) != 0 ? computeSerializedSize + CodedOutputByteBufferNano.computeInt64Size(2, this.resourceId_) : computeSerializedSize;
     }
 
     public long getResourceId() {
@@ -101,10 +101,10 @@ public final class UserResourceRequest extends MessageNano {
     public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
         // userId is written before resourceId, in ascending field number.
         if ((this.bitField0_ & 1) != 0) {
-            codedOutputByteBufferNano.H(1, this.userId_);
+            codedOutputByteBufferNano.writeInt64(1, this.userId_);
         }
         if ((this.bitField0_ & 2) != 0) {
-            codedOutputByteBufferNano.H(2, this.resourceId_);
+            codedOutputByteBufferNano.writeInt64(2, this.resourceId_);
         }
         super.writeTo(codedOutputByteBufferNano);
     }
@@ -116,7 +116,7 @@ public final class UserResourceRequest extends MessageNano {
     @Override
     public UserResourceRequest mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
-            int tag = input.u();
+            int tag = input.readTag();
             // A tag of 0 ends parsing and returns what has been read.
             if (tag == 0) {
                 return this;
@@ -130,11 +130,11 @@ public final class UserResourceRequest extends MessageNano {
                         return this;
                     }
                 } else {
-                    this.resourceId_ = input.l();
+                    this.resourceId_ = input.readInt64();
                     this.bitField0_ |= 2;
                 }
             } else {
-                this.userId_ = input.l();
+                this.userId_ = input.readInt64();
                 this.bitField0_ |= 1;
             }
         }

@@ -14,11 +14,11 @@ public class UrlBuilder {
     static int sdkVersion = 1;
 
     /**
-     * Returns the URL unchanged when params is null or empty, or when the URL is digits only.
+     * Returns the URL unchanged when params is null or empty, or when the URL is null or empty.
      * Params with a null value are skipped.
      */
     public static String appendParams(String urlStr, Map<String, String> params) {
-        if (!TextUtils.isDigitsOnly(urlStr)
+        if (!TextUtils.isEmpty(urlStr)
                 && params != null && !params.isEmpty()) {
             // Adds "?" only when the URL has no query yet, so the first pair can follow it
             // directly.

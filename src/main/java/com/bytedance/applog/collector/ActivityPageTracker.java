@@ -95,14 +95,11 @@ public class ActivityPageTracker implements Application.ActivityLifecycleCallbac
 
     @Override
     public void onActivityStopped(Activity activity) {
-        if (lastPageName != null) {
-            // After the last started activity stops, the referrer and pause time are cleared, so
-            // the next page starts with an empty referrer.
-            if (--startedCount <= 0) {
-                lastPageName = null;
-                pauseTime = 0L;
-            }
-
+        // After the last started activity stops, the referrer and pause time are cleared, so
+        // the next page starts with an empty referrer.
+        if (--startedCount <= 0) {
+            lastPageName = null;
+            pauseTime = 0L;
         }
     }
 

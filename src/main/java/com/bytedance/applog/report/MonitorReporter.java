@@ -147,12 +147,12 @@ public class MonitorReporter {
             // remaining packs.
             try {
                 JSONObject packJson = new JSONObject(body);
-                JSONArray launch_array = packJson.optJSONArray("JSON_PARAM_LAUNCH_COUNT");
-                JSONArray terminate_array = packJson.optJSONArray("JSON_PARAM_TERMINATE_COUNT");
-                JSONArray event_array = packJson.optJSONArray("JSON_PARAM_EVENT_V1_COUNT");
-                JSONArray eventV3_array = packJson.optJSONArray("JSON_PARAM_EVENT_V3_COUNT");
-                JSONArray log_data_array = packJson.optJSONArray("JSON_PARAM_MISC_COUNT");
-                JSONArray impression_array = packJson.optJSONArray("JSON_PARAM_IMPRESSION_COUNT");
+                JSONArray launch_array = packJson.optJSONArray(Pack.JSON_PARAM_LAUNCH_COUNT);
+                JSONArray terminate_array = packJson.optJSONArray(Pack.JSON_PARAM_TERMINATE_COUNT);
+                JSONArray event_array = packJson.optJSONArray(Pack.JSON_PARAM_EVENT_V1_COUNT);
+                JSONArray eventV3_array = packJson.optJSONArray(Pack.JSON_PARAM_EVENT_V3_COUNT);
+                JSONArray log_data_array = packJson.optJSONArray(Pack.JSON_PARAM_MISC_COUNT);
+                JSONArray impression_array = packJson.optJSONArray(Pack.JSON_PARAM_IMPRESSION_COUNT);
                 // network failures are reported with the state derived from each pack's status code
                 Monitor.State packState;
                 // A failure batch arrives as f_net. Each pack is then counted under the state
@@ -185,10 +185,10 @@ public class MonitorReporter {
         int length = counts.length();
         for (int i = 0; i < length; i++) {
             Object o = counts.get(i);
-            // Only Long elements are reported, each with a count of 1 and the element as the
+            // Only numeric elements are reported, each with a count of 1 and the element as the
             // value. Elements of any other type are skipped.
-            if (o instanceof Long) {
-                monitor.reportLongValue(key, state, 1, (Long) o);
+            if (o instanceof Number) {
+                monitor.reportLongValue(key, state, 1, ((Number) o).longValue());
             }
         }
     }

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import com.bytedance.common.utility.Logger
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.bytedance.crash.w.l.b
 import com.bytedance.eark.helper.common.ChannelProperties
 import com.bytedance.eark.helper.common.Logger2
@@ -22,11 +23,13 @@ import com.bytedance.eark.helper.init.TtNetConfigurator
 import com.bytedance.eark.helper.init.UpdateConfigurator
 import com.bytedance.eark.helper.init.VesselInitializer
 import com.bytedance.eark.helper.init.WsChannelInitializer
+import com.facebook.cache.disk.DiskCacheConfig
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.core.ImagePipelineConfig
 import com.bytedance.reader_apk.c
-import com.bytedance.sdk.account.g.d_2
+import com.bytedance.sdk.account.helper.AccountSdkHelper
 import com.ss.android.common.applog.AppLog
 import com.ss.android.common.applog.TeaAgent
-import f.c.h.c.h
 import io.flutter.app.FlutterApplication
 import java.lang.ref.WeakReference
 
@@ -66,26 +69,28 @@ class App : FlutterApplication() {
     if(isSdkInitialized) return;
     Log.e("test--", "initSDK")
     
-    val picadd = h.D(this)
-    val configBuilder = f.c.b.a.c.m(this)
-    configBuilder.n(f.h.a.i.a.h())
-    picadd.D(configBuilder.m())
-    com.facebook.drawee.backends.pipeline.c.c(this, picadd.C())
+    val picadd = ImagePipelineConfig.newBuilder(this)
+    val configBuilder = DiskCacheConfig.newBuilder(this)
+    configBuilder.setCacheEventListener(f.h.a.i.a.h())
+    picadd.setMainDiskCacheConfig(configBuilder.build())
+    Fresco.initialize(this, picadd.build())
     com.bytedance.common.utility.j.h(com.bytedance.article.common.network.a())
     WsChannelInitializer.init(this)
     NetworkInitializer.init()
+    com.valneren.flutter.registry.ServiceRegistry.getInstance().register(
+      com.valneren.flutter.networkprotocol.b.SERVICE_KEY, com.bytedance.eark.helper.network.NetworkFactory(this))
     val initiator = sApp
-    val initiatorConfigBuilder = com.bytedance.rpc.m.c()
-    initiatorConfigBuilder.k("https://apis.backend.example")
-    initiatorConfigBuilder.l(false)
+    val initiatorConfigBuilder = com.bytedance.rpc.RpcService.newConfigBuilder()
+    initiatorConfigBuilder.setBaseUrl("https://apis.backend.example")
+    initiatorConfigBuilder.setRequestGzip(false)
 
-    com.bytedance.rpc.m.h(initiator, initiatorConfigBuilder.h())
+    com.bytedance.rpc.RpcService.init(initiator, initiatorConfigBuilder.build())
     isSdkInitialized = true;
     AppLog.setSwitchToBdtracker(true)
     SdkInitializer.init(this)
     ApmInitializer.init(this)
     ShareInitializer.init(this)
-    TeaAgent.setConfigUpdateListener(AppLogConfigListener.getInstance())
+    TeaAgent.setConfigUpdateListener(AppLogConfigListener.instance)
   }
 
   /**
@@ -158,7 +163,7 @@ class App : FlutterApplication() {
 
           Logger.d("AppLogInit", "触发channel")
 
-          d.h.a.a.b(sApp).d(intent)
+          LocalBroadcastManager.getInstance(sApp).sendBroadcast(intent)
           Logger.d("AppLogInit", "从后台切换到前台")
         }
 
@@ -181,7 +186,7 @@ class App : FlutterApplication() {
 
   public override fun onTerminate() {
     super.onTerminate()
-    d_2.c().a()
+    AccountSdkHelper.release()
   }
 
   /**

@@ -82,18 +82,18 @@ public class PayServiceImpl implements IHostPayService {
                 }
             });
 
-            // startSession may return null; in that case nothing is launched here.
+            // startSession returns null for a request it cannot read; that is answered as an error.
             if (payLauncher != null) {
                 payLauncher.start();
+            } else {
+                callback.onError(buildError(-2, "data is invalid"));
             }
         } catch (WXNotInstalledException e) {
             callback.onError(buildError(-3, "WX is not install"));
         } catch (UnsupportedPayException e) {
             callback.onError(buildError(-5, e.toString()));
         } catch (PayException e) {
-            if (e.getErrResId() > 0) {
-                callback.onError(buildError(-4, String.valueOf(e.getErrResId())));
-            }
+            callback.onError(buildError(-4, String.valueOf(e.getErrResId())));
         }
     }
 

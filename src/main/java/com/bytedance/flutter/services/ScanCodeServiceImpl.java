@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.bytedance.bdp.bdpbase.manager.BdpManager;
 import com.bytedance.bdp.serviceapi.hostimpl.router.BdpRouterService;
 import com.bytedance.bdp.serviceapi.hostimpl.router.listener.BdpScanCodeCallback;
+import com.bytedance.flutter.vessel.common.VesselRuntimeException;
 import com.bytedance.flutter.vessel.host.api.business.IHostScanCodeService;
 import com.bytedance.transbridgefluimpl.util.Calls;
 
@@ -29,7 +30,17 @@ public class ScanCodeServiceImpl implements IHostScanCodeService {
      */
     @Override
     public void openScanCode(Activity activity, final Calls.RCallBack<String> back) {
-        BdpManager.getInst().getService(BdpRouterService.class).openScanCode(activity, new BdpScanCodeCallback() {});
+        BdpManager.getInst().getService(BdpRouterService.class).openScanCode(activity, new BdpScanCodeCallback() {
+            @Override
+            public void onScanSuccess(String result) {
+                back.onResult(result);
+            }
+
+            @Override
+            public void onScanFail(String errMsg) {
+                back.onError(new VesselRuntimeException(errMsg));
+            }
+        });
     }
 
 }

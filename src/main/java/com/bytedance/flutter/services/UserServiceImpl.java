@@ -6,6 +6,7 @@ import com.bytedance.bdp.bdpbase.manager.BdpManager;
 import com.bytedance.bdp.serviceapi.hostimpl.account.BdpAccountService;
 import com.bytedance.bdp.serviceapi.hostimpl.account.listener.BdpLoginCallback;
 import com.bytedance.bdp.serviceapi.hostimpl.account.model.BdpUserInfo;
+import com.bytedance.flutter.vessel.common.VesselRuntimeException;
 import com.bytedance.flutter.vessel.host.api.business.IHostUserService;
 import com.bytedance.flutter.vessel.host.api.business.UserModel;
 import com.bytedance.transbridgefluimpl.util.Calls;
@@ -32,7 +33,7 @@ public class UserServiceImpl implements IHostUserService {
      */
     private void copyUserInfo(BdpUserInfo from, UserModel to) {
         to.authInfo = from.authInfo;
-        to.avatarUrl = from.authInfo;
+        to.avatarUrl = from.avatarUrl;
         to.country = from.country;
         to.did = from.did;
         to.gender = from.gender;
@@ -66,6 +67,16 @@ public class UserServiceImpl implements IHostUserService {
     @Override
     public void login(Activity activity, final Calls.RCallBack<String> callback) {
         BdpAccountService accountService = getAccountService();
-        accountService.login(activity, new BdpLoginCallback() {});
+        accountService.login(activity, new BdpLoginCallback() {
+            @Override
+            public void onLoginSuccess() {
+                callback.onResult("success");
+            }
+
+            @Override
+            public void onLoginFail(String errMsg) {
+                callback.onError(new VesselRuntimeException(errMsg));
+            }
+        });
     }
 }

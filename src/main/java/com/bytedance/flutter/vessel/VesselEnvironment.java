@@ -85,9 +85,11 @@ public class VesselEnvironment {
     }
 
     /**
-     * Returns the live map, so any change made by a caller affects every later lookup.
+     * Returns the live map, so any change made by a caller affects every later lookup. The host's
+     * app info is merged in again first, so ids that arrive after start are current.
      */
     public static Map<String, String> getCommonAppInfo() {
+        addCommonAppInfo(VesselManager.getInstance().appInfo());
         return appInfo;
     }
 

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.bytedance.mira.MiraContextHolder;
-import com.bytedance.mira.m.MiraLogger;
-import com.bytedance.mira.o.MiraEnvUtils;
+import com.bytedance.mira.log.MiraLogger;
+import com.bytedance.mira.util.MiraEnvUtils;
 
 public class KeepAlive extends Service {
     private static final String TAG = "mira/pam";

@@ -14,13 +14,13 @@ import com.bytedance.mira.PluginCallback;
 import com.bytedance.mira.core.MetaKvManager;
 import com.bytedance.mira.core.PluginMetaManager;
 import com.bytedance.mira.helper.NativeLibUtils;
-import com.bytedance.mira.helper.PluginPathUtils;
 import com.bytedance.mira.helper.ProcessUtils;
 import com.bytedance.mira.log.MiraLogger;
 import com.bytedance.mira.util.FileDeleter;
 import com.bytedance.mira.util.IoUtils;
 import com.bytedance.mira.util.MiraEnvUtils;
 import com.bytedance.mira.util.Md5Utils;
+import com.bytedance.mira.util.PluginPathUtils;
 import com.bytedance.mira.pm.packageinfo.PackageInfoUtils;
 
 import java.io.File;

@@ -13,10 +13,9 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 
 import com.bytedance.mira.MiraContextHolder;
-import com.bytedance.mira.monitor.MiraLogger;
+import com.bytedance.mira.log.MiraLogger;
 import com.bytedance.mira.monitor.event.PerformanceTrace;
 import com.bytedance.mira.plugin.Plugin;
 import com.bytedance.mira.plugin.PluginManager;
@@ -25,7 +24,7 @@ import com.bytedance.mira.pm.component.ComponentTable;
 import com.bytedance.mira.pm.component.HostComponentRegistry;
 import com.bytedance.mira.pm.component.PluginComponentRegistry;
 import com.bytedance.mira.pm.component.ServiceComponentTable;
-import com.bytedance.mira.storage.PluginPathUtils;
+import com.bytedance.mira.util.PluginPathUtils;
 import com.bytedance.mira.util.MiraEnvUtils;
 
 import java.io.File;
@@ -132,23 +131,14 @@ public class PluginComponentResolver {
     }
 
     /**
-     * Picks one of two PackageParser call shapes via MiraEnvUtils.useNewPackageParserApi(). The
-     * older one needs the path and default DisplayMetrics. A failure is rethrown unchanged through
-     * sneakyThrow rather than turned into a null return.
+     * Parses with PackageParser(File, int), the form every supported Android version has. A
+     * failure is rethrown unchanged through sneakyThrow rather than turned into a null return.
      */
     private PackageParser.Package parsePackage2(String apkPath) {
         try {
             File file = new File(apkPath);
-            if (MiraEnvUtils.useNewPackageParserApi()) {
-                PackageParser pkgParser = new PackageParser();
-                return pkgParser.parsePackage(file, 0);
-            }
-
-            DisplayMetrics metrics = new DisplayMetrics();
-            metrics.setToDefaults();
-            final String absPath = file.getPath();
-            PackageParser pkgParser = new PackageParser(absPath);
-            return pkgParser.parsePackage(file, absPath, metrics, 0);
+            PackageParser pkgParser = new PackageParser();
+            return pkgParser.parsePackage(file, 0);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -246,7 +236,7 @@ public class PluginComponentResolver {
                 }
 
                 for (PackageParser.Package p1 : packages.values()) {
-                    if (PluginManager.getInstance().isLoaded(packageName) && (p1.mAppMetaData != null && !p1.mAppMetaData.isEmpty())) {
+                    if (PluginManager.getInstance().isLoaded(p1.packageName) && (p1.mAppMetaData != null && !p1.mAppMetaData.isEmpty())) {
                         ai.metaData.putAll(p1.mAppMetaData);
                     }
                 }
@@ -447,7 +437,7 @@ public class PluginComponentResolver {
             // leave its old components in the tables.
             removePackage(plugin.packageName);
 
-            String pluginFilePath = PluginPathUtils.getPluginApkPath(plugin.packageName, plugin.version);
+            String pluginFilePath = PluginPathUtils.getApkPath(plugin.packageName, plugin.version);
             if (!TextUtils.isEmpty(pluginFilePath) && new File(pluginFilePath).exists()) {
                 PackageParser.Package pkg = parsePackage2(pluginFilePath);
                 if (pkg != null) {

@@ -16,7 +16,7 @@ import android.text.TextUtils;
 
 import com.bytedance.mira.MiraContextHolder;
 import com.bytedance.mira.core.BinderProvider;
-import com.bytedance.mira.monitor.MiraLogger;
+import com.bytedance.mira.log.MiraLogger;
 import com.bytedance.mira.plugin.Plugin;
 
 import java.util.Collections;

@@ -12,8 +12,8 @@ import android.os.IBinder;
 
 import com.bytedance.mira.MiraContextHolder;
 import com.bytedance.mira.core.BinderProvider;
-import com.bytedance.mira.k.PluginPathUtils;
-import com.bytedance.mira.m.MiraLogger;
+import com.bytedance.mira.util.PluginPathUtils;
+import com.bytedance.mira.log.MiraLogger;
 import com.bytedance.mira.plugin.Plugin;
 import com.bytedance.mira.plugin.PluginManager;
 

@@ -10,7 +10,7 @@ import com.bytedance.mira.HostConfig;
 import com.bytedance.mira.MiraContextHolder;
 import com.bytedance.mira.MiraRegistry;
 import com.bytedance.mira.monitor.EventReporter;
-import com.bytedance.mira.monitor.MiraLogger;
+import com.bytedance.mira.log.MiraLogger;
 import com.bytedance.mira.util.MiraEnvUtils;
 
 import java.io.IOException;

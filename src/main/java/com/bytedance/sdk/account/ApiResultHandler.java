@@ -1,12 +1,12 @@
 package com.bytedance.sdk.account;
 
-import com.bytedance.sdk.account.api.call.PayloadApiResponse;
+import com.bytedance.sdk.account.api.response.ModelResponse;
 import com.bytedance.sdk.account.data.extra.ResponsePayload;
 
 /**
  * Drives retry, prompt and check decisions from the response payload.
  */
-public abstract class ApiResultHandler<T extends PayloadApiResponse<K>, K extends ResponsePayload> extends BaseResultHandler<T> {
+public abstract class ApiResultHandler<T extends ModelResponse<K>, K extends ResponsePayload> extends BaseResultHandler<T> {
 
     @Override
     public abstract void onSuccess(T data);

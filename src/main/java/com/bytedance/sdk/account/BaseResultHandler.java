@@ -1,7 +1,7 @@
 package com.bytedance.sdk.account;
 
 import com.bytedance.sdk.account.api.call.ApiCallback;
-import com.bytedance.sdk.account.api.call.BaseApiResponse;
+import com.bytedance.sdk.account.api.response.BaseResponse;
 
 import sdk.host.account.config.AccountConfig;
 
@@ -9,7 +9,7 @@ import sdk.host.account.config.AccountConfig;
  * Routes a response to exactly one callback. Every hook defaults to false or null, so a plain
  * subclass sees only onSuccess or onFailure.
  */
-public abstract class BaseResultHandler<T extends BaseApiResponse> extends ApiCallback<T> {
+public abstract class BaseResultHandler<T extends BaseResponse> extends ApiCallback<T> {
 
     @Override
     public void onResponse(T data) {
@@ -21,7 +21,7 @@ public abstract class BaseResultHandler<T extends BaseApiResponse> extends ApiCa
 
         // When needsCheck is false, retry and prompt handling are skipped entirely.
         if (!needsCheck(data)) {
-            onFailure(data, data.error);
+            onFailure(data, data.errorCode);
             return;
         }
 
@@ -39,7 +39,7 @@ public abstract class BaseResultHandler<T extends BaseApiResponse> extends ApiCa
             return;
         }
 
-        onFailure(data, data.error);
+        onFailure(data, data.errorCode);
     }
 
     public abstract void onSuccess(T data);

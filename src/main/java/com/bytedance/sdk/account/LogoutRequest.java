@@ -68,8 +68,8 @@ public class LogoutRequest extends BaseApiRequest<LoginResponse> {
         if (success) {
             apiResponse.setTicket(this.session.sessionKey);
         } else {
-            apiResponse.error = session.errorCode;
-            apiResponse.errorMsg = session.errorMsg;
+            apiResponse.errorCode = session.errorCode;
+            apiResponse.errorMessage = session.errorMsg;
         }
         // Set on both branches, so callers can always tell which session the result refers to.
         apiResponse.logoutFrom = sessionKey;

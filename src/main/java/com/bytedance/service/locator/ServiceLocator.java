@@ -1,14 +1,14 @@
 package com.bytedance.service.locator;
 
-import com.bytedance.news.common.service.manager.d_2;
+import com.bytedance.news.common.service.manager.ServiceManager;
 
 /**
- * Thin pass-through; every lookup is delegated to d_2.a.
+ * Thin pass-through; every lookup is delegated to ServiceManager.getService.
  */
 @Deprecated
 public class ServiceLocator {
     public static <T> T getService(Class<T> clazz) {
-        return d_2.a(clazz);
+        return ServiceManager.getService(clazz);
     }
 
 }

@@ -2,7 +2,7 @@ package com.bytedance.tlog.checker
 
 import android.util.Log
 import android.util.LruCache
-import com.bytedance.logging.core.api.Logger
+import com.bytedance.logging.Logger2
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.PriorityBlockingQueue
@@ -62,6 +62,7 @@ object LogChecker {
         } else {
             tagCache.put(tag, tagQueue.find { it.first == tag }?.second ?: 1)
         }
+        addToQueue(tagQueue, tag, msg)
         logLevelStat[logLevel] = (logLevelStat[logLevel] ?: 0) + 1
         // If the caller lookup throws, the log is dropped after its level has already been
         // counted.
@@ -149,7 +150,7 @@ object LogChecker {
 
     @Synchronized
     private fun resetStats() {
-        Logger.info("TLog:LogChecker", "[reset] reset all statistics data. ")
+        Logger2.info("TLog:LogChecker", "[reset] reset all statistics data. ")
         peakSpeed = 0
         currentLogSpeed.clear()
         logLevelStat.clear()

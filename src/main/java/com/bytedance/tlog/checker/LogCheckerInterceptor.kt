@@ -1,6 +1,6 @@
 package com.bytedance.tlog.checker
 
-import com.bytedance.logging.core.api.Logger
+import com.bytedance.logging.Logger2
 import com.ss.android.agilelogger.utils.ThrowableUtils
 
 object LogCheckerInterceptor : LogSink {
@@ -16,7 +16,7 @@ object LogCheckerInterceptor : LogSink {
         } else {
             // Other attachment types are not counted. This warning's "TLog:" tag keeps LogChecker
             // from counting it.
-            Logger.warn(TAG, "[onLogCall] can not handle this type : " + tr.javaClass.simpleName)
+            Logger2.warn(TAG, "[onLogCall] can not handle this type : " + tr.javaClass.simpleName)
         }
     }
 

@@ -29,13 +29,13 @@ object QueueLogSink : LogFilter, LogSink {
     @SuppressLint("RestrictedApi")
     fun enqueueMessage(logLevel: Int, tag: String, msg: String?) {
         val entity = LogEntry.create()
-        entity.threadId = logLevel
+        entity.threadId = android.os.Process.myTid()
         entity.tag = tag
         // Null messages are stored as empty strings in both message and extra.
         entity.message = msg ?: ""
         entity.type = FormatUtils.TYPE.MSG
         entity.extra = msg ?: ""
-        entity.level = 1
+        entity.level = logLevel
         // ConcurrentLinkedQueue lets any thread enqueue without locking.
         pendingLogs.add(entity)
     }
@@ -48,14 +48,14 @@ object QueueLogSink : LogFilter, LogSink {
         throwable: Throwable
     ) {
         val entity = LogEntry.create()
-        entity.threadId = logLevel
+        entity.threadId = android.os.Process.myTid()
         entity.tag = tag
         entity.message = msg ?: ""
         entity.type = FormatUtils.TYPE.STACKTRACE_STR
         // For stack traces, extra holds the Throwable itself and the message moves to payload.
         entity.extra = throwable
         entity.payload = msg ?: ""
-        entity.level = 1
+        entity.level = logLevel
         pendingLogs.add(entity)
     }
 }

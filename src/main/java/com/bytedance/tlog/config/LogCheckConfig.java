@@ -13,6 +13,7 @@ public class LogCheckConfig {
   public int minLevel = 4;
   public int maxLevel = 7;
   public int reportIntervalByTime = 10;
+  public int reportSpeedThreshold = 1000;
   public int reportIntervalByLogCount = 500;
   public boolean stacktraceSwitch = true;
 
@@ -67,7 +68,7 @@ public class LogCheckConfig {
             config.reportIntervalByTime = json.optInt("tlog_log_check_report_interval_time", 30);
           }
           if (json.has("tlog_log_check_report_speed_threshold")) {
-            json.optInt("tlog_log_check_report_speed_threshold", 1000);
+            config.reportSpeedThreshold = json.optInt("tlog_log_check_report_speed_threshold", 1000);
           }
         }
       }

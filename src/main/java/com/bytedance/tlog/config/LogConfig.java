@@ -46,9 +46,8 @@ public class LogConfig {
               "[to] JSONObject parse error." ,e);
         }
         if (json != null) {
-          // Read without a has() check: when the key is absent, logLevel becomes -1, not the field
-          // default 4.
-          config.logLevel = json.optInt("alog_log_level", -1);
+          // When the key is absent, logLevel keeps the field default 4.
+          config.logLevel = json.optInt("alog_log_level", config.logLevel);
           if (json.has("force_close_alog")) {
             config.forceCloseLog = json.optBoolean("force_close_alog", false);
           }

@@ -2,16 +2,16 @@ package com.bytedance.transbridge.core;
 
 import android.view.View;
 
-import com.bytedance.flutter.MethodCall;
-import com.bytedance.flutter.MethodChannel;
+import com.bytedance.d.MethodCallCompat;
+import com.bytedance.d.MethodChannelCompat;
 import com.bytedance.transbridge.utils.BridgeJson;
 import com.google.gson.JsonObject;
-import com.google.gson.j;
+import com.google.gson.JsonNull;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
 
-public abstract class AbsBridgetMethodCallHandler extends MethodChannel.MethodCallHandler {
+public abstract class AbsBridgetMethodCallHandler implements MethodChannelCompat.MethodCallHandler {
 
     /**
      * Held weakly so the handler does not keep the view alive; host.get() may therefore pass null
@@ -26,7 +26,7 @@ public abstract class AbsBridgetMethodCallHandler extends MethodChannel.MethodCa
     }
 
     @Override
-    public void onMethodCall(MethodCall methodCall, MethodChannel.Result methodCallCallback) {
+    public void onMethodCall(MethodCallCompat methodCall, MethodChannelCompat.Result methodCallCallback) {
         // A null or empty method name is answered with notImplemented and never reaches the
         // bridge.
         if (methodCall.name() == null || methodCall.name().length() == 0) {
@@ -36,7 +36,7 @@ public abstract class AbsBridgetMethodCallHandler extends MethodChannel.MethodCa
         // Arguments matching none of the checks below, including null, leave params as an empty
         // JsonObject.
         JsonObject params = new JsonObject();
-        if (methodCall.arguments() instanceof j) {
+        if (methodCall.arguments() instanceof JsonNull) {
             params = new JsonObject();
         }
         if (methodCall.arguments() instanceof JsonObject) {

@@ -2,11 +2,11 @@ package com.bytedance.transbridge.core;
 
 import android.view.View;
 
-import com.bytedance.flutter.MethodChannel;
+import com.bytedance.d.MethodChannelCompat;
 import com.google.gson.JsonObject;
 
 public interface IBridgeCall {
-    void call(String name, JsonObject params, View host, MethodChannel.Result callback);
+    void call(String name, JsonObject params, View host, MethodChannelCompat.Result callback);
 
     /**
      * No-op implementation: it never answers the callback, so calls routed here get no result.
@@ -14,7 +14,7 @@ public interface IBridgeCall {
     class BridgeCallStub implements IBridgeCall{
 
         @Override
-        public void call(String name, JsonObject params, View host, MethodChannel.Result callback) {
+        public void call(String name, JsonObject params, View host, MethodChannelCompat.Result callback) {
 
         }
     }

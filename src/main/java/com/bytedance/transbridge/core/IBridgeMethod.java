@@ -2,7 +2,7 @@ package com.bytedance.transbridge.core;
 
 import com.google.gson.JsonObject;
 
-import io.reactivex.l;
+import io.reactivex.Single;
 
 import java.util.EnumSet;
 
@@ -22,5 +22,5 @@ public interface IBridgeMethod {
      */
     EnumSet<MethodType> getType();
 
-    l<IBridgeResult> call(IBridgeContext context, String method, JsonObject params);
+    Single<IBridgeResult> call(IBridgeContext context, String method, JsonObject params);
 }

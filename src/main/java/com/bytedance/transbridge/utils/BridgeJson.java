@@ -7,6 +7,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
@@ -51,6 +52,31 @@ public class BridgeJson {
             }
         }
         return gson;
+    }
+
+    public static Gson getInstance() {
+        return getGson();
+    }
+
+    public static <T> T fromJson(String json, Type type) {
+        return getGson().fromJson(json, type);
+    }
+
+    public static boolean isEmpty(JsonObject object) {
+        return object == null || object.size() == 0;
+    }
+
+    /**
+     * def is returned for an absent key, JSON null or a value that is not a primitive.
+     */
+    public static String optString(JsonObject object, String key, String def) {
+        JsonElement value = object == null ? null : object.get(key);
+        return value != null && value.isJsonPrimitive() ? value.getAsString() : def;
+    }
+
+    public static boolean optBoolean(JsonObject object, String key, boolean def) {
+        JsonElement value = object == null ? null : object.get(key);
+        return value != null && value.isJsonPrimitive() ? value.getAsBoolean() : def;
     }
 
     public static JsonElement toJsonElement(Object object) {

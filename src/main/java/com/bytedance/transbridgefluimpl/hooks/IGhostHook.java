@@ -2,9 +2,9 @@ package com.bytedance.transbridgefluimpl.hooks;
 
 import com.bytedance.transbridge.core.IBridgeContext;
 import com.bytedance.transbridge.core.IBridgeResult;
-import com.google.gson.k;
+import com.google.gson.JsonObject;
 
-import io.reactivex.l;
+import io.reactivex.Single;
 
 /**
  * 对所有Bridge方法调用的hook
@@ -13,5 +13,5 @@ public interface IGhostHook {
     /**
      * hook bridge方法
      */
-    l<IBridgeResult> onGhostHooks(IBridgeContext context, String name, k params);
+    Single<IBridgeResult> onGhostHooks(IBridgeContext context, String name, JsonObject params);
 }

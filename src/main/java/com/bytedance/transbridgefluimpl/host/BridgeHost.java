@@ -6,7 +6,7 @@ import android.view.View;
 import com.bytedance.transbridge.core.IBridgeHost;
 import com.bytedance.transbridgefluimpl.Bridges;
 import com.bytedance.transbridgefluimpl.exception.IExceptionHandler;
-import com.google.gson.i;
+import com.google.gson.JsonElement;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -66,7 +66,7 @@ public abstract class BridgeHost implements IBridgeHost {
         return null;
     }
 
-    public static void sendEvent(View view, String name, i json) {
+    public static void sendEvent(View view, String name, JsonElement json) {
         IBridgeHost host = get(view);
         if (null != host) {
             host.sendEvent(name, json, codec);
@@ -83,7 +83,7 @@ public abstract class BridgeHost implements IBridgeHost {
      * Sends the event to every registered host. It does nothing when the list is null or empty and
      * skips null entries.
      */
-    public static void broadcast(String name, i json) {
+    public static void broadcast(String name, JsonElement json) {
         List<IBridgeHost> hosts = Bridges.getInstance().getModules(IBridgeHost.class, IBridgeHost.class);
         if (null == hosts || hosts.size() < 1) {
             return;
@@ -111,15 +111,15 @@ public abstract class BridgeHost implements IBridgeHost {
         return mView.get();
     }
 
-    public static class JsonElementCodec implements IBridgeHost.EventCodec<i> {
+    public static class JsonElementCodec implements IBridgeHost.EventCodec<JsonElement> {
 
         @Override
-        public i codec(Object o) {
+        public JsonElement codec(Object o) {
             // A payload that is not a JSON element is an error, not something to convert.
-            if (!(o instanceof i)) {
+            if (!(o instanceof JsonElement)) {
                 throw new RuntimeException("origin object is not json element " + o.toString());
             }
-            return (i) o;
+            return (JsonElement) o;
         }
     }
 

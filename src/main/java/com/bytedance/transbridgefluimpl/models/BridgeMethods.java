@@ -3,13 +3,13 @@ package com.bytedance.transbridgefluimpl.models;
 import com.bytedance.transbridge.core.IBridgeContext;
 import com.bytedance.transbridge.core.IBridgeMethod;
 import com.bytedance.transbridge.core.IBridgeResult;
-import com.bytedance.transbridgefluimpl.util.BridgeJson;
+import com.bytedance.transbridge.utils.BridgeJson;
 import com.bytedance.transbridgefluimpl.util.Calls;
-import com.google.gson.i;
-import com.google.gson.k;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
-import io.reactivex.l;
-import io.reactivex.r.f_2;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -35,11 +35,11 @@ public final class BridgeMethods {
      * return it until call is overridden.
      */
     public static IBridgeResult none() {
-        return IBridgeResult.BridgeResultStub.createBridgeResult(BridgeResult.CODE_NOT_FOUND, "none", new k());
+        return IBridgeResult.BridgeResultStub.createBridgeResult(BridgeResult.CODE_NOT_FOUND, "none", new JsonObject());
     }
 
-    public static l<IBridgeResult> noneOf() {
-        return l.c(none());
+    public static Single<IBridgeResult> noneOf() {
+        return Single.just(none());
     }
 
     /**
@@ -50,7 +50,7 @@ public final class BridgeMethods {
         /**
          * Subclasses do the work here and report through the callback.
          */
-        public abstract void call(IBridgeContext bridgeContext, String name, k json, Calls.RCallBack<T> f);
+        public abstract void call(IBridgeContext bridgeContext, String name, JsonObject json, Calls.RCallBack<T> f);
 
         /**
          * Adapts the callback style into a single. A JSON element value becomes a JSON success
@@ -58,19 +58,19 @@ public final class BridgeMethods {
          * result carrying the throwable's message, so the single itself does not fail.
          */
         @Override
-        public l<IBridgeResult> call(final IBridgeContext bridgeContext, final String name, final k json) {
-            return Calls.callToSingle(onCallAble(bridgeContext, name, json)).d(new f_2<T, IBridgeResult>() {
+        public Single<IBridgeResult> call(final IBridgeContext bridgeContext, final String name, final JsonObject json) {
+            return Calls.callToSingle(onCallAble(bridgeContext, name, json)).map(new Function<T, IBridgeResult>() {
                 @Override
                 public IBridgeResult apply(T t) throws Exception {
                     IBridgeResult result;
-                    if (t instanceof i) {
+                    if (t instanceof JsonElement) {
                         result = BridgeResult.createSuccessBridgeResult(BridgeJson.toJsonElement(t));
                     } else {
                         result = BridgeResult.createSuccessBridgeResult(t);
                     }
                     return result;
                 }
-            }).f(new f_2<Throwable, IBridgeResult>() {
+            }).onErrorReturn(new Function<Throwable, IBridgeResult>() {
                 @Override
                 public IBridgeResult apply(Throwable throwable) throws Exception {
                     return BridgeResult.createErrorBridgeResult(throwable.getMessage());
@@ -88,7 +88,7 @@ public final class BridgeMethods {
          * arguments captured here.
          */
         @Override
-        public Calls.RCallAble<T> onCallAble(final IBridgeContext bridgeContext, final String name, final k json) {
+        public Calls.RCallAble<T> onCallAble(final IBridgeContext bridgeContext, final String name, final JsonObject json) {
             return new Calls.RAsyncAbleSimply<T>() {
 
                 @Override
@@ -100,7 +100,7 @@ public final class BridgeMethods {
     }
 
     public interface IAsyncBridgeMethod<T> extends IBridgeMethod {
-        Calls.RCallAble<T> onCallAble(IBridgeContext bridgeContext, String method, k params);
+        Calls.RCallAble<T> onCallAble(IBridgeContext bridgeContext, String method, JsonObject params);
     }
 
     /**
@@ -109,7 +109,7 @@ public final class BridgeMethods {
     public static class ProtectedMethod implements IBridgeMethod {
 
         @Override
-        public l<IBridgeResult> call(IBridgeContext bridgeContext, String method, k params) {
+        public Single<IBridgeResult> call(IBridgeContext bridgeContext, String method, JsonObject params) {
             return noneOf();
         }
 
@@ -126,7 +126,7 @@ public final class BridgeMethods {
     public static class PrivateMethod implements IBridgeMethod {
 
         @Override
-        public l<IBridgeResult> call(IBridgeContext bridgeContext, String method, k params) {
+        public Single<IBridgeResult> call(IBridgeContext bridgeContext, String method, JsonObject params) {
             return noneOf();
         }
 
@@ -142,7 +142,7 @@ public final class BridgeMethods {
     public static class PublicMethod implements IBridgeMethod {
 
         @Override
-        public l<IBridgeResult> call(IBridgeContext bridgeContext, String method, k params) {
+        public Single<IBridgeResult> call(IBridgeContext bridgeContext, String method, JsonObject params) {
             return noneOf();
         }
 
@@ -180,10 +180,10 @@ public final class BridgeMethods {
          * unknown name yields a not-found result, not an error.
          */
         @Override
-        public l<IBridgeResult> call(IBridgeContext bridgeContext, String method, k params) {
+        public Single<IBridgeResult> call(IBridgeContext bridgeContext, String method, JsonObject params) {
             IBridgeMethod subMethod = methods.get(method);
             if (null == subMethod) {
-                return l.c(BridgeResult.createMethodNotFoundResult(method));
+                return Single.just(BridgeResult.createMethodNotFoundResult(method));
             }
             return subMethod.call(bridgeContext, method, params);
         }
@@ -199,7 +199,7 @@ public final class BridgeMethods {
      * 类型固化的方法
      */
     public abstract static class TypedMethod<Params, Result> implements IBridgeMethod {
-        protected abstract l<Result> call(IBridgeContext bridgeContext, String method, Params params);
+        protected abstract Single<Result> call(IBridgeContext bridgeContext, String method, Params params);
 
         /**
          * Empty data gives null params. Otherwise the target type is the second type argument of
@@ -207,7 +207,7 @@ public final class BridgeMethods {
          * base with concrete arguments; a non-parameterized superclass makes the cast throw
          * ClassCastException.
          */
-        private Params getTypedParams(k data) {
+        private Params getTypedParams(JsonObject data) {
             if (!BridgeJson.isEmpty(data)) {
                 Type type = this.getClass()
                         .getGenericSuperclass();
@@ -219,12 +219,12 @@ public final class BridgeMethods {
         }
 
         @Override
-        public l<IBridgeResult> call(IBridgeContext bridgeContext, String method, k params) {
+        public Single<IBridgeResult> call(IBridgeContext bridgeContext, String method, JsonObject params) {
             // A null observable from the typed call is turned into an error result rather than
             // passed on.
-            l<Result> r = call(bridgeContext, method, getTypedParams(params));
+            Single<Result> r = call(bridgeContext, method, getTypedParams(params));
             if (null != r) {
-                return r.d(new f_2<Result, IBridgeResult>() {
+                return r.map(new Function<Result, IBridgeResult>() {
                     @Override
                     public IBridgeResult apply(Result result) throws Exception {
                         return null;

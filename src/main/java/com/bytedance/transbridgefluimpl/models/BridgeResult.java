@@ -1,12 +1,12 @@
 package com.bytedance.transbridgefluimpl.models;
 
 import com.bytedance.transbridge.core.IBridgeResult;
-import com.bytedance.transbridgefluimpl.util.BridgeJson;
-import com.google.gson.i;
-import com.google.gson.q.c;
+import com.bytedance.transbridge.utils.BridgeJson;
+import com.google.gson.JsonElement;
+import com.google.gson.annotations.SerializedName;
 
-import io.reactivex.l;
-import io.reactivex.r.f_2;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 import java.util.EnumSet;
 import java.util.HashMap;
@@ -35,20 +35,20 @@ public final class BridgeResult {
         return createBridgeResult(BridgeResult.CODE_ERROR, message, null);
     }
 
-    public static l<IBridgeResult> createSingleErrorBridgeResult(String message) {
-        return l.c(createErrorBridgeResult(message));
+    public static Single<IBridgeResult> createSingleErrorBridgeResult(String message) {
+        return Single.just(createErrorBridgeResult(message));
     }
 
-    public static IBridgeResult createBridgeResult(int code, String message, i data) {
+    public static IBridgeResult createBridgeResult(int code, String message, JsonElement data) {
         return new BridgeJsonResult(code, message, data);
     }
 
-    public static IBridgeResult createSuccessBridgeResult(i data) {
+    public static IBridgeResult createSuccessBridgeResult(JsonElement data) {
         return createBridgeResult(BridgeResult.CODE_SUCCESS, BridgeResult.MESSAGE_SUCCESS, data);
     }
 
-    public static l<IBridgeResult> createSingleSuccessBridgeResult(i data) {
-        return l.c(createSuccessBridgeResult(data));
+    public static Single<IBridgeResult> createSingleSuccessBridgeResult(JsonElement data) {
+        return Single.just(createSuccessBridgeResult(data));
     }
 
     public static IBridgeResult createNoPrivilegeResult(String method) {
@@ -75,12 +75,12 @@ public final class BridgeResult {
      * T is erased, so this run-time check sends JSON data to the JSON result type, and other data
      * gets a STANDARD result. The map only widens the generic type; it does not change the result.
      */
-    public static <T> l<IBridgeResult> createSingleSuccessBridgeResult(T data) {
-        if (data instanceof i) {
-            return createSingleSuccessBridgeResult((i) data);
+    public static <T> Single<IBridgeResult> createSingleSuccessBridgeResult(T data) {
+        if (data instanceof JsonElement) {
+            return createSingleSuccessBridgeResult((JsonElement) data);
         }
-        l<IBridgeResult<T>> single = l.c(createSuccessBridgeResult(data));
-        return single.d(new f_2<IBridgeResult<T>, IBridgeResult>() {
+        Single<IBridgeResult<T>> single = Single.just(createSuccessBridgeResult(data));
+        return single.map(new Function<IBridgeResult<T>, IBridgeResult>() {
             @Override
             public IBridgeResult apply(IBridgeResult<T> result) throws Exception {
                 return result;
@@ -94,13 +94,13 @@ public final class BridgeResult {
         /**
          * These names are the keys toJson writes through Gson's field-name annotation.
          */
-        @c("code")
+        @SerializedName("code")
         protected int code;
 
-        @c("message")
+        @SerializedName("message")
         protected String message;
 
-        @c("data")
+        @SerializedName("data")
         protected T data;
 
         public BridgeBaseResult() {
@@ -113,7 +113,7 @@ public final class BridgeResult {
         }
 
         @Override
-        public i toJson() {
+        public JsonElement toJson() {
             return BridgeJson.toJsonElement(this);
         }
 
@@ -140,9 +140,9 @@ public final class BridgeResult {
         }
     }
 
-    public static class BridgeJsonResult extends BridgeBaseResult<i> {
+    public static class BridgeJsonResult extends BridgeBaseResult<JsonElement> {
 
-        public BridgeJsonResult(int code, String message, i data) {
+        public BridgeJsonResult(int code, String message, JsonElement data) {
             super(code, message, data);
         }
 
@@ -152,7 +152,7 @@ public final class BridgeResult {
         }
 
         @Override
-        public i data() {
+        public JsonElement data() {
             return data;
         }
 

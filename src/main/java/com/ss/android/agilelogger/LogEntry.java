@@ -1,12 +1,12 @@
 package com.ss.android.agilelogger;
 
-import com.ss.android.agilelogger.utils.FormatUtils$TYPE;
+import com.ss.android.agilelogger.utils.FormatUtils;
 
 /**
  * Plain mutable holder; create() returns an entry with every field unset (null or 0).
  */
 public class LogEntry {
-  public FormatUtils$TYPE type;
+  public FormatUtils.TYPE type;
   public String message;
   public String tag;
   public int threadId;

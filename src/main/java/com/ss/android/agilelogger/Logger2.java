@@ -38,6 +38,11 @@ public class Logger2 {
 
   private static Alog alogDelegate = null;
 
+  /**
+   * The Alog configuration with the log directory; null while Alog is not configured.
+   */
+  public static volatile AlogConfig b;
+
   @Deprecated
   public static void init() {
   }
@@ -154,6 +159,20 @@ public class Logger2 {
     if (alogDelegate != null) {
       alogDelegate.a();
     }
+  }
+
+  /**
+   * Asks Alog to write what it buffered to its files.
+   */
+  public static void g() {
+    com.bytedance.android.alog.a.h();
+  }
+
+  /**
+   * Like g(), but returns only once the write is done.
+   */
+  public static void h() {
+    com.bytedance.android.alog.a.i();
   }
 
   public static long getLogSize() {

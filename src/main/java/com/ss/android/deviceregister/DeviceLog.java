@@ -8,12 +8,12 @@ public class DeviceLog {
     }
 
     /**
-     * Each severity has its own threshold: info passes at level 3 or below, warn at 6 or below,
-     * error at 2 or below. At level 4 or 5, only warnings reach the listener.
+     * level is the lowest severity passed on, in android.util.Log numbers: info passes at level 4
+     * or below, warn at 5 or below, error at 6 or below.
      */
     public static void infoWithThrowable(String tag, String msg, Throwable error) {
         DeviceLogListener listener = DeviceLog.listener;
-        if (listener != null && level <= 3) {
+        if (listener != null && level <= 4) {
             listener.onInfo(tag, msg, error);
         }
     }
@@ -24,7 +24,7 @@ public class DeviceLog {
 
     public static void warnWithThrowable(String tag, String msg, Throwable error) {
         DeviceLogListener listener = DeviceLog.listener;
-        if (listener != null && level <= 6) {
+        if (listener != null && level <= 5) {
             listener.onWarn(tag, msg, error);
         }
     }
@@ -35,7 +35,7 @@ public class DeviceLog {
 
     public static void errorWithThrowable(String tag, String msg, Throwable error) {
         DeviceLogListener listener = DeviceLog.listener;
-        if (listener != null && level <= 2) {
+        if (listener != null && level <= 6) {
             listener.onError(tag, msg, error);
         }
     }

@@ -26,7 +26,7 @@ import com.garvaro.nano.ResourceSearchRequest;
 import com.garvaro.nano.ResultStatus;
 import com.garvaro.nano.SavePaperQuestionRequest;
 import com.garvaro.nano.UserResourceRef;
-import com.garvaro.nano.UserResourceRef2;
+import com.garvaro.nano.UserResourceRequest;
 
 /**
  * Each method is bound to the path string in its annotation. That string, not the method name,
@@ -82,7 +82,7 @@ public interface CollectionApi {
     b<Object> QueryResourceAndUserInfo(@com.bytedance.retrofit2.a0.b ResourceIdRequest req);
 
     /**
-     * UserResourceRef here and UserResourceRef2 in ReceiveResource are separate types, so a
+     * UserResourceRef here and UserResourceRequest in ReceiveResource are separate types, so a
      * request built for one call cannot be passed to the other.
      */
     @s("/ark/collection/api/query_receive_status")
@@ -92,7 +92,7 @@ public interface CollectionApi {
      * 用户成功领取资料包
      */
     @s("/ark/collection/api/receive_resource")
-    b<Object> ReceiveResource(@com.bytedance.retrofit2.a0.b UserResourceRef2 service);
+    b<Object> ReceiveResource(@com.bytedance.retrofit2.a0.b UserResourceRequest service);
 
     /**
      * 查询资源包数据

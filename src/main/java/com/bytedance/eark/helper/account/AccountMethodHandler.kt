@@ -1,7 +1,32 @@
 package com.bytedance.eark.helper.account
 
 import com.bytedance.eark.helper.App
+import com.bytedance.eark.helper.account.AccountResultSender.sendAccountResult
+import com.bytedance.eark.helper.account.AccountResultSender.sendSessionResult
 import com.bytedance.eark.helper.common.ConfigPrefs
+import com.bytedance.sdk.account.api.callback.CaptchaCallback
+import com.bytedance.sdk.account.api.callback.EmailCallback
+import com.bytedance.sdk.account.api.callback.LoginCallback
+import com.bytedance.sdk.account.api.callback.UnbindCallback
+import com.bytedance.sdk.account.api.response.ModelResponse
+import com.bytedance.sdk.account.api.response.TokenResponse
+import com.bytedance.sdk.account.api.response.UserResponse
+import com.bytedance.sdk.account.api.result.EmailResult
+import com.bytedance.sdk.account.api.result.LoginResult
+import com.bytedance.sdk.account.api.result.SmsCodeKeyResult
+import com.bytedance.sdk.account.api.result.UnbindResult
+import com.bytedance.sdk.account.helper.AccountSdkHelper
+import com.bytedance.sdk.account.profile.request.modify.ModifyUserInfoCallback
+import com.bytedance.sdk.account.profile.request.modify.ModifyUserInfoResponse
+import com.bytedance.sdk.account.request.base.RequestBaseD
+import com.bytedance.sdk.account.request.base.RequestBaseN
+import com.bytedance.sdk.account.request.base.RequestBaseO
+import com.bytedance.sdk.account.request.base.RequestBaseQ
+import com.bytedance.sdk.account.request.base.SimpleRequestBase
+import com.bytedance.sdk.account.request.response.ResponseD
+import com.bytedance.sdk.account.request.response.ResponseN
+import com.bytedance.sdk.account.request.response.ResponseO
+import com.bytedance.sdk.account.request.response.ResponseQ
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.view.FlutterView
@@ -30,7 +55,7 @@ object AccountMethodHandler {
             "setTeacherInfoInit" -> setTeacherInfoInit(call, result)
             "getUserId" -> getUserId(call, result)
             else -> {
-
+                result.notImplemented()
             }
         }
     }
@@ -49,12 +74,12 @@ object AccountMethodHandler {
         val phone = methodCall.argument<String>("phone")
         val code = methodCall.argument<String>("SMSCode")
         val psw = methodCall.argument<String>("nwPassword")
-        com.bytedance.sdk.account.g.d_2.a(App.instance.channel).e(phone, code, psw, QuickLoginCallback(result))
+        AccountSdkHelper.getAccountApi(App.sApp).verifyMobileCode(phone, code, psw, QuickLoginCallback(result))
     }
 
     fun quickLoginContinue(methodCall: MethodCall, result: MethodChannel.Result) {
         val smsCodeKey = methodCall.argument<String>("smsCodeKey")
-        com.bytedance.sdk.account.g.d_2.a(App.instance.channel).s(
+        AccountSdkHelper.getAccountApi(App.sApp).checkLoginDevice(
             smsCodeKey,
             QuickLoginContinueCallback(result)
         )
@@ -64,29 +89,29 @@ object AccountMethodHandler {
         val phone = methodCall.argument<String>("phone")
         val code = methodCall.argument<String>("SMSCode")
         val psw = methodCall.argument<String>("nwPassword")
-        com.bytedance.sdk.account.g.d_2.a(App.instance.channel)
-            .u(phone, code, psw, QuickLoginOnlyCallback(result))
+        AccountSdkHelper.getAccountApi(App.sApp)
+            .registerEmail(phone, code, psw, QuickLoginOnlyCallback(result))
     }
 
     fun resetPassword(methodCall: MethodCall, result: MethodChannel.Result) {
         val phone = methodCall.argument<String>("phone")
         val code = methodCall.argument<String>("SMSCode")
         val psw = methodCall.argument<String>("nwPassword")
-        com.bytedance.sdk.account.g.d_2.a(App.instance.channel)
-            .q(phone, code, psw, null, ResetPasswordCallback(result))
+        AccountSdkHelper.getAccountApi(App.sApp)
+            .resetPassword(phone, code, psw, null, ResetPasswordCallback(result))
     }
 
     fun modifyPassword(methodCall: MethodCall, result: MethodChannel.Result) {
         val code = methodCall.argument<String>("SMSCode")
         val psw = methodCall.argument<String>("nwPassword")
-        com.bytedance.sdk.account.g.d_2.a(App.instance.channel)
-            .j(code, psw, null, ModifyPasswordCallback(result))
+        AccountSdkHelper.getAccountApi(App.sApp)
+            .switchAccountBind(code, psw, null, ModifyPasswordCallback(result))
     }
 
     fun requestValidateSmsCode(methodCall: MethodCall, result: MethodChannel.Result) {
-        val type = methodCall.argument<Int>("phone") ?: -1
+        val type = methodCall.argument<Int>("codeType") ?: -1
         val code = methodCall.argument<String>("SMSCode")
-        com.bytedance.sdk.account.g.d_2.a(App.instance.channel).n(
+        AccountSdkHelper.getAccountApi(App.sApp).sendEmailCode(
             code,
             type,
             false,
@@ -113,20 +138,20 @@ object AccountMethodHandler {
             extParams = JSONObject()
             extParams.put("school", school)
         }
-        com.bytedance.sdk.account.g.d_2.b(App.instance.channel)
-            .b(params, extParams, UpdateUserInfoCallback(result))
+        AccountSdkHelper.getProfileManager(App.sApp)
+            .modifyUserInfo(params, extParams, UpdateUserInfoCallback(result))
     }
 
     fun hasMobileSetPassword(methodCall: MethodCall, result: MethodChannel.Result) {
         val phone = methodCall.argument<String>("phone")
-        com.bytedance.sdk.account.g.d_2.a(App.instance.channel)
-            .m(phone, "mobile", MobileHasPasswordCallback(result))
+        AccountSdkHelper.getAccountApi(App.sApp)
+            .logoutDevice(phone, "mobile", MobileHasPasswordCallback(result))
     }
 
 
     fun scanQrcode(methodCall: MethodCall, result: MethodChannel.Result) {
         val token = methodCall.argument<String>("token")
-        com.bytedance.sdk.account.g.d_2.a(App.instance.channel).A(
+        AccountSdkHelper.getAccountApi(App.sApp).unbindMobile(
             token,
             ScanQrcodeCallback(result)
         )
@@ -138,26 +163,26 @@ object AccountMethodHandler {
         // A missing decision becomes 0 and is passed on as its decimal string, for example 1
         // becomes "1".
         val decision = methodCall.argument<Int>("decision") ?: 0
-        com.bytedance.sdk.account.g.d_2.a(App.instance.channel)
-            .t(token, decision.toString(), csrfToken, ConfirmQrcodeCallback(result))
+        AccountSdkHelper.getAccountApi(App.sApp)
+            .oneKeyLogin(token, decision.toString(), csrfToken, ConfirmQrcodeCallback(result))
     }
 
     fun isContainTeacherInfoInit(methodCall: MethodCall, result: MethodChannel.Result) {
 
         // userId is read on every call, so the key always follows the account that is current at
         // that moment.
-        val userId = com.bytedance.sdk.account.g.d_2.e(App.instance.channel).userId
+        val userId = AccountSdkHelper.getSessionService(App.sApp).userId
         val res = hashMapOf<String, Any>()
         // This reports only whether a key exists for the current user, even one stored as false.
         // isTeacherInfoInit reads the value itself.
-        val isInit = ConfigPrefs.contains("key_is_teacher_info_init" + userId)
+        val isInit = ConfigPrefs.contains2("key_is_teacher_info_init" + userId)
         res["isContainTeacherInfoInit"] = isInit
         result.success(res)
     }
 
     fun isLogin(methodCall: MethodCall, result: MethodChannel.Result) {
 
-        val isLogin = com.bytedance.sdk.account.g.d_2.e(App.instance.channel).e()
+        val isLogin = AccountSdkHelper.getSessionService(App.sApp).isLoggedIn()
         val res = hashMapOf<String, Any>()
         res["isLogin"] = isLogin
         result.success(res)
@@ -166,29 +191,31 @@ object AccountMethodHandler {
     fun setLogin(methodCall: MethodCall, result: MethodChannel.Result) {
         // A missing isLogin argument is treated as false.
         val isLogin = methodCall.argument<Boolean>("isLogin") ?: false
-        com.bytedance.sdk.account.g.d_2.e(App.instance.channel).d(isLogin)
+        AccountSdkHelper.getSessionService(App.sApp).setLoggedIn(isLogin)
+        result.success(null)
     }
 
     fun isTeacherInfoInit(methodCall: MethodCall, result: MethodChannel.Result) {
-        val userId = com.bytedance.sdk.account.g.d_2.e(App.instance.channel).userId
+        val userId = AccountSdkHelper.getSessionService(App.sApp).userId
         val res = hashMapOf<String, Any>()
         // The flag is kept per user: a userId of 42 gives the key "key_is_teacher_info_init42". A
         // missing key reads as false.
-        val isTeacherInfoInit = ConfigPrefs.getBoolean("key_is_teacher_info_init" + userId, false)
+        val isTeacherInfoInit = ConfigPrefs.getBoolean2("key_is_teacher_info_init" + userId, false)
         res["isTeacherInfoInit"] = isTeacherInfoInit
         result.success(res)
     }
 
     fun setTeacherInfoInit(methodCall: MethodCall, result: MethodChannel.Result) {
-        val userId = com.bytedance.sdk.account.g.d_2.e(App.instance.channel).userId
+        val userId = AccountSdkHelper.getSessionService(App.sApp).userId
         val isTeacherInfoInit = methodCall.argument<Boolean>("isTeacherInfoInit") ?: false
         // A missing isTeacherInfoInit argument is stored as false, which also makes
         // isContainTeacherInfoInit true from then on.
-        ConfigPrefs.putBoolean("key_is_teacher_info_init" + userId, isTeacherInfoInit)
+        ConfigPrefs.putBoolean2("key_is_teacher_info_init" + userId, isTeacherInfoInit)
+        result.success(null)
     }
 
     fun getUserId(methodCall: MethodCall, result: MethodChannel.Result) {
-        val userId = com.bytedance.sdk.account.g.d_2.e(App.instance.channel).userId
+        val userId = AccountSdkHelper.getSessionService(App.sApp).userId
         val res = hashMapOf<String, Any>()
         res["userId"] = userId
         result.success(res)
@@ -196,45 +223,45 @@ object AccountMethodHandler {
 
 
     class QuickLoginCallback(private val result: MethodChannel.Result) :
-        com.bytedance.sdk.account.j.b.q.k() {
-        override fun l(response: com.bytedance.sdk.account.e.g.d_2<com.bytedance.sdk.account.j.a.o?>?) {
+        RequestBaseO() {
+        override fun onSuccess(response: ModelResponse<ResponseO?>?) {
             // l can still receive a response whose a flag is false or null. That case is answered
             // as success=false, with errorCode -1 and the fallback description when the fields are
             // null. The Dart caller must check "success" rather than rely on a channel error.
-            if (response?.a == true) {
+            if (response?.success == true) {
                 val res = hashMapOf<String, Any>()
                 res["success"] = true
                 result.success(res)
             } else {
                 val res = hashMapOf<String, Any>()
                 res["success"] = false
-                res["errorCode"] = response?.c ?: -1
-                res["description"] = response?.d ?: "请求失败"
-                if (response is com.bytedance.sdk.account.e.j.g_2) {
-                    res["smsCodeKey"] = response.l
+                res["errorCode"] = response?.errorCode ?: -1
+                res["description"] = response?.errorMessage ?: "请求失败"
+                if (response is SmsCodeKeyResult<*>) {
+                    res["smsCodeKey"] = response.smsCodeKey
                 }
                 result.success(res)
             }
         }
 
-        override fun i(
-            response: com.bytedance.sdk.account.e.g.d_2<com.bytedance.sdk.account.j.a.o?>?,
+        override fun onFailure(
+            response: ModelResponse<ResponseO?>?,
             errorCode: Int
         ) {
             // Error 1011 is answered through result.success with success=false and, when the
-            // response is a g_2, its smsCodeKey. This is the same key name that quickLoginContinue
+            // response is a SmsCodeKeyResult, its smsCodeKey. This is the same key name that quickLoginContinue
             // reads as its argument. Every other failure, including a null response, goes to
             // sendAccountResult instead.
-            if (response == null || response.c != 1011) {
+            if (response == null || response.errorCode != 1011) {
                 sendAccountResult(result, response)
             } else {
                 // error 1011 is answered as a regular result
                 val res = hashMapOf<String, Any>()
                 res["success"] = false
-                res["errorCode"] = response.c
-                res["description"] = response.d ?: "请求失败"
-                if (response is com.bytedance.sdk.account.e.j.g_2) {
-                    res["smsCodeKey"] = response.l
+                res["errorCode"] = response.errorCode
+                res["description"] = response.errorMessage ?: "请求失败"
+                if (response is SmsCodeKeyResult<*>) {
+                    res["smsCodeKey"] = response.smsCodeKey
                 }
                 result.success(res)
             }
@@ -242,63 +269,63 @@ object AccountMethodHandler {
     }
 
     class QuickLoginContinueCallback(private val result: MethodChannel.Result) :
-        com.bytedance.sdk.account.e.h.f_2() {
-        override fun l(response: com.bytedance.sdk.account.e.g.e_2?) {
+        CaptchaCallback() {
+        override fun onSuccess(response: UserResponse?) {
             sendSessionResult(result, response)
         }
 
-        override fun i(response: com.bytedance.sdk.account.e.g.e_2?, errorCode: Int) {
+        override fun onFailure(response: UserResponse?, errorCode: Int) {
             sendAccountResult(result, response)
         }
     }
 
     class QuickLoginOnlyCallback(private val result: MethodChannel.Result) :
-        com.bytedance.sdk.account.j.b.q.l() {
-        override fun l(response: com.bytedance.sdk.account.e.g.d_2<com.bytedance.sdk.account.j.a.n?>?) {
-            if (response?.a == true) {
+        RequestBaseN() {
+        override fun onSuccess(response: ModelResponse<ResponseN?>?) {
+            if (response?.success == true) {
                 val res = hashMapOf<String, Any>()
                 res["success"] = true
                 result.success(res)
             } else {
                 val res = hashMapOf<String, Any>()
                 res["success"] = false
-                res["errorCode"] = response?.c ?: -1
-                res["description"] = response?.d ?: "请求失败"
-                if (response is com.bytedance.sdk.account.e.j.g_2) {
-                    res["smsCodeKey"] = response.l
+                res["errorCode"] = response?.errorCode ?: -1
+                res["description"] = response?.errorMessage ?: "请求失败"
+                if (response is SmsCodeKeyResult<*>) {
+                    res["smsCodeKey"] = response.smsCodeKey
                 }
                 result.success(res)
             }
         }
 
-        override fun i(
-            response: com.bytedance.sdk.account.e.g.d_2<com.bytedance.sdk.account.j.a.n?>?,
+        override fun onFailure(
+            response: ModelResponse<ResponseN?>?,
             errorCode: Int
         ) {
-            if (response == null || response.c != 1011) {
+            if (response == null || response.errorCode != 1011) {
                 sendAccountResult(result, response)
             } else {
                 // error 1011 is answered as a regular result
                 val res = hashMapOf<String, Any>()
                 res["success"] = false
-                res["errorCode"] = response.c
-                res["description"] = response.d ?: "请求失败"
-                // Here the key comes from response.h?.o rather than from a g_2 cast, and an empty
+                res["errorCode"] = response.errorCode
+                res["description"] = response.errorMessage ?: "请求失败"
+                // Here the key comes from response.payload?.smsCodeKey rather than from a SmsCodeKeyResult cast, and an empty
                 // string stands in when it is missing, so this map always carries smsCodeKey.
-                res["smsCodeKey"] = response.h?.o ?: ""
+                res["smsCodeKey"] = response.payload?.smsCodeKey ?: ""
                 result.success(res)
             }
         }
     }
 
     class ResetPasswordCallback(private val result: MethodChannel.Result) :
-        com.bytedance.sdk.account.j.b.q.n() {
-        override fun l(response: com.bytedance.sdk.account.e.g.d_2<com.bytedance.sdk.account.j.a.q?>?) {
+        RequestBaseQ() {
+        override fun onSuccess(response: ModelResponse<ResponseQ?>?) {
             sendSessionResult(result, response)
         }
 
-        override fun i(
-            response: com.bytedance.sdk.account.e.g.d_2<com.bytedance.sdk.account.j.a.q?>?,
+        override fun onFailure(
+            response: ModelResponse<ResponseQ?>?,
             errorCode: Int
         ) {
             sendAccountResult(result, response)
@@ -306,13 +333,13 @@ object AccountMethodHandler {
     }
 
     class ModifyPasswordCallback(private val result: MethodChannel.Result) :
-        com.bytedance.sdk.account.j.b.q.d_2() {
-        override fun l(response: com.bytedance.sdk.account.e.g.d_2<com.bytedance.sdk.account.j.a.d_2?>?) {
+        RequestBaseD() {
+        override fun onSuccess(response: ModelResponse<ResponseD?>?) {
             sendSessionResult(result, response)
         }
 
-        override fun i(
-            response: com.bytedance.sdk.account.e.g.d_2<com.bytedance.sdk.account.j.a.d_2?>?,
+        override fun onFailure(
+            response: ModelResponse<ResponseD?>?,
             errorCode: Int
         ) {
             sendAccountResult(result, response)
@@ -320,52 +347,52 @@ object AccountMethodHandler {
     }
 
     class ValidateSmsCodeCallback(private val result: MethodChannel.Result) :
-        com.bytedance.sdk.account.j.b.q.p() {
-        override fun l(response: com.bytedance.sdk.account.e.g.f_2?) {
+        SimpleRequestBase() {
+        override fun onSuccess(response: TokenResponse?) {
             sendSessionResult(result, response)
         }
 
-        override fun i(response: com.bytedance.sdk.account.e.g.f_2?, errorCode: Int) {
+        override fun onFailure(response: TokenResponse?, errorCode: Int) {
             sendAccountResult(result, response)
         }
     }
 
     class MobileHasPasswordCallback(private val result: MethodChannel.Result) :
-        com.bytedance.sdk.account.e.h.e_2() {
-        override fun l(response: com.bytedance.sdk.account.e.j.f_2?) {
+        EmailCallback() {
+        override fun onSuccess(response: EmailResult?) {
             val res = hashMapOf<String, Any?>(
                 "success" to true,
-                "hasSet" to (response?.h ?: true)
+                "hasSet" to (response?.hasSet ?: true)
             )
             result.success(res)
         }
 
-        override fun i(response: com.bytedance.sdk.account.e.j.f_2?, errorCode: Int) {
+        override fun onFailure(response: EmailResult?, errorCode: Int) {
             sendAccountResult(result, response)
         }
     }
 
     class ScanQrcodeCallback(private val result: MethodChannel.Result) :
-        com.bytedance.sdk.account.e.h.g_2() {
-        override fun i(response: com.bytedance.sdk.account.e.j.h?, errorCode: Int) {
+        UnbindCallback() {
+        override fun onFailure(response: UnbindResult?, errorCode: Int) {
             val res = hashMapOf<String, Any>()
             // A failure is answered through result.success carrying only errorMessage, the same
             // shape as the failure branch of l.
-            res["errorMessage"] = response?.d ?: "请求失败"
+            res["errorMessage"] = response?.errorMessage ?: "请求失败"
             result.success(res)
         }
 
-        override fun l(response: com.bytedance.sdk.account.e.j.h?) {
+        override fun onSuccess(response: UnbindResult?) {
             // A success flag without a non-empty h still counts as failure. The Dart side tells
             // the outcomes apart by whether the map holds "csrfToken" or "errorMessage", never by
             // a channel error.
-            if (response?.a == true && !response.h.isNullOrEmpty()) {
+            if (response?.success == true && !response.csrfToken.isNullOrEmpty()) {
                 val res = hashMapOf<String, Any>()
-                res["csrfToken"] = response.h
+                res["csrfToken"] = response.csrfToken
                 result.success(res)
             } else {
                 val res = hashMapOf<String, Any>()
-                res["errorMessage"] = response?.d ?: "请求失败"
+                res["errorMessage"] = response?.errorMessage ?: "请求失败"
                 result.success(res)
             }
         }
@@ -373,15 +400,15 @@ object AccountMethodHandler {
     }
 
     class ConfirmQrcodeCallback(private val result: MethodChannel.Result) :
-        com.bytedance.sdk.account.e.h.a() {
-        override fun i(response: com.bytedance.sdk.account.e.j.a?, errorCode: Int) {
+        LoginCallback() {
+        override fun onFailure(response: LoginResult?, errorCode: Int) {
             val res = hashMapOf<String, Any>()
-            res["errorMessage"] = response?.d ?: "请求失败"
+            res["errorMessage"] = response?.errorMessage ?: "请求失败"
             result.success(res)
         }
 
-        override fun l(response: com.bytedance.sdk.account.e.j.a?) {
-            if (response?.a == true
+        override fun onSuccess(response: LoginResult?) {
+            if (response?.success == true
             ) {
                 try {
                     val res = hashMapOf<String, Any>()
@@ -394,7 +421,7 @@ object AccountMethodHandler {
                 }
             } else {
                 val res = hashMapOf<String, Any>()
-                res["errorMessage"] = response?.d ?: "请求失败"
+                res["errorMessage"] = response?.errorMessage ?: "请求失败"
                 result.success(res)
             }
 
@@ -403,18 +430,18 @@ object AccountMethodHandler {
     }
 
     class UpdateUserInfoCallback(private val result: MethodChannel.Result) :
-        com.bytedance.sdk.account.h.d.a.a() {
-        override fun l(response: com.bytedance.sdk.account.h.d.a.c) {
+        ModifyUserInfoCallback() {
+        override fun onSuccess(response: ModifyUserInfoResponse) {
             val res = hashMapOf<String, Any?>()
             res["success"] = true
             result.success(res)
         }
 
-        override fun i(response: com.bytedance.sdk.account.h.d.a.c, errorCode: Int) {
+        override fun onFailure(response: ModifyUserInfoResponse, errorCode: Int) {
             // Of the callbacks here, only this one reports failure through result.error, with the
             // numeric errorCode turned into the string error code and response.d and response.e as
             // message and details.
-            result.error(errorCode.toString(), response.d, response.e)
+            result.error(errorCode.toString(), response.message, response.details)
         }
     }
 

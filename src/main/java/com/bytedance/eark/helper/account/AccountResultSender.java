@@ -4,8 +4,10 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.bytedance.eark.helper.App;
-import com.bytedance.sdk.account.api.response.b;
-import com.bytedance.sdk.account.e.j.c;
+import com.bytedance.sdk.account.api.response.BaseResponse;
+import com.bytedance.sdk.account.api.response.ModelResponse;
+import com.bytedance.sdk.account.api.result.ChangeResult;
+import com.bytedance.sdk.account.helper.AccountSdkHelper;
 
 import io.flutter.plugin.common.MethodChannel;
 
@@ -33,16 +35,16 @@ final class AccountResultSender {
     /**
      * Always replies through result.error; a null response gives code "0" and domain "0".
      */
-    static void sendAccountResult(MethodChannel.Result result, b baseApiResponse) {
-        if (baseApiResponse instanceof com.bytedance.sdk.account.e.g.d_2) {
+    static void sendAccountResult(MethodChannel.Result result, BaseResponse baseApiResponse) {
+        if (baseApiResponse instanceof ModelResponse) {
             String captchaImageData = null;
-            // The captcha is read only when a() is true on a d_2 response.
-            if(baseApiResponse.a()){
-                captchaImageData = ((com.bytedance.sdk.account.e.g.d_2) baseApiResponse).h.e.optString("captcha");
+            // The captcha is read only when needsVerify() is true on a ModelResponse.
+            if(baseApiResponse.needsVerify()){
+                captchaImageData = ((ModelResponse<?>) baseApiResponse).payload.rawData.optString("captcha");
             }
-            sendError(result, baseApiResponse.c, baseApiResponse.d, baseApiResponse.g, captchaImageData, 0);
+            sendError(result, baseApiResponse.errorCode, baseApiResponse.errorMessage, baseApiResponse.requestType, captchaImageData, 0);
         } else if (baseApiResponse != null) {
-            sendError(result, baseApiResponse.c, baseApiResponse.d, baseApiResponse.g, null, 0);
+            sendError(result, baseApiResponse.errorCode, baseApiResponse.errorMessage, baseApiResponse.requestType, null, 0);
         } else {
             sendError(result, 0, "response is null.", 0, null, 0);
         }
@@ -50,15 +52,15 @@ final class AccountResultSender {
 
     /**
      * Always reports success with the current session key and user id; a ticket is added only for
-     * c responses.
+     * ChangeResult responses.
      */
-    static void sendSessionResult(MethodChannel.Result result, b baseApiResponse) {
+    static void sendSessionResult(MethodChannel.Result result, BaseResponse baseApiResponse) {
         Map<String, Object> sessionInfoMap = new HashMap<>();
         sessionInfoMap.put("success", true);
-        sessionInfoMap.put("sessionKey", com.bytedance.sdk.account.g.d_2.e(App.instance).getSessionKey());
-        sessionInfoMap.put("userID", com.bytedance.sdk.account.g.d_2.e(App.instance).getUserId());
-        if (baseApiResponse instanceof c) {
-            sessionInfoMap.put("ticket", ((c) baseApiResponse).h);
+        sessionInfoMap.put("sessionKey", AccountSdkHelper.getSessionService(App.sApp).getSessionKey());
+        sessionInfoMap.put("userID", AccountSdkHelper.getSessionService(App.sApp).getUserId());
+        if (baseApiResponse instanceof ChangeResult) {
+            sessionInfoMap.put("ticket", ((ChangeResult) baseApiResponse).ticket);
         }
         result.success(sessionInfoMap);
     }

@@ -37,7 +37,7 @@ public class NetworkHelper {
         String uri = urlAndPath.second;
         INetworkApi iNetworkApi = RetrofitUtils.i(rootUrl, INetworkApi.class);
         LinkedList<b> headerList = new LinkedList<>();
-        v<String> response = iNetworkApi != null ? iNetworkApi.doGet(true, flags, uri, queryParams, headerList, App.instance).T() : null;
+        v<String> response = iNetworkApi != null ? iNetworkApi.doGet(true, flags, uri, queryParams, headerList, App.sApp).T() : null;
         return response != null ? response.a() : "";
     }
 
@@ -48,7 +48,7 @@ public class NetworkHelper {
 
     @Deprecated
     public static String postMultiPartFull(final int flags, final String url, final Map<String, h> mParts, com.bytedance.ttnet.i.d_2[] listener,
-                                           final com.ss.android.http.legacy.b... headers) throws Exception {
+                                           final com.ss.android.http.legacy.Header... headers) throws Exception {
         // Returns null when m.d rejects the url, when the url cannot be split, or when no API
         // instance exists.
         if (m.d(url)) {
@@ -69,8 +69,8 @@ public class NetworkHelper {
         List<b> headerList = new LinkedList<>();
         // Legacy headers are copied in order into retrofit headers.
         if (headers != null && headers.length != 0) {
-            for (com.ss.android.http.legacy.b headerExt : headers) {
-                headerList.add(new b(headerExt.a(), headerExt.getValue()));
+            for (com.ss.android.http.legacy.Header headerExt : headers) {
+                headerList.add(new b(headerExt.getName(), headerExt.getValue()));
             }
         }
         Map<String, String> headerMap = new LinkedHashMap<>();

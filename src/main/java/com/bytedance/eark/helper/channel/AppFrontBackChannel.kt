@@ -4,13 +4,13 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import d.h.a.a
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import io.flutter.plugin.common.EventChannel
 import io.flutter.view.FlutterView
 
 object AppFrontBackChannel {
     class FrontBackStreamHandler(private var context: Context) : EventChannel.StreamHandler{
-        private var localBroadcastManager: a? = null
+        private var localBroadcastManager: LocalBroadcastManager? = null
         private var receiver: BroadcastReceiver? = null
         /**
          * Each listen builds a new receiver bound to this sink and registers it only for the
@@ -20,8 +20,8 @@ object AppFrontBackChannel {
             receiver = createReceiver(events)
             val intentFilter = IntentFilter()
             intentFilter.addAction("com.frontBack.local")
-            localBroadcastManager = a.b(context)
-            localBroadcastManager!!.c(receiver!!,intentFilter)
+            localBroadcastManager = LocalBroadcastManager.getInstance(context)
+            localBroadcastManager!!.registerReceiver(receiver!!,intentFilter)
         }
 
         /**
@@ -30,7 +30,7 @@ object AppFrontBackChannel {
          */
         override fun onCancel(arguments: Any?) {
             receiver?.let {
-                localBroadcastManager?.e(it)
+                localBroadcastManager?.unregisterReceiver(it)
             }
             receiver = null
         }

@@ -22,6 +22,7 @@ object FullScreenChannel {
                         or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION // hide nav bar
                         or View.SYSTEM_UI_FLAG_FULLSCREEN // hide status bar
                         or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY)
+                result.success(null)
             }
             "close" -> {
                 Log.e("FullScreenChannel", "FullScreenChannel invoke close ${methodCall.arguments}")
@@ -36,6 +37,7 @@ object FullScreenChannel {
                 } else {
                     activity.window?.decorView?.systemUiVisibility = (View.SYSTEM_UI_FLAG_LOW_PROFILE)
                 }
+                result.success(null)
             }
             else -> {
             }

@@ -13,13 +13,16 @@ object SdkInitChannel {
 
 
     /**
-     * Only "agree" is handled. It posts App.sApp.initSdk to the activity's UI thread and makes no
-     * result call.
+     * Only "agree" is handled. It posts App.sApp.initSdk to the activity's UI thread and replies
+     * null once it has run.
      */
     private fun onMethodCall(activity: Activity, methodCall: MethodCall, result: MethodChannel.Result) {
         when (methodCall.method) {
             "agree" -> {
-                activity.runOnUiThread { initSdk() }
+                activity.runOnUiThread {
+                    initSdk()
+                    result.success(null)
+                }
             }
         }
     }

@@ -94,6 +94,7 @@ object UpdateChannel {
             }
             "startDownload" -> {
                 updateService.startDownload()
+                result.success(null)
             }
             else -> {
             }

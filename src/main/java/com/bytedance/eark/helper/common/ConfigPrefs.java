@@ -18,7 +18,7 @@ public class ConfigPrefs {
     }
 
     private static SharedPreferences getPrefs(String name) {
-        return App.instance.getSharedPreferences(name, Context.MODE_PRIVATE);
+        return App.sApp.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public static Boolean contains2(String key) {

@@ -8,7 +8,7 @@ import java.util.Arrays
  * 只上boe环境打印
  */
 fun Exception.printStackTraceIfDebug() {
-    if (EnvConfig.isBoeMode()) {
+    if (EnvConfig.isBoeMode) {
         printStackTrace()
     }
 }
@@ -29,7 +29,7 @@ private fun getSimpleClassName(element: StackTraceElement): String {
  * 只在boe环境打印
  */
 fun logDebug(obj: Any?) {
-    if (EnvConfig.isBoeMode()) {
+    if (EnvConfig.isBoeMode) {
         // Index 0 is this function, so index 1 is its caller.
         val element = Throwable().stackTrace[1]!!
         val tag = getSimpleClassName(element)

@@ -14,7 +14,7 @@ fun getFlutterPreference(key: String): String {
 
 private fun getPreferences(): SharedPreferences {
     // Name must match the file that Flutter's shared_preferences plugin writes.
-    return App.instance.getSharedPreferences(
+    return App.sApp.getSharedPreferences(
         "FlutterSharedPreferences",
         Context.MODE_PRIVATE
     )!!

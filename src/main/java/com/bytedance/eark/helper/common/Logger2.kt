@@ -1,5 +1,7 @@
 package com.bytedance.eark.helper.common
 
+object Logger2 {
 // Logging is currently a no-op.
-inline fun log(msg: String) {
+fun log(msg: String) {
+}
 }

@@ -1,8 +1,8 @@
 package com.bytedance.eark.helper.ddshare
 
-import com.bytedance.ug.sdk.share.lark.a
+import com.bytedance.ug.sdk.share.lark.LarkShareActivity as BaseLarkShareActivity
 
 /**
  * Declares nothing itself; behaviour comes entirely from the superclass.
  */
-class LarkShareActivity : a()
+class LarkShareActivity : BaseLarkShareActivity()

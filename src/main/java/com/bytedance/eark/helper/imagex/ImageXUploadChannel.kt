@@ -5,7 +5,7 @@ import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.view.FlutterView
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.l0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 object ImageXUploadChannel {
@@ -21,7 +21,7 @@ object ImageXUploadChannel {
         when (methodCall.method) {
             "upload" -> {
                 // GlobalScope ties the upload to no lifecycle, so it runs to completion.
-                GlobalScope.launch(l0.c()) {
+                GlobalScope.launch(Dispatchers.IO) {
                     val imagePaths = methodCall.arguments<ArrayList<String>>().toTypedArray()
                     val resultPaths =
                         uploadImages(*imagePaths)

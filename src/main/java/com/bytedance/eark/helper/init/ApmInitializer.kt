@@ -7,7 +7,8 @@ import com.bytedance.apm.core.b
 import com.bytedance.crash.Npth
 import com.bytedance.eark.helper.App
 import com.bytedance.eark.helper.EnvConfig
-import com.bytedance.sdk.account.g.d_2
+import com.bytedance.eark.helper.NetType
+import com.bytedance.sdk.account.helper.AccountSdkHelper
 import com.ss.android.common.applog.TeaAgent
 import org.json.JSONObject
 
@@ -40,7 +41,7 @@ object ApmInitializer {
         header["branch"] = "master"
         header["shortCommit"] = "0a4cf8d"
         header["lastCommitDateTime"] = "'CiRobot'"
-        header["isProd"] = EnvConfig.isDebugMode.toString()
+        header["isProd"] = (EnvConfig.netType == NetType.PROD).toString()
         header["isDebug"] = "false"
         Npth.e(header)
     }
@@ -70,7 +71,7 @@ object ApmInitializer {
         override fun getUserId(): Long {
             // Any exception is printed and reported as user id 0.
             return try {
-                d_2.e(App.channel).userId
+                AccountSdkHelper.getSessionService(App.sApp).userId
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
                 0
@@ -101,7 +102,7 @@ object ApmInitializer {
         override fun a(): Long {
             // Unlike CrashParamsProvider.getUserId, an exception here is not caught and reaches
             // the caller.
-            return d_2.e(App.channel).userId
+            return AccountSdkHelper.getSessionService(App.sApp).userId
         }
     }
 }

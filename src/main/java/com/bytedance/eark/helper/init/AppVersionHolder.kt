@@ -19,7 +19,7 @@ object AppVersionHolder {
     fun getAppVersion(): AppVersion {
         // The fast path reads the volatile cache without locking, and loadAppVersion repeats the
         // check under the lock.
-        return cachedVersion ?: loadAppVersion(App.channel).also { cachedVersion = it }
+        return cachedVersion ?: loadAppVersion(App.sApp).also { cachedVersion = it }
     }
 
     /**

@@ -1,16 +1,24 @@
 package com.bytedance.eark.helper.init
 
 import android.graphics.Bitmap
-import com.bumptech.glide.request.i.d_2
-import com.bumptech.glide.request.j.b
-import com.bytedance.ug.sdk.share.b.a.a
+import android.graphics.drawable.Drawable
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
+import com.bytedance.ug.sdk.share.base.callback.ImageCallback
 
-class BitmapTarget(private val callback: a) : d_2<Bitmap>() {
+class BitmapTarget(private val callback: ImageCallback) : SimpleTarget<Bitmap>() {
     /**
      * Only the loaded bitmap is forwarded, and the transition is ignored.
      */
-    override fun b(resource: Bitmap, transition: b<in Bitmap>?) {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         callback.onSuccess(resource)
+    }
+
+    /**
+     * A failed load is reported too, so the share waiting for the image goes on.
+     */
+    override fun onLoadFailed(errorDrawable: Drawable?) {
+        callback.onFailed()
     }
 
 }

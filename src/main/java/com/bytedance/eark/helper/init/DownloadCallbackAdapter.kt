@@ -1,12 +1,12 @@
 package com.bytedance.eark.helper.init
 
-import com.bytedance.ug.sdk.share.b.a.e_2
+import com.bytedance.ug.sdk.share.base.callback.DownloadListener
 import com.ss.android.socialbase.downloader.b.t
 import com.ss.android.socialbase.downloader.exception.BaseException
 import com.ss.android.socialbase.downloader.model.DownloadInfo
 
 //分享下载回调
-class DownloadCallbackAdapter(private val listener: e_2) : t {
+class DownloadCallbackAdapter(private val listener: DownloadListener) : t {
     /**
      * The first-start, retry, retry-delay, first-success and prepare events are left empty, so the
      * share listener never hears of them.
@@ -27,11 +27,11 @@ class DownloadCallbackAdapter(private val listener: e_2) : t {
         // Multiplying by 100 before dividing keeps a whole percent from truncating to 0. For
         // example, 512 and 2048 give 25.
         val progress = (entity.K() * 100 / entity.n0()).toInt()
-        listener.b(progress)
+        listener.onProgress(progress)
     }
 
     override fun onSuccessed(entity: DownloadInfo) {
-        listener.a()
+        listener.onSuccess()
     }
 
     override fun onRetryDelay(entity: DownloadInfo, e: BaseException) {
@@ -39,7 +39,7 @@ class DownloadCallbackAdapter(private val listener: e_2) : t {
     }
 
     override fun onFailed(entity: DownloadInfo, e: BaseException) {
-        listener.c(e)
+        listener.onFailed(e)
     }
 
     override fun onFirstSuccess(entity: DownloadInfo) {
@@ -54,7 +54,7 @@ class DownloadCallbackAdapter(private val listener: e_2) : t {
     }
 
     override fun onCanceled(entity: DownloadInfo) {
-        listener.d()
+        listener.onCanceled()
     }
 
     override fun onPrepare(entity: DownloadInfo) {

@@ -42,7 +42,7 @@ class MessageHandler : MessageShowHandlerService() {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.putExtra("from_notification", true)
 
-            intent.putExtra("msg_from", 1)
+            intent.putExtra("msg_from", 1L)
             intent.putExtra("msg_id", messageEntity.i)
             if (messageEntity.j != null) {
                 // If j fails to parse, the error is printed and the intent is returned without

@@ -22,7 +22,7 @@ object NetworkInitializer {
         // A lambda, so EnvConfig.netType is read each time it is invoked, not fixed here.
         f.h.a.d.c.e { isBoeEnvironment() }
 
-        RetrofitUtils.a(com.ss.android.account.token.a())
+        RetrofitUtils.a(com.ss.android.account.token.TokenInterceptor())
         val apiConfig = ApiConfig()
         f.h.a.d.c.d(apiConfig)
 
@@ -37,7 +37,7 @@ object NetworkInitializer {
         config.a(allowedDomain)
 
         // Runs only after every setting above has been applied to config.
-        f.h.a.l.d_2.c(App.channel, config);
+        f.h.a.l.d_2.c(App.sApp, config);
         f.h.a.l.d_2.e(true);
     }
 
@@ -51,12 +51,12 @@ object NetworkInitializer {
             return false
         }
 
-        override fun c(): com.bytedance.sdk.account.c {
+        override fun c(): com.bytedance.sdk.account.AccountApi {
             return AccountHttpClient()
         }
 
         override fun d(): Context {
-            return App.channel
+            return App.sApp
         }
 
         override fun e(): Boolean {
@@ -67,13 +67,13 @@ object NetworkInitializer {
             return false
         }
 
-        class AccountHttpClient : com.bytedance.sdk.account.c {
-            override fun a(maxLength: Int, url: String?): String {
+        class AccountHttpClient : com.bytedance.sdk.account.AccountApi {
+            override fun fetch(maxLength: Int, url: String?): String {
                 return NetworkHelper.get(maxLength, url)
 
             }
 
-            override fun b(maxLength: Int, url: String?, params: MutableMap<String, String>?): String {
+            override fun fetchWithParams(maxLength: Int, url: String?, params: MutableMap<String, String>?): String {
                 // Null params send an empty map, never null.
                 var newParams: MutableMap<String, h> = mutableMapOf<String, h>()
                 if (params != null) {
@@ -84,11 +84,11 @@ object NetworkInitializer {
                 return NetworkHelper.postMultiPart(maxLength, url, newParams)
             }
 
-            override fun c(maxLength: Int, url: String?, postParams: MutableMap<String, String>?, name: String?, filePath: String?): String {
+            override fun postWithParams(maxLength: Int, url: String?, postParams: MutableMap<String, String>?, name: String?, filePath: String?): String {
                 return NetworkHelper.postFile(maxLength, url, name, filePath, postParams, null)
             }
 
-            override fun d(context: Context?, throwable: Throwable?): Int {
+            override fun mapError(context: Context?, throwable: Throwable?): Int {
                 // Status 503 gives -19, any other HttpResponseException gives -16, and every other
                 // or null throwable gives 0.
                 if (throwable is HttpResponseException) {

@@ -1,6 +1,6 @@
 package com.bytedance.eark.helper.init
 
-import com.bytedance.ug.sdk.share.b.b.i
+import com.bytedance.ug.sdk.share.host.depend.RemoteConfig
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -8,11 +8,11 @@ import org.json.JSONObject
  * Provides the app keys of the share channels.
  *
  */
-class ShareConfigProvider : i{
+class ShareConfigProvider : RemoteConfig {
     /**
      * If a JSONException is thrown, null is returned instead of a partly filled object.
      */
-    override fun a(): JSONObject? {
+    override fun getConfig(): JSONObject? {
         return try {
             val jsonObject = JSONObject()
             jsonObject.put("wechat", "YOUR_WECHAT_APP_ID")

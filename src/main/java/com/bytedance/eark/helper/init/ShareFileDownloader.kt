@@ -2,20 +2,20 @@ package com.bytedance.eark.helper.init
 
 import android.app.Application
 import com.bytedance.ug.sdk.share.api.entity.ShareContent
-import com.bytedance.ug.sdk.share.b.a.e_2
-import com.bytedance.ug.sdk.share.b.b.d_2
+import com.bytedance.ug.sdk.share.base.callback.DownloadListener
+import com.bytedance.ug.sdk.share.host.depend.ShareDispatcher
 import com.ss.android.socialbase.downloader.downloader.g_2
 
 /**
  * Downloads shared files through the socialbase downloader.
  *
  */
-class ShareFileDownloader(private val application: Application) : d_2 {
+class ShareFileDownloader(private val application: Application) : ShareDispatcher {
 
-    override fun a(
+    override fun dispatchWithCallback(
         shareContent: ShareContent, fileName: String,
         filePath: String, downloadUrl: String,
-        listener: e_2
+        listener: DownloadListener
     ) {
         // Each call builds a fresh task from the application context. Every setting below is
         // applied before f() starts it.
@@ -28,7 +28,7 @@ class ShareFileDownloader(private val application: Application) : d_2 {
         task.f()
     }
 
-    override fun b(
+    override fun dispatch(
         shareContent: ShareContent, fileName: String,
         fileDir: String, downloadUrl: String
     ) {

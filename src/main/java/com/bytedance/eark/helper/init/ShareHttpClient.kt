@@ -1,6 +1,6 @@
 package com.bytedance.eark.helper.init
 
-import com.bytedance.ug.sdk.share.b.b.k
+import com.bytedance.ug.sdk.share.host.depend.NetworkClient
 import java.io.ByteArrayOutputStream
 import java.io.InputStream
 import java.io.OutputStreamWriter
@@ -9,15 +9,15 @@ import java.net.HttpURLConnection
 import java.net.URL
 import org.json.JSONObject
 
-class ShareHttpClient : k {
+class ShareHttpClient : NetworkClient {
     /**
      * Every throwable maps to 0, whatever its type.
      */
-    override fun d(e: Throwable): Int {
+    override fun checkResponseException(e: Throwable): Int {
         return 0
     }
 
-    override fun a(type: Int, strUrl: String): String {
+    override fun get(type: Int, strUrl: String): String {
         val url = URL(strUrl)
         val connection = url.openConnection() as HttpURLConnection
         connection.connectTimeout = 3000
@@ -38,7 +38,7 @@ class ShareHttpClient : k {
         return """{"data":{"ak_share":"","panel_list":[{"channel_list":["feishu","wechat","moments","qq","qzone","toutiao","dingding","copy_link","sys_share","sms"],"filtered_channel_list":[],"panel_id":"2992_link_2"}],"settings":{"album_parse_switch":1,"hidden_mark_parse_switch":1,"qrcode_parse_switch":1,"token_parse_switch":1},"share_list":{},"token_reg":"(€[0-9A-Za-z]{5}€[0-9A-Za-z]{6}€|€[0-9A-Za-z]{8}€[0-9A-Za-z]{3}€|(https?://(m.toutiao.com|m.toutiaocdn.com|m.toutiaocdn.cn|m.toutiaolite.com|m.toutiaoimg.cn|www.toutiao.com|t.jinritoutiao.js.cn|m.toutiaolite.com|m.pstatp.com|m.365yg.com|www.wukong.com|weitoutiao.zjurl.cn).*$))"},"err_no":0,"err_tips":"success"}""".replace("\\", "")
     }
 
-    override fun b(type: Int, strUrl: String, json: JSONObject): String {
+    override fun post(type: Int, strUrl: String, json: JSONObject): String {
         val url = URL(strUrl)
         (url.openConnection() as HttpURLConnection).apply {
             requestMethod = "POST"
@@ -62,7 +62,7 @@ class ShareHttpClient : k {
         }
     }
 
-    override fun c(): String {
+    override fun getHost(): String {
         return "https://i.snssdk.com"
     }
 

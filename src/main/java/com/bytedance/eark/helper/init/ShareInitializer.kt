@@ -4,6 +4,7 @@ import android.app.Application
 import com.bytedance.eark.helper.EnvConfig
 import com.bytedance.eark.helper.NetType
 import com.bytedance.eark.helper.share.ShareUiFactory
+import com.bytedance.ug.sdk.share.host.depend.ShareInitConfig
 
 /**
  * <p>
@@ -19,18 +20,18 @@ object ShareInitializer {
         com.bytedance.ug.sdk.share.a.c(application)
 
         // Every setter runs before builder.a() builds the config.
-        val builder = com.bytedance.ug.sdk.share.b.b.s.b()
-        builder.b(ShareConfig())
-        builder.g(ShareConfigProvider())
-        builder.i(ShareHttpClient())
-        builder.f(ShareImageLoader())
-        builder.e(ShareFileDownloader(application))
-        builder.j(ShareUiFactory())
+        val builder = ShareInitConfig.builder()
+        builder.setAppInfo(ShareConfig())
+        builder.setRemoteConfig(ShareConfigProvider())
+        builder.setNetworkClient(ShareHttpClient())
+        builder.setImageDownloader(ShareImageLoader())
+        builder.setShareDispatcher(ShareFileDownloader(application))
+        builder.setUiProvider(ShareUiFactory())
         // True only when EnvConfig.netType is BOE.
-        builder.c(EnvConfig.netType == NetType.BOE)
-        builder.d(false)
-        builder.h(false)
-        com.bytedance.ug.sdk.share.a.b(application, builder.a())
+        builder.setDebug(EnvConfig.netType == NetType.BOE)
+        builder.setConfigLoaded(false)
+        builder.setPanelEnabled(false)
+        com.bytedance.ug.sdk.share.a.b(application, builder.build())
     }
 
 }

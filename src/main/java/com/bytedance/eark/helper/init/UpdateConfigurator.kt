@@ -1,6 +1,6 @@
 package com.bytedance.eark.helper.init
 
-import com.bytedance.news.common.service.manager.d_2
+import com.bytedance.news.common.service.manager.ServiceManager
 import com.ss.android.update.UpdateService
 import com.ss.android.update.b
 import com.ss.android.update.e_2
@@ -36,7 +36,7 @@ object UpdateConfigurator {
 
     fun registerCustomDialog() {
         // The service is looked up on every call, and repeated calls pass the same two listeners.
-        val updateService = d_2.a(UpdateService::class.java);
+        val updateService = ServiceManager.getService(UpdateService::class.java);
 
         updateService.setCustomUpdateDialog(updateListener, dialogListener);
     }

@@ -22,21 +22,19 @@ import java.util.concurrent.Executors;
  */
 public class VesselInitializer {
     public static void initVessel2(final Application application) {
-        // appInfo() returns this same map on every call.
+        // appInfo() returns this same map on every call, with the ids refreshed.
         final Map<String, String> params = new HashMap<>();
-        params.put("appId", "YOUR_APP_ID");
+        params.put("appId", "2992");
         params.put("appName", "示例应用");
         params.put("appVersion", "1.5.6");
-        // Channel, device id and install id are read once here; later changes are not picked up.
-        params.put("channel", App.instance.getChannel());
-        params.put("deviceId", TeaAgent.getServerDeviceId());
-        params.put("installId", TeaAgent.getInstallId());
+        // Channel is read once here.
+        params.put("channel", App.sApp.getChannel());
         params.put("updateVersionCode",
-                String.valueOf(AppVersionHolder.getAppVersion().updateVersionCode));
+                String.valueOf(AppVersionHolder.INSTANCE.getAppVersion().getUpdateVersion()));
         params.put("flt_pid", "示例应用");
 
-        // VesselServiceInitializer.a runs before initVessel.
-        VesselServiceInitializer.a(application);
+        // VesselServiceInitializer.registerServices runs before initVessel.
+        VesselServiceInitializer.registerServices(application);
         // CPU, IO and serial requests all get this one 5-thread pool, so tasks sent to the serial
         // pool can run in parallel.
         final ExecutorService executorService = Executors.newFixedThreadPool(5);
@@ -50,6 +48,9 @@ public class VesselInitializer {
 
                     @Override
                     public Map<String, String> appInfo() {
+                        // AppLog starts only after the privacy consent, so the ids are read per call.
+                        params.put("deviceId", TeaAgent.getServerDeviceId());
+                        params.put("installId", TeaAgent.getInstallId());
                         return params;
                     }
 

@@ -1,27 +1,30 @@
 package com.bytedance.eark.helper.init
 
 import android.app.Application
-import com.bytedance.common.wschannel.app.a
+import com.bytedance.common.wschannel.WsChannelSdk
+import com.bytedance.common.wschannel.app.WsChannelListener
+import com.bytedance.common.wschannel.event.ConnectionEvent
 import com.bytedance.common.wschannel.model.WsChannelMsg
+import com.bytedance.flutter.plugin.WsChannelDispatcher
 import org.json.JSONObject
 
 object WsChannelInitializer {
 
     fun init(app : Application) {
-        com.bytedance.common.wschannel.g_2.m(app, WsBridge(), true)
+        WsChannelSdk.init(app, WsBridge(), true)
     }
 
     /**
      * Ws 回调桥
      */
-    class WsBridge : a {
+    class WsBridge : WsChannelListener {
 
-        override fun b(event: com.bytedance.common.wschannel.event.a?, jsonObject: JSONObject?) {
-            com.bytedance.flutter.b.b.a().b(event, jsonObject);
+        override fun onConnectionEvent(event: ConnectionEvent?, jsonObject: JSONObject?) {
+            WsChannelDispatcher.getInstance().onConnectionEvent(event, jsonObject);
         }
 
-        override fun c(wsChannelMsg: WsChannelMsg) {
-            com.bytedance.flutter.b.b.a().c(wsChannelMsg);
+        override fun onMessage(wsChannelMsg: WsChannelMsg) {
+            WsChannelDispatcher.getInstance().onMessage(wsChannelMsg);
         }
 
     }

@@ -2,10 +2,10 @@ package com.bytedance.eark.helper.network;
 
 import android.content.Context;
 
-import com.valneren.flutter.registry.a;
+import com.valneren.flutter.registry.Factory;
 import com.valneren.flutter.networkprotocol.b;
 
-public class NetworkFactory implements a<b> {
+public class NetworkFactory implements Factory<b> {
 
     private Context context;
 

@@ -62,7 +62,7 @@ public class ProtobufNetwork implements b {
                              @com.bytedance.retrofit2.a0.v Map<String, h> partMap);
     }
 
-    private void sendReply(com.valneren.flutter.commonprotocol.a callback, Map map, boolean success, String errMsg) {
+    private void sendReply(com.valneren.flutter.commonprotocol.CommonParams callback, Map map, boolean success, String errMsg) {
         if (success) {
             map.put("code", 0);
             callback.a(map);
@@ -83,7 +83,7 @@ public class ProtobufNetwork implements b {
         }
     }
 
-    private void sendError(Throwable throwable, com.valneren.flutter.commonprotocol.a callback) {
+    private void sendError(Throwable throwable, com.valneren.flutter.commonprotocol.CommonParams callback) {
         int code = 600;
         if (throwable instanceof HttpResponseException) {
             code = ((HttpResponseException) throwable).getStatusCode();
@@ -95,7 +95,7 @@ public class ProtobufNetwork implements b {
         sendReply(callback, map, false, msg);
     }
 
-    private void sendResponse(v<g_2> response, com.valneren.flutter.commonprotocol.a callback) {
+    private void sendResponse(v<g_2> response, com.valneren.flutter.commonprotocol.CommonParams callback) {
         Map resp = new HashMap();
         resp.put("status_code", response.b());
         if (response.d() != null) {
@@ -114,11 +114,11 @@ public class ProtobufNetwork implements b {
     }
 
     @Override
-    public void a(com.valneren.flutter.networkprotocol.a request) {
-        String method = request.c;
-        String url = request.a_4;
-        Map<String, String> headers = request.b_3;
-        byte[] body = request.d;
+    public void a(com.valneren.flutter.networkprotocol.NetworkRequest request) {
+        String method = request.method;
+        String url = request.url;
+        Map<String, String> headers = request.headers;
+        byte[] body = request.body;
 
         LinkedList<com.bytedance.retrofit2.z.b> header = null;
         String contentType = null;
@@ -146,32 +146,32 @@ public class ProtobufNetwork implements b {
                 .V(new com.bytedance.retrofit2.e_2<g_2>() {
                     @Override
                     public void onFailure(com.bytedance.retrofit2.b<g_2> call, Throwable t) {
-                        sendError(t, request.n);
+                        sendError(t, request.common);
                     }
 
                     @Override
                     public void onResponse(com.bytedance.retrofit2.b<g_2> call, v<g_2> response) {
-                        sendResponse(response, request.n);
+                        sendResponse(response, request.common);
                     }
                 });
     }
 
     @Override
-    public void b(com.valneren.flutter.networkprotocol.a request) {
+    public void b(com.valneren.flutter.networkprotocol.NetworkRequest request) {
         HashMap params = new HashMap();
         NetUtil.putCommonParams(params, false);
-        sendReply(request.n, params, true, "");
+        sendReply(request.common, params, true, "");
     }
 
     @Override
-    public void c(com.valneren.flutter.networkprotocol.a request) {
-        com.valneren.flutter.commonprotocol.a callback = request.n;
-        String url = request.a_4;
-        Map<String, String> headers = request.b_3;
-        Map<String, String> queryParams = request.i;
-        List<Map<String, String>> multiParts = request.j;
-        List<Map<String, Object>> records = request.k;
-        List<Map<String, String>> entries = request.l;
+    public void c(com.valneren.flutter.networkprotocol.NetworkRequest request) {
+        com.valneren.flutter.commonprotocol.CommonParams callback = request.common;
+        String url = request.url;
+        Map<String, String> headers = request.headers;
+        Map<String, String> queryParams = request.queryParams;
+        List<Map<String, String>> multiParts = request.multiParts;
+        List<Map<String, Object>> records = request.records;
+        List<Map<String, String>> entries = request.entries;
 
         LinkedList<com.bytedance.retrofit2.z.b> header = null;
         if (headers != null) {
@@ -227,30 +227,30 @@ public class ProtobufNetwork implements b {
     }
 
     @Override
-    public void d(com.valneren.flutter.networkprotocol.a request) {
-        String path = request.g;
-        String host = request.h;
+    public void d(com.valneren.flutter.networkprotocol.NetworkRequest request) {
+        String path = request.path;
+        String host = request.host;
         host = host == null ? "" : host;
 
         Map reply = new HashMap();
         reply.put("code", 0);
         File file = new File(filesDir, host + File.separator + path);
         if (!isWithinFilesDir(file)) {
-            sendReply(request.n, new HashMap(), false, "invalid file path");
+            sendReply(request.common, new HashMap(), false, "invalid file path");
             return;
         }
         reply.put("filePath", file.getAbsolutePath());
-        sendReply(request.n, reply, true, "");
+        sendReply(request.common, reply, true, "");
     }
 
     @Override
-    public void e(com.valneren.flutter.networkprotocol.a request) {
-        com.valneren.flutter.commonprotocol.a callback = request.n;
-        String url = request.a_4;
-        String path = request.g;
-        String host = request.h;
+    public void e(com.valneren.flutter.networkprotocol.NetworkRequest request) {
+        com.valneren.flutter.commonprotocol.CommonParams callback = request.common;
+        String url = request.url;
+        String path = request.path;
+        String host = request.host;
         host = host == null ? "" : host;
-        Map<String, String> headers = request.b_3;
+        Map<String, String> headers = request.headers;
 
         List<HttpHeader> header = null;
         if (headers != null) {

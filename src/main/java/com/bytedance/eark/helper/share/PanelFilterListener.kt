@@ -2,39 +2,39 @@ package com.bytedance.eark.helper.share
 
 import com.bytedance.ug.sdk.share.api.entity.ShareContent
 import com.bytedance.ug.sdk.share.api.panel.ShareChannelType
-import com.bytedance.ug.sdk.share.api.panel.a
-import com.bytedance.ug.sdk.share.b.a.g_2
-import com.bytedance.ug.sdk.share.impl.ui.panel.c
+import com.bytedance.ug.sdk.share.api.panel.PanelItem
+import com.bytedance.ug.sdk.share.base.callback.PanelItemsCallback
+import com.bytedance.ug.sdk.share.impl.ui.panel.SharePanel
 
 /**
  * Removes panel items whose app is not installed or whose channel was not requested.
  */
-class PanelFilterListener : g_2.a() {
-    override fun a(shareModel: ShareContent) {
-        super.a(shareModel)
+class PanelFilterListener : PanelItemsCallback.EmptyPanelItemsCallback() {
+    override fun beforeApplyShareInfo(shareModel: ShareContent) {
+        super.beforeApplyShareInfo(shareModel)
     }
 
     /**
      * Only the first row is filtered. An empty itemList or a null selectedTypes leaves the panel
      * as built.
      */
-    override fun b(
-        panel: c,
-        itemList: List<List<a>>,
+    override fun resetPanelItems(
+        panel: SharePanel,
+        itemList: List<List<PanelItem>>,
     ) {
         if(itemList.size > 0){
             // Assumes the row is mutable, because items are removed from it in place.
-            val items =  (itemList[0]) as MutableList<a>
+            val items =  (itemList[0]) as MutableList<PanelItem>
             val showList = ShareHelper.selectedTypes ?: return
             // Removals are collected first and applied after the loop. Removing from items while
             // iterating it would throw ConcurrentModificationException.
-            val rmList = ArrayList<a>()
+            val rmList = ArrayList<PanelItem>()
             try {
 
                 for (item in items) {
                     // A non-ShareChannelType value throws here and is caught below, which leaves
                     // the row unfiltered.
-                    when(item.b() as ShareChannelType){
+                    when(item.itemType as ShareChannelType){
                         ShareChannelType.FEISHU -> {
                             if(ShareHelper.installedChannels.containsKey(0)){
                                 if (!showList.contains(0)){
@@ -132,7 +132,7 @@ class PanelFilterListener : g_2.a() {
         }
     }
 
-    override fun c(shareModel: ShareContent) {
-        super.c(shareModel)
+    override fun afterApplyShareInfo(shareModel: ShareContent) {
+        super.afterApplyShareInfo(shareModel)
     }
 }

@@ -6,10 +6,11 @@ import com.bytedance.eark.helper.App
 import com.bytedance.ug.sdk.share.api.entity.ShareContent
 import com.bytedance.ug.sdk.share.api.entity.ShareContentType
 import com.bytedance.ug.sdk.share.api.panel.ShareChannelType
-import com.bytedance.ug.sdk.share.api.panel.b
-import com.bytedance.ug.sdk.share.d.f.c
-import com.bytedance.ug.sdk.share.d.j.d_2
-import com.bytedance.ug.sdk.share.d.j.i.a
+import com.bytedance.ug.sdk.share.api.panel.PanelConfig
+import com.bytedance.ug.sdk.share.core.event.ShareEvent
+import com.bytedance.ug.sdk.share.core.manager.ShareChannelManager
+import com.bytedance.ug.sdk.share.impl.channel.base.Channel
+import com.bytedance.ug.sdk.share.impl.manager.ShareEventManager
 import com.ss.android.common.applog.TeaAgent
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
@@ -75,38 +76,39 @@ object ShareHelper {
         imageUrl: String,
         webUrl: String,
     ): ShareContent {
-        val shareModel = ShareContent.b()
-        shareModel.A(shareType)
-        shareModel.K(title)
-        shareModel.J(desc)
-        shareModel.I(webUrl)
-        shareModel.u(imageUrl)
-        shareModel.m(fileName)
-        shareModel.n(fileUrl)
-        shareModel.j(ShareResultListener())
-        return shareModel.f()
+        val shareModel = ShareContent.Builder()
+        shareModel.setShareContentType(shareType)
+        shareModel.setTitle(title)
+        shareModel.setText(desc)
+        shareModel.setTargetUrl(webUrl)
+        shareModel.setImageUrl(imageUrl)
+        shareModel.setFileName(fileName)
+        shareModel.setFileUrl(fileUrl)
+        shareModel.setEventCallBack(ShareResultListener())
+        return shareModel.build()
     }
 
     /**
-     * J(type) runs even when no handler exists for the channel. c.o runs only when the handler
-     * returns true.
+     * The chosen channel is recorded even when no channel exists for it. The click is reported
+     * only when the channel took the content, and that answer is returned.
      */
     private fun dispatchShare(
         type: ShareChannelType,
         content: ShareContent,
         context: Context,
-    ) {
-        val handler: a? =
-            d_2.a(
+    ): Boolean {
+        val handler: Channel? =
+            ShareChannelManager.getInstance().getChannel(
                 context,
                 type
             )
-        com.bytedance.ug.sdk.share.d.h.d_2.j().J(type)
-        if (handler == null) return
-        val result = handler.a(content)
+        ShareEventManager.getInstance().setCurrentChannel(type)
+        if (handler == null) return false
+        val result = handler.share(content)
         if (result) {
-            c.o(content, true)
+            ShareEvent.reportChannelClick(content, true)
         }
+        return result
     }
 
     private fun handleMethodCall(call: MethodCall, result: MethodChannel.Result) {
@@ -124,7 +126,7 @@ object ShareHelper {
         installedChannels.clear()
         installedApps.clear()
         val activity =
-            App.instance.activityStack.firstOrNull()?.get() ?: return
+            App.sApp.activityStack.firstOrNull()?.get() ?: return
         detectInstalledApps(activity)
         // Replies {"installedApps": [codes]} in package order. Code 3 appears twice when both of
         // its packages are installed.
@@ -181,6 +183,7 @@ object ShareHelper {
             selectedTypes?.let { types ->
                 if (types.size == 0) {
                     // An empty list shares nothing.
+                    result.success(false)
                     return
                 }
                 var shareChannelType: ShareChannelType? = null
@@ -239,9 +242,10 @@ object ShareHelper {
                         shareChannelType = ShareChannelType.SMS
                     }
                 }
-                shareChannelType?.let { shareChannel ->
+                // Replies whether a channel took the content; its outcome follows as shareResult.
+                result.success(shareChannelType?.let { shareChannel ->
                     dispatchShare(shareChannel, shareModel, activity)
-                }
+                } ?: false)
             }
             return
         }
@@ -268,20 +272,21 @@ object ShareHelper {
         }
 
 
-        showSharePanel(shareModel, activity)
+        // Replies whether the panel showed; clicks and results follow as invokeMethod calls.
+        result.success(showSharePanel(shareModel, activity))
     }
 
-    private fun showSharePanel(shareModel: ShareContent, activity: Activity) {
+    private fun showSharePanel(shareModel: ShareContent, activity: Activity): Boolean {
         // Wires this call's content, item listener and filter listener into the panel.
-        val builder = b.b_2(activity)
-        builder.d("2992_link_2")
-        builder.b("取消")
-        builder.f(shareModel)
-        builder.c(ShareItemListener())
-        builder.e(PanelFilterListener())
-        val panel = builder.a()
+        val builder = PanelConfig.Builder(activity)
+        builder.setPanelId("2992_link_2")
+        builder.setCancelText("取消")
+        builder.setShareContent(shareModel)
+        builder.setPanelCallback(ShareItemListener())
+        builder.setPanelItemsCallback(PanelFilterListener())
+        val panel = builder.build()
 
-        com.bytedance.ug.sdk.share.a.d(panel)
+        return com.bytedance.ug.sdk.share.a.d(panel)
     }
 
     fun detectInstalledApps(context: Context) {

@@ -5,31 +5,31 @@ import android.os.Looper
 import com.bytedance.ug.sdk.share.api.entity.ShareContent
 import com.bytedance.ug.sdk.share.api.entity.ShareContentType
 import com.bytedance.ug.sdk.share.api.panel.ShareChannelType
-import com.bytedance.ug.sdk.share.api.panel.a
-import com.bytedance.ug.sdk.share.b.a.b
-import com.bytedance.ug.sdk.share.b.a.f_2
-import com.bytedance.ug.sdk.share.d.i.b.c
+import com.bytedance.ug.sdk.share.api.panel.PanelItem
+import com.bytedance.ug.sdk.share.base.callback.PanelCallback
+import com.bytedance.ug.sdk.share.core.thread.pool.DefaultExecutor
+import com.bytedance.ug.sdk.share.interfaces.callback.ExecuteShareCallback
 
 /**
  * Reports clicked panel items to Flutter and adjusts the content for the chosen channel.
  */
-class ShareItemListener : f_2.a() {
-    override fun a() {
-        super.a()
+class ShareItemListener : PanelCallback.EmptyPanelCallback() {
+    override fun onPanelShow() {
+        super.onPanelShow()
     }
 
-    override fun b(panelItem: a) {
-        super.b(panelItem)
+    override fun onPanelItemClick(panelItem: PanelItem) {
+        super.onPanelItemClick(panelItem)
     }
 
     /**
      * Sends "clickItem" with {"index": code} for the chosen item. Channels outside the when send
      * an empty map. Every path returns true.
      */
-    override fun c(
-        panelItem: a,
+    override fun interceptPanelClick(
+        panelItem: PanelItem,
         shareModel: ShareContent,
-        itemListener: b,
+        itemListener: ExecuteShareCallback,
     ): Boolean {
         // A system share chosen from the panel never carries the image URL.
         if(shareModel.shareChanelType == ShareChannelType.SYSTEM){
@@ -91,27 +91,27 @@ class ShareItemListener : f_2.a() {
 
 
         // Let the SDK continue the share on the main thread
-        c.a(Runnable {
+        DefaultExecutor.execute(Runnable {
             postListenerCallback(itemListener, shareModel)
         })
         return true
     }
 
-    override fun d(visible: Boolean) {
-        super.d(visible)
+    override fun onPanelDismiss(visible: Boolean) {
+        super.onPanelDismiss(visible)
     }
 
     internal companion object {
         /**
-         * Posting to the main looper makes itemListener.a run on the main thread whichever thread
-         * c.a uses.
+         * Posting to the main looper makes itemListener.executeShare run on the main thread whichever
+         * thread DefaultExecutor uses.
          */
-        private fun postListenerCallback(itemListener: b, shareModel: ShareContent) {
+        private fun postListenerCallback(itemListener: ExecuteShareCallback, shareModel: ShareContent) {
             Handler(Looper.getMainLooper()).post { invokeListener(itemListener, shareModel) }
         }
 
-        private fun invokeListener(itemListener: b, shareModel: ShareContent) {
-            itemListener.a(shareModel)
+        private fun invokeListener(itemListener: ExecuteShareCallback, shareModel: ShareContent) {
+            itemListener.executeShare(shareModel)
         }
     }
 }

@@ -16,8 +16,8 @@ import com.bytedance.ug.sdk.share.api.panel.PanelContent
 import com.bytedance.ug.sdk.share.api.panel.PanelItem
 import com.bytedance.ug.sdk.share.api.panel.ShareChannelType
 import com.bytedance.ug.sdk.share.manager.ShareManager
-import com.bytedance.ug.sdk.share.core.ui.listener.ItemClickListener
-import com.bytedance.ug.sdk.share.depend.callback.ImageCallback
+import com.bytedance.ug.sdk.share.core.view.util.ItemClickListener
+import com.bytedance.ug.sdk.share.base.callback.ImageCallback
 import com.bytedance.ug.sdk.share.impl.ui.panel.ChannelViewHolder
 import com.bytedance.ug.sdk.share.impl.ui.panel.SharePanel
 
@@ -31,7 +31,7 @@ class SharePanelAdapter(context: Context, channels: List<PanelItem>?, panelConte
     private var shareContent: ShareContent? = null
     private var listener: SharePanel.SharePanelListener? = null
     private val clickListener = object : ItemClickListener() {
-        override fun doClick(view: View) {
+        override fun onItemClick(view: View) {
             // The tag is set in onBindViewHolder, so a view that has not been bound yet is
             // ignored.
             val holder: ChannelViewHolder? = view.tag as? ChannelViewHolder
@@ -40,7 +40,7 @@ class SharePanelAdapter(context: Context, channels: List<PanelItem>?, panelConte
                 return
             }
 
-            val position: Int = holder.m()
+            val position: Int = holder.adapterPosition
             // getChannel returns null for an out-of-range position, and that null is still passed
             // to the listener.
             var channel: PanelItem? = getChannel(position)
@@ -73,7 +73,7 @@ class SharePanelAdapter(context: Context, channels: List<PanelItem>?, panelConte
                 channel.iconId
             }
 
-            holder.iconView.setImageDrawable(ContextCompat.getDrawable(mContext, channel.iconId))
+            holder.icon.setImageDrawable(ContextCompat.getDrawable(mContext, channel.iconId))
         } else if (!TextUtils.isEmpty(channel.iconUrl)) {
             val loadCallback = IconLoadCallback(holder)
             ShareManager.getInstance().loadImage(channel.iconUrl, loadCallback)
@@ -81,20 +81,20 @@ class SharePanelAdapter(context: Context, channels: List<PanelItem>?, panelConte
 
         // A text resource wins over the plain text string.
         if (channel.textId > 0) {
-            holder.textView.setText(channel.textId)
+            holder.text.setText(channel.textId)
         } else if (!TextUtils.isEmpty(channel.text)) {
-            holder.textView.text = channel.text
+            holder.text.text = channel.text
         }
 
         holder.itemView.setTag(holder)
         // Views are recycled, so alpha is reset to 1 in case a previous binding changed it.
         holder.itemView.alpha = 1.0f
-        channel.setItemView(holder.itemView, holder.iconView, holder.textView)
+        channel.setItemView(holder.itemView, holder.icon, holder.text)
     }
 
     class IconLoadCallback(private val holder: ChannelViewHolder) : ImageCallback {
         private fun applyBitmap(holder: ChannelViewHolder, bitmap: Bitmap) {
-            holder.iconView.setImageBitmap(bitmap)
+            holder.icon.setImageBitmap(bitmap)
         }
 
         override fun onFailed() {

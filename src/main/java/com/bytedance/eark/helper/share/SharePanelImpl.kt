@@ -18,7 +18,7 @@ import com.bytedance.ug.sdk.share.api.entity.ShareContent
 import com.bytedance.ug.sdk.share.api.panel.PanelContent
 import com.bytedance.ug.sdk.share.api.panel.PanelItem
 import com.bytedance.ug.sdk.share.api.panel.ShareChannelType
-import com.bytedance.ug.sdk.share.core.log.Logger2
+import com.bytedance.ug.sdk.share.impl.utils.Logger2
 import com.bytedance.ug.sdk.share.manager.ShareManager
 import com.bytedance.ug.sdk.share.dialog.SimpleDialog
 import com.bytedance.ug.sdk.share.impl.ui.panel.SharePanel
@@ -53,15 +53,15 @@ open class SharePanelImpl(activity: Activity, themeId: Int) : Dialog(activity, t
         // The span count is at least 1 here: an empty filtered list makes loadChannels set
         // maxColumns to 0, but the early return above exits first.
         val layoutManager = GridLayoutManager(context, maxColumns)
-        findViewById<RecyclerView>(R.id.rv_icon).layoutManager = layoutManager
-        findViewById<RecyclerView>(R.id.rv_icon).setHasFixedSize(true)
+        findViewById<RecyclerView>(R.id.rv_icon)?.layoutManager = layoutManager
+        findViewById<RecyclerView>(R.id.rv_icon)?.setHasFixedSize(true)
         // The adapter needs panelContent, so without an earlier initPanel the grid gets a null
         // adapter and shows nothing.
         val adapter: SharePanelAdapter? = panelContent?.let {
             SharePanelAdapter(mContext, list, it, dismissListener)
         }
 
-        findViewById<RecyclerView>(R.id.rv_icon).adapter = adapter
+        findViewById<RecyclerView>(R.id.rv_icon)?.adapter = adapter
         cancelButton?.setTextColor(ContextCompat.getColor(mContext, R.color.share_dialog_cancel_text))
         if (findViewById<RecyclerView>(R.id.rv_icon) != null && adapter != null) {
             adapter.notifyDataSetChanged()
@@ -188,12 +188,12 @@ open class SharePanelImpl(activity: Activity, themeId: Int) : Dialog(activity, t
 
         cancelButton?.setOnClickListener {
             // Tells the Flutter side about the cancel before dismiss() fires the panel listener.
-            val channel: MethodChannel? = ShareHelper.getChannel()
+            val channel: MethodChannel? = ShareHelper.channel
             channel?.invokeMethod("clickCancel", null)
             dismiss()
         }
         if (!TextUtils.isEmpty(cancelText)) {
-            cancelButton?.text = "取消"
+            cancelButton?.text = cancelText
         }
     }
 
@@ -272,7 +272,7 @@ open class SharePanelImpl(activity: Activity, themeId: Int) : Dialog(activity, t
     /**
      * 初始化面板
      */
-    override fun initPanel(panelContent: PanelContent, channelGroups: List<List<PanelItem>>?, listener: SharePanel.SharePanelListener?) {
+    override fun setData(panelContent: PanelContent, channelGroups: List<List<PanelItem>>?, listener: SharePanel.SharePanelListener?) {
         // onCreate later assigns hostActivity to mContext, so whichever of the two runs last
         // decides the context used.
         mContext = panelContent.activity

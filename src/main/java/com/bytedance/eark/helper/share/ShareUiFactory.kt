@@ -7,7 +7,7 @@ import com.bytedance.ug.sdk.share.api.entity.ShareContentType
 import com.bytedance.ug.sdk.share.api.entity.TokenInfoBean
 import com.bytedance.ug.sdk.share.api.panel.ShareChannelType
 import com.bytedance.ug.sdk.share.core.ui.token.TokenDialogManager
-import com.bytedance.ug.sdk.share.depend.config.ShareUiConfig
+import com.bytedance.ug.sdk.share.host.depend.UiProvider
 import com.bytedance.ug.sdk.share.dialog.CancelableDialog
 import com.bytedance.ug.sdk.share.dialog.ContentDialog
 import com.bytedance.ug.sdk.share.dialog.PreviewDialog
@@ -22,7 +22,7 @@ import com.bytedance.ug.sdk.share.impl.ui.token.share.VideoShareGuideDialog
 import com.bytedance.ug.sdk.share.impl.ui.view.DownloadProgressDialog
 import com.bytedance.ug.sdk.share.impl.ui.view.ProgressDialogHelper
 
-class ShareUiFactory : ShareUiConfig {
+class ShareUiFactory : UiProvider {
     override fun getDownloadProgressDialog(activity: Activity?): CancelableDialog {
         // activity must be non-null, because !! throws otherwise.
         return DownloadProgressDialog(activity!!);
@@ -46,7 +46,7 @@ class ShareUiFactory : ShareUiConfig {
 
             // Read at each call: for FILE shares, COPY_LINK shows the PC icon and the label "电脑"
             // instead of the link icon and "复制链接".
-            ShareChannelType.COPY_LINK -> if (ShareHelper.getShareType() === ShareContentType.FILE) R.drawable.ic_dt_drawable_v2_pc else R.drawable.share_link
+            ShareChannelType.COPY_LINK -> if (ShareHelper.shareType === ShareContentType.FILE) R.drawable.ic_dt_drawable_v2_pc else R.drawable.share_link
             ShareChannelType.TOUTIAO -> R.drawable.share_tt
 
             ShareChannelType.FEISHU -> R.drawable.share_feishu
@@ -72,7 +72,7 @@ class ShareUiFactory : ShareUiConfig {
 
             ShareChannelType.SYSTEM -> "系统分享"
 
-            ShareChannelType.COPY_LINK -> if (ShareHelper.getShareType() === ShareContentType.FILE) "电脑" else "复制链接"
+            ShareChannelType.COPY_LINK -> if (ShareHelper.shareType === ShareContentType.FILE) "电脑" else "复制链接"
 
             ShareChannelType.TOUTIAO -> "头条"
 

@@ -61,7 +61,7 @@ open class MainActivity: FlutterActivity() {
         GeneratedPluginRegistrant.registerWith(this)
 
         //sdk init
-        SdkInitChannel.instance.register(flutterView, this)
+        SdkInitChannel.register(flutterView, this)
 
         AccountMethodHandler.registerChannel(flutterView)
 
@@ -73,22 +73,22 @@ open class MainActivity: FlutterActivity() {
         ImageXUploadChannel.register(flutterView)
 
         //full screen
-        FullScreenChannel.instance.register(flutterView, this)
+        FullScreenChannel.register(flutterView, this)
 
         //device check
         EnvCheckChannel.register(flutterView, this)
 
-        AppLogChannel.instance.register(flutterView)
+        AppLogChannel.register(flutterView)
 
-        DeviceChannel.instance.register(flutterView)
+        DeviceChannel.register(flutterView)
 
-        UpdateChannel.instance.register(flutterView)
+        UpdateChannel.register(flutterView)
 
-        AppInfoChannel.instance.register(flutterView)
+        AppInfoChannel.register(flutterView)
 
-        SettingsChannel.instance.register(flutterView)
+        SettingsChannel.register(flutterView)
 
-        AppFrontBackChannel.instance.register(flutterView, App.sApp)
+        AppFrontBackChannel.register(flutterView, App.sApp)
 
         // 退出广播接收器
         exitReceiver = object : BroadcastReceiver() {

@@ -30,7 +30,7 @@ class IUpdateConfigImpl : IUpdateConfig {
         }
 
         override fun getUpdateVersionCode(): Int {
-            return AppVersionHolder.getAppVersion().updateVersionCode
+            return AppVersionHolder.getAppVersion().updateVersion
 
         }
 
@@ -43,7 +43,7 @@ class IUpdateConfigImpl : IUpdateConfig {
         }
 
         override fun getVersion(): String {
-            return AppVersionHolder.getAppVersion().version
+            return AppVersionHolder.getAppVersion().versionName
         }
 
         override fun getVersionCode(): Int {
@@ -131,18 +131,18 @@ class IUpdateConfigImpl : IUpdateConfig {
             updateStrategyInfo = r()
         }
         // a is set again on each call to the activity that is current at that moment.
-        updateStrategyInfo?.a = App.sApp.getCurrentActivity()
+        updateStrategyInfo?.a = App.sApp.currentActivity?.get()
 
         updateStrategyInfo?.let {
             // b is in milliseconds. The first call sets it to 86,400,000 (1 day). Each later call
-            // doubles it until it reaches 6 days, giving 1d, 2d, 4d, 8d, and then 6d from then on.
+            // doubles it, capped at 6 days, giving 1d, 2d, 4d, and then 6d from then on.
             if (it.b <= 0) {
                 it.b = 24 * 60 * 60 * 1000L
             } else {
                 if (it.b >= 6 * 24 * 60 * 60 * 1000L) {
                     it.b = 24 * 6 * 60 * 60 * 1000L
                 } else {
-                    it.b *= 2
+                    it.b = minOf(it.b * 2, 6 * 24 * 60 * 60 * 1000L)
                 }
             }
         }

@@ -1,8 +1,8 @@
 package com.bytedance.eark.helper.wttsharesdk
 
-import com.bytedance.ug.sdk.share.impl.ui.base.BaseShareActivity
+import com.bytedance.ug.sdk.share.sender.ToutiaoShareSender
 
 /**
- * Declares no members; all behaviour comes from BaseShareActivity.
+ * Declares no members; all behaviour comes from ToutiaoShareSender.
  */
-class WttShareActivity: BaseShareActivity()
+class WttShareActivity: ToutiaoShareSender()

@@ -1,17 +1,17 @@
 package com.bytedance.flutter.vessel.engine;
 
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.m;
+import androidx.lifecycle.LifecycleRegistry;
 
 public class LifecycleAdapter {
 
 
     /**
-     * Events go only to observers of type m; any other object drops the event silently.
+     * Events go only to observers of type LifecycleRegistry; any other object drops the event silently.
      */
     public static void handleLifecycleEvent(Object observer, Lifecycle.Event event) {
-        if (observer instanceof m) {
-            ((m) observer).e(event);
+        if (observer instanceof LifecycleRegistry) {
+            ((LifecycleRegistry) observer).handleLifecycleEvent(event);
         }
     }
 }

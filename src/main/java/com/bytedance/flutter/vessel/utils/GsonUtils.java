@@ -1,11 +1,11 @@
 package com.bytedance.flutter.vessel.utils;
 
-import com.bytedance.transbridgefluimpl.util.BridgeJson;
+import com.bytedance.transbridge.utils.BridgeJson;
 import com.google.gson.Gson;
-import com.google.gson.i;
-import com.google.gson.j;
-import com.google.gson.k;
-import com.google.gson.l;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.lang.reflect.Type;
 import java.util.Map;
@@ -28,13 +28,13 @@ public final class GsonUtils {
     }
 
     public static <T> T fromJson(String tree, Class<T> aClass) {
-        return gson.k(tree, aClass);
+        return gson.fromJson(tree, aClass);
     }
 
     /**
      * K and V are not checked against the parsed content; the returned map is an unchecked cast.
      */
-    public static <K, V> Map<K, V> fromJsonToMap(i tree) {
+    public static <K, V> Map<K, V> fromJsonToMap(JsonElement tree) {
         return fromJson(tree, Map.class);
     }
 
@@ -42,8 +42,8 @@ public final class GsonUtils {
      * def is returned when isNull holds for the value, or when new JSONObject rejects
      * value.toString().
      */
-    public static JSONObject getJSONObject(k object, String key, JSONObject def) {
-        i value = object.r(key);
+    public static JSONObject getJSONObject(JsonObject object, String key, JSONObject def) {
+        JsonElement value = object.get(key);
         JSONObject retValue = null;
         if (!isNull(value)) {
             try {
@@ -61,11 +61,11 @@ public final class GsonUtils {
     /**
      * def is returned when isNull holds for the value or when h() yields null.
      */
-    public static String getString(k object, String key, String def) {
-        i value = object.r(key);
+    public static String getString(JsonObject object, String key, String def) {
+        JsonElement value = object.get(key);
         String retValue = null;
         if (!isNull(value)) {
-            retValue = value.h();
+            retValue = value.getAsString();
         }
         if (null == retValue) {
             retValue = def;
@@ -73,39 +73,39 @@ public final class GsonUtils {
         return retValue;
     }
 
-    public static boolean isNotNull(i tree) {
+    public static boolean isNotNull(JsonElement tree) {
         return !isNull(tree);
     }
 
     /**
-     * Both a Java null and j.a count as null.
+     * Both a Java null and JsonNull.INSTANCE count as null.
      */
-    public static boolean isNull(i tree) {
-        return null == tree || tree == j.a;
+    public static boolean isNull(JsonElement tree) {
+        return null == tree || tree == JsonNull.INSTANCE;
     }
 
     public static <T> String toJson(T src) {
-        return gson.t(src);
+        return gson.toJson(src);
     }
 
-    public static <T> i toJsonElement(T src) {
-        return gson.z(src);
+    public static <T> JsonElement toJsonElement(T src) {
+        return gson.toJsonTree(src);
     }
 
-    public static <T> T fromJson(i tree, Class<T> aClass) {
-        return gson.g(tree, aClass);
+    public static <T> T fromJson(JsonElement tree, Class<T> aClass) {
+        return gson.fromJson(tree, aClass);
     }
 
-    public static <T> T fromJson(i tree, Type aClass) {
-        return gson.h(tree, aClass);
+    public static <T> T fromJson(JsonElement tree, Type aClass) {
+        return gson.fromJson(tree, aClass);
     }
 
     /**
-     * A null string returns j.a without reaching the parser.
+     * A null string returns JsonNull.INSTANCE without reaching the parser.
      */
-    public static i fromJson(String tree) {
-        if (tree == null) return j.a;
-        l parser = new l();
-        return parser.a(tree);
+    public static JsonElement fromJson(String tree) {
+        if (tree == null) return JsonNull.INSTANCE;
+        JsonParser parser = new JsonParser();
+        return parser.parse(tree);
     }
 }

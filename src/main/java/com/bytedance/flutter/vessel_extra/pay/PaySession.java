@@ -66,7 +66,7 @@ abstract class PaySession implements PayLauncher {
      * 验签
      */
     protected boolean isSignatureValid() {
-        if (payInfo == null || TextUtils.isEmpty(payInfo.sign) || TextUtils.isEmpty(payInfo.signContent)) {
+        if (payInfo == null || TextUtils.isEmpty(payInfo.ttSign) || TextUtils.isEmpty(payInfo.signContent)) {
             return false;
         }
         return verifySignature(publicKey, payInfo.ttSign, payInfo.signContent);

@@ -6,6 +6,7 @@ import com.bytedance.common.wschannel.app.WsChannelListener;
 import com.bytedance.common.wschannel.event.ConnectionEvent;
 import com.bytedance.common.wschannel.event.ConnectionState;
 import com.bytedance.common.wschannel.model.WsChannelMsg;
+import com.bytedance.flutter.plugin.WsChannelDispatcher;
 import com.bytedance.flutter.vessel.VesselEnvironment;
 import com.bytedance.flutter.vessel.bridge.api.websocket.VLWebSocketBridge;
 import com.bytedance.flutter.vessel.bridge.event.VesselEventCenter;
@@ -35,6 +36,14 @@ public class WebSocketHostService implements IHostWebSocketService, WsChannelLis
      * membership while connect adds ids.
      */
     private Set<Integer> connectedSocketIds = new CopyOnWriteArraySet<>();
+
+    /**
+     * The app's WsChannel listener hands every SDK event to WsChannelDispatcher, which passes them
+     * on to this service.
+     */
+    public WebSocketHostService() {
+        WsChannelDispatcher.getInstance().addListener(this);
+    }
 
     @Override
     public void onConnectionEvent(ConnectionEvent event, JSONObject jsonObject) {

@@ -1,5 +1,6 @@
 package com.bytedance.mira.compat.o;
 
+import android.app.ICompatCameraControlCallback;
 import android.content.res.Configuration;
 import android.view.ViewRootImpl;
 
@@ -26,5 +27,11 @@ public class ActivityConfigCallbackProxy implements ViewRootImpl.ActivityConfigC
         // overrideConfig.
         MiraHost.getInstance().updateConfiguration(overrideConfig, MiraHost.getInstance().getResources().getDisplayMetrics());
         mOriginCallback.onConfigurationChanged(overrideConfig, newDisplayId);
+    }
+
+    @Override
+    public void requestCompatCameraControl(boolean showControl, boolean transformationApplied,
+                                           ICompatCameraControlCallback callback) {
+        mOriginCallback.requestCompatCameraControl(showControl, transformationApplied, callback);
     }
 }

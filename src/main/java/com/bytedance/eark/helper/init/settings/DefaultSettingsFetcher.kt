@@ -3,7 +3,7 @@ package com.bytedance.eark.helper.init.settings
 import com.bytedance.common.utility.NetworkUtils
 import com.bytedance.common.utility.m
 import com.bytedance.eark.helper.App
-import com.bytedance.eark.helper.common.ApiClients
+import com.bytedance.eark.helper.common.apiRetrofit
 import com.bytedance.eark.helper.common.Logger2
 import com.bytedance.news.common.settings.api.SettingsData
 import com.bytedance.news.common.settings.api.b
@@ -28,12 +28,12 @@ class DefaultSettingsFetcher : b {
         val settingsResponse = c()
         try {
             // Without a network connection, no request is made.
-            if (!NetworkUtils.j(App.getInstance())) {
+            if (!NetworkUtils.j(App.sApp)) {
                 return settingsResponse
             }
             // A null API object throws here and is caught below as a Throwable.
-            val api = ApiClients.getApiRetrofit()
-                .create(
+            val api = apiRetrofit
+                .e(
                     SettingsApi::class.java
                 )!!
             val installId = TeaAgent.getInstallId()
@@ -44,11 +44,11 @@ class DefaultSettingsFetcher : b {
                 "2992",
                 installId,
                 deviceId ?: "",
-                App.getInstance()
-                    .getChannel(),
+                App.sApp
+                    .channel,
                 "android",
                 "156",
-                com.bytedance.news.common.settings.api.i.a.b(App.getInstance())
+                com.bytedance.news.common.settings.api.i.a.b(App.sApp)
                     .a()
             )
                 .T()

@@ -59,7 +59,7 @@ class `OneKeyLoginSettings$$Impl`(private val mStorage: g_2?) :
                         CarrierConfigs::class.java,
                         mInstanceCreator
                     )
-                        .a()
+                        .createDefault()
                     if (iEnsure != null) {
                         iEnsure!!.ensureNotReachHere(
                             "value == null onekey_login_config"
@@ -100,7 +100,7 @@ class `OneKeyLoginSettings$$Impl`(private val mStorage: g_2?) :
                         CarrierConfigs::class.java,
                         mInstanceCreator
                     )
-                        .a()
+                        .createDefault()
                     if (iEnsure != null) {
                         iEnsure!!.ensureNotReachHere(
                             e,
@@ -123,7 +123,7 @@ class `OneKeyLoginSettings$$Impl`(private val mStorage: g_2?) :
                         CarrierConfigs::class.java,
                         mInstanceCreator
                     )
-                        .a()
+                        .createDefault()
                 if (value != null) {
                     mCachedSettings[
                         "onekey_login_config"

@@ -3,7 +3,7 @@ package com.bytedance.flutter.vessel.bridge.event;
 import android.view.View;
 
 import com.bytedance.flutter.vessel.bridge.VesselBridgeManager;
-import com.google.gson.i;
+import com.google.gson.JsonElement;
 
 /**
  * Named events posted to Flutter. App, settings and login events pass a null view; only WebSocket
@@ -18,19 +18,19 @@ public class VesselEventCenter {
         postEventToFlutter(null, "App.enterForeground", null);
     }
 
-    public static void onSettingsUpdated(i params) {
+    public static void onSettingsUpdated(JsonElement params) {
         postEventToFlutter(null, "Settings.settingsUpdated", params);
     }
 
-    public static void onUserLoginChanged(i params) {
+    public static void onUserLoginChanged(JsonElement params) {
         postEventToFlutter(null, "User.loginChanged", params);
     }
 
-    public static void onWebSocketEventReceived(View view, i params) {
+    public static void onWebSocketEventReceived(View view, JsonElement params) {
         postEventToFlutter(view, "WebSocket.onEventReceived", params);
     }
 
-    public static void postEventToFlutter(View view, String event, i params) {
+    public static void postEventToFlutter(View view, String event, JsonElement params) {
         VesselBridgeManager.postEventToFlutter(view, event, params);
     }
 

@@ -7,7 +7,7 @@ import com.bytedance.flutter.vessel.utils.GsonUtils;
 import com.bytedance.transbridge.core.IBridgeContext;
 import com.bytedance.transbridgefluimpl.annotations.SubMethod;
 import com.bytedance.transbridgefluimpl.util.Calls;
-import com.google.gson.k;
+import com.google.gson.JsonObject;
 
 import java.util.Map;
 
@@ -18,7 +18,7 @@ import java.util.Map;
 public class VLImageBridge extends BridgeModule {
 
     @SubMethod(isAsync = true)
-    public void fetchImage(IBridgeContext context, String method, k params, final Calls.RCallBack<Map> callBack) {
+    public void fetchImage(IBridgeContext context, String method, JsonObject params, final Calls.RCallBack<Map> callBack) {
         IHostImageService imageService = VesselServiceRegistry.getService(IHostImageService.class);
         if (imageService == null) {
             callBack.onError(new IllegalStateException("IHostImageService can not found"));
@@ -26,7 +26,7 @@ public class VLImageBridge extends BridgeModule {
         }
 
         // A url is required, so the host never receives a request without one.
-        if (GsonUtils.isNull(params.r("url"))) {
+        if (GsonUtils.isNull(params.get("url"))) {
             callBack.onError(new IllegalArgumentException("url is null"));
             return;
         }
@@ -36,7 +36,7 @@ public class VLImageBridge extends BridgeModule {
     }
 
     @SubMethod(isAsync = true)
-    public void fetchDrawable(IBridgeContext context, String method, k params, final Calls.RCallBack<Map> callBack) {
+    public void fetchDrawable(IBridgeContext context, String method, JsonObject params, final Calls.RCallBack<Map> callBack) {
         IHostImageService imageService = VesselServiceRegistry.getService(IHostImageService.class);
         if (imageService == null) {
             callBack.onError(new IllegalStateException("IHostImageService can not found"));
@@ -44,7 +44,7 @@ public class VLImageBridge extends BridgeModule {
         }
 
         // fetchDrawable and getScale require drawableName rather than url.
-        if (GsonUtils.isNull(params.r("drawableName"))) {
+        if (GsonUtils.isNull(params.get("drawableName"))) {
             callBack.onError(new IllegalArgumentException("url is null"));
             return;
         }
@@ -53,14 +53,14 @@ public class VLImageBridge extends BridgeModule {
     }
 
     @SubMethod(isAsync = true)
-    public void getScale(IBridgeContext context, String method, k params, final Calls.RCallBack<Map> callBack) {
+    public void getScale(IBridgeContext context, String method, JsonObject params, final Calls.RCallBack<Map> callBack) {
         IHostImageService imageService = VesselServiceRegistry.getService(IHostImageService.class);
         if (imageService == null) {
             callBack.onError(new IllegalStateException("IHostImageService can not found"));
             return;
         }
 
-        if (GsonUtils.isNull(params.r("drawableName"))) {
+        if (GsonUtils.isNull(params.get("drawableName"))) {
             callBack.onError(new IllegalArgumentException("url is null"));
             return;
         }

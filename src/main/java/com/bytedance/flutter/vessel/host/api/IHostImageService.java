@@ -1,7 +1,7 @@
 package com.bytedance.flutter.vessel.host.api;
 
 import com.bytedance.transbridgefluimpl.util.Calls;
-import com.google.gson.k;
+import com.google.gson.JsonObject;
 
 import java.util.Map;
 
@@ -15,28 +15,28 @@ public interface IHostImageService {
      * @param params
      * @param callback
      */
-    void getScale(k params, Calls.RCallBack<Map> callback);
+    void getScale(JsonObject params, Calls.RCallBack<Map> callback);
 
     /**
      * 执行解码方法
      * @param params
      * @param callback
      */
-    void loadEncodeByNative(k params, Calls.RCallBack<Map> callback);
+    void loadEncodeByNative(JsonObject params, Calls.RCallBack<Map> callback);
 
     /**
      * 根据图片硬件id创建图片
      * @param nativeId
      * @param callback
      */
-    void fetchImage(k nativeId, Calls.RCallBack<Map> callback);
+    void fetchImage(JsonObject nativeId, Calls.RCallBack<Map> callback);
 
     /**
      * 根据图片硬件id创建Drawable
      * @param nativeId
      * @param callback
      */
-    void fetchDrawable(k nativeId, Calls.RCallBack<Map> callback);
+    void fetchDrawable(JsonObject nativeId, Calls.RCallBack<Map> callback);
 
     void load(String url, int width, int height, float scale, Calls.RCallBack<Map> callback, String nativeId);
 

@@ -1,6 +1,6 @@
 package com.bytedance.flutter.vessel.host.api;
 
-import com.google.gson.i;
+import com.google.gson.JsonElement;
 
 /**
  * invokeNative returns nothing, so no result reaches the caller.
@@ -11,6 +11,6 @@ public interface IHostInvokeService {
      * @param method
      * @param message
      */
-    public void invokeNative(String method, i message);
+    public void invokeNative(String method, JsonElement message);
 
 }

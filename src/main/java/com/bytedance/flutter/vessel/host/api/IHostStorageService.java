@@ -1,7 +1,7 @@
 package com.bytedance.flutter.vessel.host.api;
 
 import com.bytedance.transbridgefluimpl.util.Calls;
-import com.google.gson.i;
+import com.google.gson.JsonElement;
 
 /**
  * 本地存储服务
@@ -23,7 +23,7 @@ public interface IHostStorageService {
      * @param action
      * @param callback
      */
-    void setStorage(String key, i value, String action, Calls.RCallBack<Boolean> callback);
+    void setStorage(String key, JsonElement value, String action, Calls.RCallBack<Boolean> callback);
 
     /**
      * 移除存储内容

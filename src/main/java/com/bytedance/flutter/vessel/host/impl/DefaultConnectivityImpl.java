@@ -13,7 +13,7 @@ import android.telephony.TelephonyManager;
 
 import com.bytedance.flutter.vessel.bridge.VesselBridgeManager;
 import com.bytedance.flutter.vessel.host.api.device.IHostConnectivityService;
-import com.google.gson.k;
+import com.google.gson.JsonObject;
 
 import java.lang.reflect.Method;
 
@@ -217,8 +217,8 @@ public class DefaultConnectivityImpl implements IHostConnectivityService {
     private void setNetworkType(int type) {
         if (mNetworkType != type) {
             mNetworkType = type;
-            k params = new k();
-            params.o("type", type);
+            JsonObject params = new JsonObject();
+            params.addProperty("type", type);
             VesselBridgeManager.postEventToFlutter(null, "Connectivity.typeChanged", params);
         }
     }

@@ -3,7 +3,7 @@ package com.bytedance.flutter.vessel.host.impl;
 import com.bytedance.flutter.vessel.VesselManager;
 import com.bytedance.flutter.vessel.host.api.IHostStorageService;
 import com.bytedance.transbridgefluimpl.util.Calls;
-import com.google.gson.i;
+import com.google.gson.JsonElement;
 
 /**
  * Callbacks run synchronously on the calling thread; the setters always report true unless SpUtils
@@ -19,7 +19,7 @@ public class DefaultStorageImpl implements IHostStorageService {
     }
 
     @Override
-    public void setStorage(String key, i value, String action, Calls.RCallBack<Boolean> callback) {
+    public void setStorage(String key, JsonElement value, String action, Calls.RCallBack<Boolean> callback) {
         SpUtils.put(VesselManager.getInstance().getContext(), key, action, value);
         callback.onResult(true);
     }

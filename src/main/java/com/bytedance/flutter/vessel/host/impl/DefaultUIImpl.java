@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.bytedance.flutter.vessel.host.api.IHostUIService;
-import com.google.gson.k;
+import com.google.gson.JsonObject;
 
 public class DefaultUIImpl implements IHostUIService {
     private final int SHOW_INTERVAL =2500;
@@ -19,7 +19,7 @@ public class DefaultUIImpl implements IHostUIService {
     private Toast toast = null;
 
     @Override
-    public void showToast(Context context, String message, int duration, k params) {
+    public void showToast(Context context, String message, int duration, JsonObject params) {
         // The same text within 2500 of the last show or hide is dropped; e.g. shown at 1000, a
         // repeat at 3000 is skipped and one at 3600 is shown.
         if(TextUtils.equals(message, lastStr)
@@ -39,7 +39,7 @@ public class DefaultUIImpl implements IHostUIService {
     }
 
     @Override
-    public void hideToast(Context context, k params) {
+    public void hideToast(Context context, JsonObject params) {
         if (null == toast) {
             return;
         }
@@ -49,12 +49,12 @@ public class DefaultUIImpl implements IHostUIService {
     }
 
     @Override
-    public void showLoading(Context context, k params) {
+    public void showLoading(Context context, JsonObject params) {
         /*默认空实现，由宿主自行实现*/
     }
 
     @Override
-    public void hideLoading(Context context, k params) {
+    public void hideLoading(Context context, JsonObject params) {
 
     }
 }

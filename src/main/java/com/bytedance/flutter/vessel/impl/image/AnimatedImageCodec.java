@@ -6,9 +6,11 @@ import android.graphics.Canvas;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
 
-import com.facebook.drawee.backends.pipeline.c;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
-import f.c.f.a.a.a;
+import com.facebook.fresco.animation.backend.AnimationBackend;
+import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
+import com.facebook.imagepipeline.image.CloseableAnimatedImage;
 
 /**
  * Wraps one animated image and draws its frames into a single reused bitmap. getFrame returns null
@@ -16,8 +18,8 @@ import f.c.f.a.a.a;
  */
 public class AnimatedImageCodec extends ImageCodec {
 
-  private f.c.h.f.a mAnimatedImage;
-  private a mAnimationBackend;
+  private CloseableAnimatedImage mAnimatedImage;
+  private AnimationBackend mAnimationBackend;
   private boolean isInit;
   private Bitmap mLastBitmap;
   private int mWidth;
@@ -25,7 +27,7 @@ public class AnimatedImageCodec extends ImageCodec {
   private int mRenderWidth;
   private int mRenderHeight;
 
-  AnimatedImageCodec(f.c.h.f.a mAnimatedImage, int renderWidth, int renderHeight) {
+  AnimatedImageCodec(CloseableAnimatedImage mAnimatedImage, int renderWidth, int renderHeight) {
     this.mAnimatedImage = mAnimatedImage;
     this.mRenderWidth = renderWidth;
     this.mRenderHeight = renderHeight;
@@ -47,8 +49,8 @@ public class AnimatedImageCodec extends ImageCodec {
       // The bitmap is created once, at the render size or at the image's own size. The same check
       // in intCodec decides which, and that keeps it in step with the draw bounds.
       if (mLastBitmap == null) {
-        if (mAnimatedImage.k() != null && mAnimatedImage.k().e() != null
-            && mAnimatedImage.k().e().f()) {
+        if (mAnimatedImage.getImageResult() != null && mAnimatedImage.getImageResult().getImage() != null
+            && mAnimatedImage.getImageResult().getImage().doesRenderSupportScaling()) {
           mLastBitmap = Bitmap.createBitmap(mRenderWidth, mRenderHeight,
               Bitmap.Config.ARGB_8888);
         } else {
@@ -59,7 +61,7 @@ public class AnimatedImageCodec extends ImageCodec {
       // Clearing with SRC makes the whole bitmap transparent, so pixels from the previous frame
       // don't show under transparent parts of this one.
       canvas.drawColor(0, PorterDuff.Mode.SRC);
-      mAnimationBackend.k(null, canvas, index);
+      mAnimationBackend.drawFrame(null, canvas, index);
       // Every call returns the same bitmap, and the next call draws over it.
       return mLastBitmap;
     }
@@ -78,17 +80,17 @@ public class AnimatedImageCodec extends ImageCodec {
     }
     mWidth = mAnimatedImage.getWidth();
     mHeight = mAnimatedImage.getHeight();
-    f.c.f.a.c.a animationInfo = (f.c.f.a.c.a) c.b().d(context).b(mAnimatedImage);
+    AnimatedDrawable2 animationInfo = (AnimatedDrawable2) Fresco.getImagePipelineFactory().getAnimatedDrawableFactory(context).createDrawable(mAnimatedImage);
     if (animationInfo == null) {
       return false;
     }
-    mAnimationBackend = animationInfo.d();
-    if (mAnimationBackend == null || mAnimationBackend.a() <= 0) {
+    mAnimationBackend = animationInfo.getAnimationBackend();
+    if (mAnimationBackend == null || mAnimationBackend.getFrameCount() <= 0) {
       return false;
     }
     // Draw frames at the requested render size
-    if (mAnimatedImage.k().e().f()) {
-      mAnimationBackend.d(new Rect(0, 0, mRenderWidth, mRenderHeight));
+    if (mAnimatedImage.getImageResult().getImage().doesRenderSupportScaling()) {
+      mAnimationBackend.setBounds(new Rect(0, 0, mRenderWidth, mRenderHeight));
     }
     isInit = true;
     return true;

@@ -10,19 +10,19 @@ import android.util.Log;
 import android.util.TypedValue;
 
 import com.bytedance.transbridgefluimpl.util.Calls;
-import com.facebook.cache.common.b;
+import com.facebook.cache.common.CacheKey;
 import com.facebook.imagepipeline.common.Priority;
-import com.facebook.imagepipeline.common.d_2;
+import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.google.gson.k;
+import com.google.gson.JsonObject;
 
-import f.c.b.a.i;
-import f.c.d.e_2;
-import f.c.d.f_2;
-import f.c.h.c.h;
-import f.c.h.c.j;
-import f.c.h.f.c;
+import com.facebook.cache.disk.FileCache;
+import com.facebook.datasource.DataSubscriber;
+import com.facebook.datasource.FirstAvailableDataSourceSupplier;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.imagepipeline.image.CloseableImage;
 import f.h.a.i.a;
 
 import java.io.ByteArrayOutputStream;
@@ -71,7 +71,7 @@ public class DefaultImage {
    */
   private a.a_2 OnDiskCacheListener = new a.a_2() {
     @Override
-    public void onWriteException(b cacheKey) {
+    public void onWriteException(CacheKey cacheKey) {
       final Map res = new HashMap();
       mHandler.post(new Runnable() {
         @Override
@@ -95,7 +95,7 @@ public class DefaultImage {
     }
 
     @Override
-    public void onWriteSuccess(final b cacheKey) {
+    public void onWriteSuccess(final CacheKey cacheKey) {
       final Map res = new HashMap();
       mHandler.post(new Runnable() {
         @Override
@@ -152,8 +152,8 @@ public class DefaultImage {
     return id;
   }
 
-  public void fetchDrawable(k params, final Calls.RCallBack<Map> callBack) {
-    String drawableName = params.r("drawableName").h();
+  public void fetchDrawable(JsonObject params, final Calls.RCallBack<Map> callBack) {
+    String drawableName = params.get("drawableName").getAsString();
     int id = getIdFromDrawableName(drawableName);
     if (id <= 0) {
       callBack.onError(
@@ -186,35 +186,37 @@ public class DefaultImage {
   }
 
   //外网图片
-  public void fetchImage(k params, Calls.RCallBack<Map> callBack) {
-    String url = params.r("url").h();
+  public void fetchImage(JsonObject params, Calls.RCallBack<Map> callBack) {
+    String url = params.get("url").getAsString();
     if (TextUtils.isEmpty(url)) {
       callBack.onError(new IllegalArgumentException("image url is empty!"));
       return;
     }
-    // A url without "://", or with a scheme other than http or https, returns without ever calling
-    // the callback.
+    // A url without "://", or with a scheme other than http or https, is answered as an error.
     int schemaIndex = url.indexOf(SCHEMA);
     if (schemaIndex < 0) {
+      callBack.onError(new IllegalArgumentException("image url has no scheme: " + url));
       return;
     }
     String preUrl = url.substring(0, schemaIndex);
     // Only http and https urls are fetched
     if (HTTP.equals(preUrl) || HTTPS.equals(preUrl)) {
       fetchNetwork(url, params, callBack);
+    } else {
+      callBack.onError(new IllegalArgumentException("unsupported image url: " + url));
     }
   }
 
-  private void fetchNetwork(String url, k params, final Calls.RCallBack<Map> callBack) {
+  private void fetchNetwork(String url, JsonObject params, final Calls.RCallBack<Map> callBack) {
     final Map res = new HashMap();
-    fetchEncodedImage(url, new f.c.d.b<ImageRequest>() {
+    fetchEncodedImage(url, new com.facebook.datasource.BaseDataSubscriber<ImageRequest>() {
       @Override
-      protected void onFailureImpl(f.c.d.c<ImageRequest> dataSource) {
+      protected void onFailureImpl(com.facebook.datasource.DataSource<ImageRequest> dataSource) {
         callBack.onError(dataSource.getFailureCause());
       }
 
       @Override
-      protected void onNewResultImpl(f.c.d.c<ImageRequest> dataSource) {
+      protected void onNewResultImpl(com.facebook.datasource.DataSource<ImageRequest> dataSource) {
         // The result is either a file path right away, or a pending entry answered later by
         // OnDiskCacheListener.
         if (!dataSource.isFinished() || dataSource.getResult() == null) {
@@ -229,8 +231,8 @@ public class DefaultImage {
           callBack.onResult(res);
         } else {
           //等到下载完成
-          mPendingResults.add(new PendingResult(com.facebook.drawee.backends.pipeline.c.a()
-              .g().d(imageRequest, null), callBack));
+          mPendingResults.add(new PendingResult(com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline()
+              .getCacheKeyFactory().getEncodedCacheKey(imageRequest, null), callBack));
         }
       }
     });
@@ -244,11 +246,11 @@ public class DefaultImage {
   private static class LoadContext {
 
     final String url;
-    final com.facebook.common.references.a<Bitmap> bitmapCloseableReference;
+    final com.facebook.common.references.CloseableReference<Bitmap> bitmapCloseableReference;
     final AtomicInteger refCount;
 
     LoadContext(String url,
-        com.facebook.common.references.a<Bitmap> bitmapCloseableReference) {
+        com.facebook.common.references.CloseableReference<Bitmap> bitmapCloseableReference) {
       this.url = url;
       this.bitmapCloseableReference = bitmapCloseableReference;
       refCount = new AtomicInteger(1);
@@ -291,8 +293,8 @@ public class DefaultImage {
     });
   }
 
-  public void getScale(k params, Calls.RCallBack<Map> callBack) {
-    String drawableName = params.r("drawableName").h();
+  public void getScale(JsonObject params, Calls.RCallBack<Map> callBack) {
+    String drawableName = params.get("drawableName").getAsString();
     if (TextUtils.isEmpty(drawableName)) {
       callBack.onError(new IllegalAccessException("drawable name is null!"));
       return;
@@ -319,38 +321,38 @@ public class DefaultImage {
   public void loadByNative(final String url, final int width, final int height, float scale,
       final Calls.RCallBack<Map> callBack, final String key) {
     final Map res = new HashMap();
-    fetchDecodeImage(url, width, height, new f.c.d.b<com.facebook.common.references.a<c>>() {
+    fetchDecodeImage(url, width, height, new com.facebook.datasource.BaseDataSubscriber<com.facebook.common.references.CloseableReference<CloseableImage>>() {
       @Override
       protected void onNewResultImpl(
-          f.c.d.c<com.facebook.common.references.a<c>> dataSource) {
+          com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<CloseableImage>> dataSource) {
         if (dataSource.hasResult()) {
-          if (dataSource.getResult().n() instanceof f.c.h.f.a) {
-            f.c.h.f.a animatedImage = (f.c.h.f.a) dataSource.getResult()
-                .n();
-            com.facebook.imagepipeline.animated.base.b animatedImageInfo =
-                animatedImage.j();
+          if (dataSource.getResult().get() instanceof com.facebook.imagepipeline.image.CloseableAnimatedImage) {
+            com.facebook.imagepipeline.image.CloseableAnimatedImage animatedImage = (com.facebook.imagepipeline.image.CloseableAnimatedImage) dataSource.getResult()
+                .get();
+            com.facebook.imagepipeline.animated.base.AnimatedImage animatedImageInfo =
+                animatedImage.getImage();
             AnimatedImageCodec codec = new AnimatedImageCodec(animatedImage,
                 width, height);
             if (!codec.intCodec(mContext)) {
               callBack.onError(new IllegalAccessException("unknown"));
               return;
             }
-            int count = animatedImageInfo.a();
+            int count = animatedImageInfo.getFrameCount();
             // An image with a single frame is handed back as its bitmap instead of the codec, and
             // frameCount -1 marks it as not animated.
             res.put("codec", count == 1 ? codec.getFrame(0) : codec);
             res.put("frameCount", count > 1 ? count : -1);
             res.put("repeatCount", -1);
-            res.put("frameDurations", animatedImageInfo.h());
+            res.put("frameDurations", animatedImageInfo.getFrameDurations());
             res.put("width", animatedImageInfo.getWidth());
             res.put("height", animatedImageInfo.getHeight());
             callBack.onResult(res);
-          } else if (dataSource.getResult().n() instanceof f.c.h.f.d_2) {
-            com.facebook.common.references.a<c> closeableReference = dataSource.getResult();
-            com.facebook.common.references.a<Bitmap> bitmapCloseableReference = null;
-            if (closeableReference != null && closeableReference.n() instanceof f.c.h.f.d_2) {
-              f.c.h.f.d_2 closeableBitmap = (f.c.h.f.d_2) (closeableReference.n());
-              bitmapCloseableReference = closeableBitmap.j();
+          } else if (dataSource.getResult().get() instanceof com.facebook.imagepipeline.image.CloseableStaticBitmap) {
+            com.facebook.common.references.CloseableReference<CloseableImage> closeableReference = dataSource.getResult();
+            com.facebook.common.references.CloseableReference<Bitmap> bitmapCloseableReference = null;
+            if (closeableReference != null && closeableReference.get() instanceof com.facebook.imagepipeline.image.CloseableStaticBitmap) {
+              com.facebook.imagepipeline.image.CloseableStaticBitmap closeableBitmap = (com.facebook.imagepipeline.image.CloseableStaticBitmap) (closeableReference.get());
+              bitmapCloseableReference = closeableBitmap.cloneUnderlyingBitmapReference();
             }
             try {
               // The clone stored here outlives the references closed in the finally block, and
@@ -363,7 +365,7 @@ public class DefaultImage {
                   loadContexts.get(key).increaseRef();
                 }
               }
-              Bitmap bitmap = bitmapCloseableReference.n();
+              Bitmap bitmap = bitmapCloseableReference.get();
               res.put("codec", bitmap);
               res.put("frameCount", -1);
               res.put("repeatCount", -1);
@@ -374,8 +376,8 @@ public class DefaultImage {
             } finally {
               // Both fetched references are closed whether or not the callback throws. After this
               // only the clone in loadContexts keeps the bitmap.
-              com.facebook.common.references.a.k(bitmapCloseableReference);
-              com.facebook.common.references.a.k(closeableReference);
+              com.facebook.common.references.CloseableReference.closeSafely(bitmapCloseableReference);
+              com.facebook.common.references.CloseableReference.closeSafely(closeableReference);
             }
           }
         }
@@ -383,7 +385,7 @@ public class DefaultImage {
 
       @Override
       protected void onFailureImpl(
-          f.c.d.c<com.facebook.common.references.a<c>> dataSource) {
+          com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<CloseableImage>> dataSource) {
         callBack.onError(
             dataSource.getFailureCause() != null ? dataSource.getFailureCause()
                 : new IllegalAccessException("unknown error"));
@@ -391,19 +393,19 @@ public class DefaultImage {
     });
   }
 
-  public void loadEncodeByNative(k params, final Calls.RCallBack<Map> callBack) {
-    String url = params.r("url").h();
+  public void loadEncodeByNative(JsonObject params, final Calls.RCallBack<Map> callBack) {
+    String url = params.get("url").getAsString();
     final Map res = new HashMap();
-    fetchEncodedImage(url, new f.c.d.b<ImageRequest>() {
+    fetchEncodedImage(url, new com.facebook.datasource.BaseDataSubscriber<ImageRequest>() {
       @Override
-      protected void onFailureImpl(f.c.d.c<ImageRequest> dataSource) {
+      protected void onFailureImpl(com.facebook.datasource.DataSource<ImageRequest> dataSource) {
         callBack.onError(
             dataSource.getFailureCause() != null ? dataSource.getFailureCause()
                 : new IllegalStateException("unknown error"));
       }
 
       @Override
-      protected void onNewResultImpl(f.c.d.c<ImageRequest> dataSource) {
+      protected void onNewResultImpl(com.facebook.datasource.DataSource<ImageRequest> dataSource) {
         if (!dataSource.isFinished() || dataSource.getResult() == null) {
           callBack.onError(new IllegalStateException("image fetch error"));
           return;
@@ -416,8 +418,8 @@ public class DefaultImage {
           callBack.onResult(res);
         } else {
           //等到下载完成
-          mPendingResults.add(new PendingResult(com.facebook.drawee.backends.pipeline.c.a()
-              .g().d(imageRequest, null), callBack));
+          mPendingResults.add(new PendingResult(com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline()
+              .getCacheKeyFactory().getEncodedCacheKey(imageRequest, null), callBack));
         }
       }
     });
@@ -448,7 +450,7 @@ public class DefaultImage {
     if (loadContext.bitmapCloseableReference != null) {
       loadContext.bitmapCloseableReference.close();
     }
-    com.facebook.drawee.backends.pipeline.c.a().a(Uri.parse(loadContext.url));
+    com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().evictFromCache(Uri.parse(loadContext.url));
   }
 
   /**
@@ -456,26 +458,26 @@ public class DefaultImage {
    */
   private static ImageRequest[] createImageRequests(String url) {
     return new ImageRequest[]{
-        TextUtils.isEmpty(url) ? null : ImageRequestBuilder.r(Uri.parse(url))
-            .a(),
+        TextUtils.isEmpty(url) ? null : ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
+            .build(),
     };
   }
 
   private static void fetchDecodeImage(String url, int width, int height,
-      e_2<com.facebook.common.references.a<c>> dataSubscriber) {
-    ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder.r(Uri.parse(url));
+      DataSubscriber<com.facebook.common.references.CloseableReference<CloseableImage>> dataSubscriber) {
+    ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url));
     // When only one dimension is given, the other is passed as 1. For example, width 200 and
     // height 0 give (200, 1). With neither given, no resize option is set.
     if (width > 0 && height <= 0) {
-      imageRequestBuilder.B(new d_2(width, 1));
+      imageRequestBuilder.setResizeOptions(new ResizeOptions(width, 1));
     } else if (height > 0 && width <= 0) {
-      imageRequestBuilder.B(new d_2(1, height));
+      imageRequestBuilder.setResizeOptions(new ResizeOptions(1, height));
     } else if (width > 0 && height > 0) {
-      imageRequestBuilder.B(new d_2(width, height));
+      imageRequestBuilder.setResizeOptions(new ResizeOptions(width, height));
     }
-    ImageRequest imageRequest = imageRequestBuilder.a();
-    f.c.d.c<com.facebook.common.references.a<c>> dataSource =
-        j.m().k().b(imageRequest, null);
+    ImageRequest imageRequest = imageRequestBuilder.build();
+    com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<CloseableImage>> dataSource =
+        ImagePipelineFactory.getInstance().getImagePipeline().fetchDecodedImage(imageRequest, null);
     // Subscriber callbacks run on the main thread.
     dataSource.subscribe(dataSubscriber, sMainThreadExecutor);
   }
@@ -485,53 +487,53 @@ public class DefaultImage {
    * the disk file for that request. hasResult asks the pipeline about the same request instead of
    * asking the wrapped source.
    */
-  private static void fetchEncodedImage(String url, e_2<ImageRequest> dataSubscriber) {
+  private static void fetchEncodedImage(String url, DataSubscriber<ImageRequest> dataSubscriber) {
     final ImageRequest[] imageRequests = createImageRequests(url);
 
-    List<com.facebook.common.internal.j<f.c.d.c<ImageRequest>>> suppliers = new LinkedList<>();
+    List<com.facebook.common.internal.Supplier<com.facebook.datasource.DataSource<ImageRequest>>> suppliers = new LinkedList<>();
     for (int i = 0; i < imageRequests.length; i++) {
       final int finalI = i;
-      com.facebook.common.internal.j<f.c.d.c<ImageRequest>> supplier = new com.facebook.common.internal.j<f.c.d.c<ImageRequest>>() {
+      com.facebook.common.internal.Supplier<com.facebook.datasource.DataSource<ImageRequest>> supplier = new com.facebook.common.internal.Supplier<com.facebook.datasource.DataSource<ImageRequest>>() {
         @Override
-        public f.c.d.c<ImageRequest> get() {
+        public com.facebook.datasource.DataSource<ImageRequest> get() {
           return new CustomResultDataSource<ImageRequest, Void>(
-              com.facebook.drawee.backends.pipeline.c.a().k(imageRequests[finalI],
+              com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().prefetchToDiskCache(imageRequests[finalI],
                   null, Priority.HIGH), imageRequests[finalI]) {
             @Override
             public boolean hasResult() {
-              return com.facebook.drawee.backends.pipeline.c.a().i(imageRequests[finalI]);
+              return com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().isInDiskCacheSync(imageRequests[finalI]);
             }
           };
         }
       };
       suppliers.add(supplier);
     }
-    f.c.d.c<ImageRequest> fakeDataSource = f_2.b(suppliers).get();
+    com.facebook.datasource.DataSource<ImageRequest> fakeDataSource = FirstAvailableDataSourceSupplier.create(suppliers).get();
     fakeDataSource.subscribe(dataSubscriber, sMainThreadExecutor);
   }
 
   private static File getCachedImageOnDisk(ImageRequest imageRequest) {
     return imageRequest != null ? getCachedImageOnDisk(
-        com.facebook.drawee.backends.pipeline.c.a().g().d(imageRequest, null)) : null;
+        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().getCacheKeyFactory().getEncodedCacheKey(imageRequest, null)) : null;
   }
 
-  private static File getCachedImageOnDisk(b cacheKey) {
+  private static File getCachedImageOnDisk(CacheKey cacheKey) {
     if (cacheKey != null) {
-      j imagePipelineFactory = j.m();
-      i mainDiskStorageCache = imagePipelineFactory.o();
-      i smallImageDiskStorageCache =
-          imagePipelineFactory.u();
-      f.c.a.a resource = null;
+      ImagePipelineFactory imagePipelineFactory = ImagePipelineFactory.getInstance();
+      FileCache mainDiskStorageCache = imagePipelineFactory.getMainFileCache();
+      FileCache smallImageDiskStorageCache =
+          imagePipelineFactory.getSmallImageFileCache();
+      com.facebook.binaryresource.BinaryResource resource = null;
       // The main disk cache is checked first and the small-image cache second. Any resource that
-      // is not an f.c.a.b yields null.
-      if (mainDiskStorageCache != null && mainDiskStorageCache.d(cacheKey)) {
-        resource = mainDiskStorageCache.a(cacheKey);
-      } else if (smallImageDiskStorageCache != null && smallImageDiskStorageCache.d(
+      // is not an com.facebook.binaryresource.FileBinaryResource yields null.
+      if (mainDiskStorageCache != null && mainDiskStorageCache.hasKey(cacheKey)) {
+        resource = mainDiskStorageCache.getResource(cacheKey);
+      } else if (smallImageDiskStorageCache != null && smallImageDiskStorageCache.hasKey(
           cacheKey)) {
-        resource = smallImageDiskStorageCache.a(cacheKey);
+        resource = smallImageDiskStorageCache.getResource(cacheKey);
       }
-      if (resource instanceof f.c.a.b) {
-        return ((f.c.a.b) resource).c();
+      if (resource instanceof com.facebook.binaryresource.FileBinaryResource) {
+        return ((com.facebook.binaryresource.FileBinaryResource) resource).getFile();
       }
     }
     return null;
@@ -544,10 +546,10 @@ public class DefaultImage {
   private void initDecodeExecutor() {
     try {
       Field f =
-          com.facebook.drawee.backends.pipeline.c.b().getClass().getDeclaredField("mConfig");
+          com.facebook.drawee.backends.pipeline.Fresco.getImagePipelineFactory().getClass().getDeclaredField("mConfig");
       f.setAccessible(true);
-      h config = (h) f.get(com.facebook.drawee.backends.pipeline.c.b());
-      mDecodeExecutor = config.h().a();
+      ImagePipelineConfig config = (ImagePipelineConfig) f.get(com.facebook.drawee.backends.pipeline.Fresco.getImagePipelineFactory());
+      mDecodeExecutor = config.getExecutorSupplier().forDecode();
     } catch (Exception e) {
       Log.d("lxb", "exceptin: ", e);
     }
@@ -555,7 +557,7 @@ public class DefaultImage {
     if (mDecodeExecutor == null) {
       mDecodeExecutor = Executors
           .newFixedThreadPool(2,
-              new f.c.h.c.k(10, "BDFrescoDecodeExecutor",
+              new com.facebook.imagepipeline.core.PriorityThreadFactory(10, "BDFrescoDecodeExecutor",
                   true));
     }
   }
@@ -580,10 +582,10 @@ public class DefaultImage {
    */
   private static class PendingResult {
 
-    b mCacheKey;
+    CacheKey mCacheKey;
     Calls.RCallBack<Map> mCallBack;
 
-    PendingResult(b cacheKey, Calls.RCallBack<Map> callBack) {
+    PendingResult(CacheKey cacheKey, Calls.RCallBack<Map> callBack) {
       mCacheKey = cacheKey;
       mCallBack = callBack;
     }
@@ -594,34 +596,34 @@ public class DefaultImage {
    * Passes every event of the inner source on to the subscriber, but hands over the wrapping
    * source, so getResult gives the fixed result.
    */
-  private static class CustomResultDataSubscriber<R, D> implements e_2<D> {
+  private static class CustomResultDataSubscriber<R, D> implements DataSubscriber<D> {
 
-    private e_2<R> mDataSubscriber;
-    private f.c.d.c<R> mResultDataSource;
+    private DataSubscriber<R> mDataSubscriber;
+    private com.facebook.datasource.DataSource<R> mResultDataSource;
 
-    CustomResultDataSubscriber(e_2<R> dataSubscriber,
-        f.c.d.c<R> resultDataSource) {
+    CustomResultDataSubscriber(DataSubscriber<R> dataSubscriber,
+        com.facebook.datasource.DataSource<R> resultDataSource) {
       mDataSubscriber = dataSubscriber;
       mResultDataSource = resultDataSource;
     }
 
     @Override
-    public void onCancellation(f.c.d.c<D> dataSource) {
+    public void onCancellation(com.facebook.datasource.DataSource<D> dataSource) {
       mDataSubscriber.onCancellation(mResultDataSource);
     }
 
     @Override
-    public void onFailure(f.c.d.c<D> dataSource) {
+    public void onFailure(com.facebook.datasource.DataSource<D> dataSource) {
       mDataSubscriber.onFailure(mResultDataSource);
     }
 
     @Override
-    public void onNewResult(f.c.d.c<D> dataSource) {
+    public void onNewResult(com.facebook.datasource.DataSource<D> dataSource) {
       mDataSubscriber.onNewResult(mResultDataSource);
     }
 
     @Override
-    public void onProgressUpdate(f.c.d.c<D> dataSource) {
+    public void onProgressUpdate(com.facebook.datasource.DataSource<D> dataSource) {
       mDataSubscriber.onProgressUpdate(mResultDataSource);
     }
   }
@@ -630,12 +632,12 @@ public class DefaultImage {
    * Forwards state, progress and failure from the inner source, but getResult always returns the
    * object given to the constructor.
    */
-  private static class CustomResultDataSource<R, D> implements f.c.d.c<R> {
+  private static class CustomResultDataSource<R, D> implements com.facebook.datasource.DataSource<R> {
 
-    private f.c.d.c<D> mDataSource;
+    private com.facebook.datasource.DataSource<D> mDataSource;
     private R mResult;
 
-    CustomResultDataSource(f.c.d.c<D> dataSource, R result) {
+    CustomResultDataSource(com.facebook.datasource.DataSource<D> dataSource, R result) {
       mDataSource = dataSource;
       mResult = result;
     }
@@ -686,7 +688,12 @@ public class DefaultImage {
     }
 
     @Override
-    public void subscribe(e_2<R> dataSubscriber, Executor executor) {
+    public Map<String, Object> getExtras() {
+      return mDataSource.getExtras();
+    }
+
+    @Override
+    public void subscribe(DataSubscriber<R> dataSubscriber, Executor executor) {
       mDataSource.subscribe(new CustomResultDataSubscriber<>(dataSubscriber, this), executor);
     }
   }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bytedance.flutter.vessel.host.api.IHostImageService;
 import com.bytedance.transbridgefluimpl.util.Calls;
-import com.google.gson.k;
+import com.google.gson.JsonObject;
 
 import java.util.Map;
 
@@ -35,7 +35,7 @@ public class HostImageImpl implements IHostImageService {
   }
 
   @Override
-  public void loadEncodeByNative(k params, final Calls.RCallBack<Map> callBack) {
+  public void loadEncodeByNative(JsonObject params, final Calls.RCallBack<Map> callBack) {
     defaultImage.loadEncodeByNative(params, callBack);
   }
 
@@ -46,17 +46,17 @@ public class HostImageImpl implements IHostImageService {
   }
 
   @Override
-  public void fetchDrawable(k params, Calls.RCallBack<Map> callBack) {
+  public void fetchDrawable(JsonObject params, Calls.RCallBack<Map> callBack) {
     defaultImage.fetchDrawable(params, callBack);
   }
 
   @Override
-  public void fetchImage(k params, Calls.RCallBack<Map> callBack) {
+  public void fetchImage(JsonObject params, Calls.RCallBack<Map> callBack) {
     defaultImage.fetchImage(params, callBack);
   }
 
   @Override
-  public void getScale(k params, Calls.RCallBack<Map> callBack) {
+  public void getScale(JsonObject params, Calls.RCallBack<Map> callBack) {
     defaultImage.getScale(params, callBack);
   }
 }

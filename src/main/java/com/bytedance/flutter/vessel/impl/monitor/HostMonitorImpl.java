@@ -12,7 +12,7 @@ import com.bytedance.flutter.vessel.host.api.monitor.IHostMonitorService;
 import com.bytedance.flutter.vessel.monitor.detail.PageLaunchMonitor;
 import com.bytedance.flutter.vessel.utils.FlutterHelper;
 import com.bytedance.framwork.core.monitor.b;
-import com.bytedance.services.apm.api.a;
+import com.bytedance.services.apm.api.EnsureReporter;
 import com.bytedance.transbridgefluimpl.util.Calls;
 
 import java.util.HashMap;
@@ -71,7 +71,7 @@ public class HostMonitorImpl implements IHostMonitorService {
 
     @Override
     public void ensureNotReachHere(Throwable e,String tag) {
-        a.c(e,tag);
+        EnsureReporter.notReachHereWithMessage(e,tag);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class HostMonitorImpl implements IHostMonitorService {
 
     @Override
     public void addTags(Map<? extends String, ? extends String> tags) {
-        Npth.e(tags);
+        Npth.e((Map<String, String>) tags);
     }
 
     @Override
@@ -153,20 +153,21 @@ public class HostMonitorImpl implements IHostMonitorService {
     }
 
     @Override
-    public void uploadLog(final String scene, final int beginTime, final int endTime, final Calls.RCallBack<Boolean> callback) {
-        if(com.ss.android.agilelogger.a.b == null || TextUtils.isEmpty(com.ss.android.agilelogger.a.b.a()))
+    public void uploadLog(final String scene, final long beginTime, final long endTime, final Calls.RCallBack<Boolean> callback) {
+        if(com.ss.android.agilelogger.Logger2.b == null || TextUtils.isEmpty(com.ss.android.agilelogger.Logger2.b.a()))
             throw new VesselRuntimeException(ALOG_CONFIG_ERROR);
         AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    com.ss.android.agilelogger.a.g();
-                    com.ss.android.agilelogger.a.h();
+                    com.ss.android.agilelogger.Logger2.g();
+                    com.ss.android.agilelogger.Logger2.h();
                     Thread.sleep(1000);
                 }catch (Exception e){
                     callback.onError(e);
+                    return;
                 }
-                com.bytedance.framwork.core.monitor.a.a(com.ss.android.agilelogger.a.b.a(), beginTime/1000, endTime/1000
+                com.bytedance.framwork.core.monitor.a.a(com.ss.android.agilelogger.Logger2.b.a(), (int) (beginTime/1000), (int) (endTime/1000)
                         , scene, new e_2() {
                             @Override
                             public void flushAlogDataToFile() {

@@ -28,8 +28,8 @@ import com.bytedance.retrofit2.z.b;
 import com.bytedance.transbridgefluimpl.util.Calls;
 import com.bytedance.ttnet.utils.RetrofitUtils;
 import com.google.gson.Gson;
-import com.google.gson.k;
-import com.google.gson.r.a;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.util.HashMap;
@@ -47,13 +47,13 @@ public class HostNetworkImpl implements IHostNetworkService
 	private static final String KEY_CODE = "code";
 	private HostTaskImpl hostTaskImpl;
 
-	private Pair<List<b>, String> generateHeader(k jsonObject)
+	private Pair<List<b>, String> generateHeader(JsonObject jsonObject)
 	{
 		String contentType = null;
 		Map<String, String> headerMap = null;
-		if (GsonUtils.isNotNull(jsonObject.r("header")))
+		if (GsonUtils.isNotNull(jsonObject.get("header")))
 		{
-			headerMap = GsonUtils.fromJsonToMap(jsonObject.r("header"));
+			headerMap = GsonUtils.fromJsonToMap(jsonObject.get("header"));
 		}
 
 		List<b> headers = null;
@@ -101,19 +101,19 @@ public class HostNetworkImpl implements IHostNetworkService
 	}
 
 	@Override
-	public void request(View view, k jsonObject, final Calls.RCallBack<Map> callBack)
+	public void request(View view, JsonObject jsonObject, final Calls.RCallBack<Map> callBack)
 	{
 		String method = METHOD_GET;
-		if (GsonUtils.isNotNull(jsonObject.r("method")))
+		if (GsonUtils.isNotNull(jsonObject.get("method")))
 		{
-			method = jsonObject.r("method").h().toUpperCase();
+			method = jsonObject.get("method").getAsString().toUpperCase();
 		}
 		byte[] data = null;
-		if (GsonUtils.isNotNull(jsonObject.r("data")))
+		if (GsonUtils.isNotNull(jsonObject.get("data")))
 		{
-			data = Base64.decode(jsonObject.r("data").h(), Base64.DEFAULT);
+			data = Base64.decode(jsonObject.get("data").getAsString(), Base64.DEFAULT);
 		}
-		String url = jsonObject.r("url").h();
+		String url = jsonObject.get("url").getAsString();
 		String contentType = null;
 
 		Pair<List<b>, String> pair = generateHeader(jsonObject);
@@ -157,10 +157,10 @@ public class HostNetworkImpl implements IHostNetworkService
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void postMultiPart(View view, k jsonObject, final Calls.RCallBack<Map> callBack)
+	public void postMultiPart(View view, JsonObject jsonObject, final Calls.RCallBack<Map> callBack)
 	{
 		Gson gson = new Gson();
-		String url = jsonObject.r("url").h();
+		String url = jsonObject.get("url").getAsString();
 
 		List<b> headerList = null;
 		Map<String, String> headers = null;
@@ -169,33 +169,33 @@ public class HostNetworkImpl implements IHostNetworkService
 		List<Map<String, String>> binaryParts = null;
 		List<Map<String, String>> fileParts = null;
 
-		if (GsonUtils.isNotNull(jsonObject.r("header")))
+		if (GsonUtils.isNotNull(jsonObject.get("header")))
 		{
-			headers = gson.h(jsonObject.r("header").e(), new a<Map<String, String>>()
+			headers = gson.fromJson(jsonObject.get("header").getAsJsonObject(), new TypeToken<Map<String, String>>()
 			{
 			}.getType());
 		}
-		if (GsonUtils.isNotNull(jsonObject.r("queryMap")))
+		if (GsonUtils.isNotNull(jsonObject.get("queryMap")))
 		{
-			queryMap = gson.h(jsonObject.r("queryMap").e(), new a<Map<String, String>>()
+			queryMap = gson.fromJson(jsonObject.get("queryMap").getAsJsonObject(), new TypeToken<Map<String, String>>()
 			{
 			}.getType());
 		}
-		if (GsonUtils.isNotNull(jsonObject.r("stringParts")))
+		if (GsonUtils.isNotNull(jsonObject.get("stringParts")))
 		{
-			stringParts = gson.h(jsonObject.r("stringParts").d(), new a<List<Map<String, String>>>()
+			stringParts = gson.fromJson(jsonObject.get("stringParts").getAsJsonArray(), new TypeToken<List<Map<String, String>>>()
 			{
 			}.getType());
 		}
-		if (GsonUtils.isNotNull(jsonObject.r("binaryParts")))
+		if (GsonUtils.isNotNull(jsonObject.get("binaryParts")))
 		{
-			binaryParts = gson.h(jsonObject.r("binaryParts").d(), new a<List<Map<String, String>>>()
+			binaryParts = gson.fromJson(jsonObject.get("binaryParts").getAsJsonArray(), new TypeToken<List<Map<String, String>>>()
 			{
 			}.getType());
 		}
-		if (GsonUtils.isNotNull(jsonObject.r("fileParts")))
+		if (GsonUtils.isNotNull(jsonObject.get("fileParts")))
 		{
-			fileParts = gson.h(jsonObject.r("fileParts").d(), new a<List<Map<String, String>>>()
+			fileParts = gson.fromJson(jsonObject.get("fileParts").getAsJsonArray(), new TypeToken<List<Map<String, String>>>()
 			{
 			}.getType());
 		}
@@ -291,7 +291,7 @@ public class HostNetworkImpl implements IHostNetworkService
 	}
 
 	@Override
-	public int doDownloadFile(View view, k params) {
+	public int doDownloadFile(View view, JsonObject params) {
 		if (hostTaskImpl == null) {
 			hostTaskImpl = (HostTaskImpl) VesselServiceRegistry.getService(IHostTaskService.class);
 		}
@@ -299,7 +299,7 @@ public class HostNetworkImpl implements IHostNetworkService
 	}
 
 	@Override
-	public long doUploadFile(View view, k params) {
+	public long doUploadFile(View view, JsonObject params) {
 		if (hostTaskImpl == null) {
 			hostTaskImpl = (HostTaskImpl) VesselServiceRegistry.getService(IHostTaskService.class);
 		}

@@ -10,7 +10,7 @@ import com.bytedance.flutter.vessel.host.api.network.IHostTaskService;
 import com.bytedance.flutter.vessel.utils.GsonUtils;
 import com.bytedance.flutter.vessel.utils.IdGen;
 import com.bytedance.flutter.vessel.utils.Utils;
-import com.google.gson.k;
+import com.google.gson.JsonObject;
 import com.ss.android.socialbase.downloader.downloader.g_2;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
@@ -101,11 +101,11 @@ public class HostTaskImpl implements IHostTaskService {
         }
     }
 
-    public int doDownloadFile(final View view, final k params) {
-        String url = params.r("url").h();
+    public int doDownloadFile(final View view, final JsonObject params) {
+        String url = params.get("url").getAsString();
         String originFilePath = "";
-        if (GsonUtils.isNotNull(params.r("filePath"))) {
-            originFilePath = params.r("filePath").h();
+        if (GsonUtils.isNotNull(params.get("filePath"))) {
+            originFilePath = params.get("filePath").getAsString();
         }
 
         Pair<String, String> target = generateFileName(originFilePath);
@@ -117,8 +117,8 @@ public class HostTaskImpl implements IHostTaskService {
         }
 
         Map<String, String> headers = null;
-        if (GsonUtils.isNotNull(params.r("header"))) {
-            headers = GsonUtils.fromJsonToMap(params.r("header"));
+        if (GsonUtils.isNotNull(params.get("header"))) {
+            headers = GsonUtils.fromJsonToMap(params.get("header"));
         }
         // Stays null when no header is given, and the request then receives null.
         List<HttpHeader> httpHeaders = null;
@@ -139,9 +139,9 @@ public class HostTaskImpl implements IHostTaskService {
             @Override
             public void onFailed(DownloadInfo downloadInfo, BaseException e) {
                 super.onFailed(downloadInfo, e);
-                k response = new k();
-                response.o("task_id", downloadInfo.S());
-                response.p("err_msg", e.getErrorMessage());
+                JsonObject response = new JsonObject();
+                response.addProperty("task_id", downloadInfo.S());
+                response.addProperty("err_msg", e.getErrorMessage());
                 VesselBridgeManager.postEventToFlutter(view, "download_fail", response);
             }
 
@@ -155,24 +155,24 @@ public class HostTaskImpl implements IHostTaskService {
                 if (downloadInfo.K() == downloadInfo.n0()) {
                     return;
                 }
-                k response = new k();
+                JsonObject response = new JsonObject();
                 // Percentage as a double, e.g. 512 of 2048 bytes gives 25.0.
                 double progress = ((double)downloadInfo.K()/(double)downloadInfo.n0()) * 100;
-                response.o("task_id", downloadInfo.S());
-                response.o("progress", progress);
-                response.o("total_bytes_done", downloadInfo.K());
-                response.o("total_bytes_expected", downloadInfo.n0());
+                response.addProperty("task_id", downloadInfo.S());
+                response.addProperty("progress", progress);
+                response.addProperty("total_bytes_done", downloadInfo.K());
+                response.addProperty("total_bytes_expected", downloadInfo.n0());
                 VesselBridgeManager.postEventToFlutter(view, "download_progress_update", response);
             }
 
             @Override
             public void onSuccessed(DownloadInfo downloadInfo) {
                 super.onSuccessed(downloadInfo);
-                k response = new k();
-                response.o("task_id", downloadInfo.S());
+                JsonObject response = new JsonObject();
+                response.addProperty("task_id", downloadInfo.S());
                 // Always reports 200, whatever the server answered.
-                response.o("status_code", 200);
-                response.p("file_path", downloadInfo.j0());
+                response.addProperty("status_code", 200);
+                response.addProperty("file_path", downloadInfo.j0());
                 VesselBridgeManager.postEventToFlutter(view, "download_complete", response);
             }
         });
@@ -211,21 +211,21 @@ public class HostTaskImpl implements IHostTaskService {
     private void handleNotify(View view, long taskId, int notify, long value) {
         switch (notify) {
             case UPLOAD_COMPLETE: {
-                k body = new k();
-                body.o("task_id", taskId);
+                JsonObject body = new JsonObject();
+                body.addProperty("task_id", taskId);
                 VesselBridgeManager.postEventToFlutter(view, "upload_complete", body);
                 break;
             }
             case UPLOAD_FAIL: {
-                k body = new k();
-                body.o("task_id", taskId);
+                JsonObject body = new JsonObject();
+                body.addProperty("task_id", taskId);
                 VesselBridgeManager.postEventToFlutter(view, "upload_fail", body);
                 break;
             }
             case UPLOAD_PROGRESS_UPDATE: {
-                k body = new k();
-                body.o("task_id", taskId);
-                body.o("progress", value);
+                JsonObject body = new JsonObject();
+                body.addProperty("task_id", taskId);
+                body.addProperty("progress", value);
                 VesselBridgeManager.postEventToFlutter(view, "upload_progress_update", body);
                 break;
             }
@@ -244,7 +244,7 @@ public class HostTaskImpl implements IHostTaskService {
         }
     }
 
-    private long uploadVideo(final View view, k params) {
+    private long uploadVideo(final View view, JsonObject params) {
         TTVideoUploader uploader = null;
         try {
             uploader = new TTVideoUploader();
@@ -254,15 +254,15 @@ public class HostTaskImpl implements IHostTaskService {
             // created.
             return Integer.MIN_VALUE;
         }
-        String url = params.r("url").h();
+        String url = params.get("url").getAsString();
         String domain = Utils.getDomainFromUrl(url);
         // Falls back to the default domain when the url yields none.
         if (TextUtils.isEmpty(domain)) {
             domain = UPLOAD_DEFAULT_DOMAIN;
         }
-        String filePath = params.r("filePath").h();
+        String filePath = params.get("filePath").getAsString();
 
-        Map<String, String> headers = GsonUtils.fromJsonToMap(params.r("header"));
+        Map<String, String> headers = GsonUtils.fromJsonToMap(params.get("header"));
         String userKey = "";
         String authorization = "";
         // Without a header map, userKey and authorization are sent as empty strings.
@@ -304,7 +304,7 @@ public class HostTaskImpl implements IHostTaskService {
         return taskId;
     }
 
-    private long uploadImage(final View view, k params) {
+    private long uploadImage(final View view, JsonObject params) {
         TTImageUploader uploader = null;
         try {
             uploader = new TTImageUploader();
@@ -312,14 +312,14 @@ public class HostTaskImpl implements IHostTaskService {
             e.printStackTrace();
             return Integer.MIN_VALUE;
         }
-        String url = params.r("url").h();
+        String url = params.get("url").getAsString();
         String domain = Utils.getDomainFromUrl(url);
         if (TextUtils.isEmpty(domain)) {
             domain = UPLOAD_DEFAULT_DOMAIN;
         }
-        String filePath = params.r("filePath").h();
+        String filePath = params.get("filePath").getAsString();
 
-        Map<String, String> headers = GsonUtils.fromJsonToMap(params.r("header"));
+        Map<String, String> headers = GsonUtils.fromJsonToMap(params.get("header"));
         String userKey = "";
         String authorization = "";
         if (headers != null) {
@@ -344,11 +344,11 @@ public class HostTaskImpl implements IHostTaskService {
         return taskId;
     }
 
-    public long doUploadFile(final View view, final k params) {
+    public long doUploadFile(final View view, final JsonObject params) {
         // Defaults to video, and every value other than "image" also goes to the video uploader.
         String fileType = "video";
-        if (GsonUtils.isNotNull(params.r("fileType"))) {
-            fileType = params.r("fileType").h();
+        if (GsonUtils.isNotNull(params.get("fileType"))) {
+            fileType = params.get("fileType").getAsString();
         }
 
         switch (fileType) {

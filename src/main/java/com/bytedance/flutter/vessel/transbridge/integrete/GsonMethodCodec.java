@@ -91,6 +91,8 @@ final public class GsonMethodCodec implements MethodCodec {
             throw new IllegalArgumentException("Message corrupted");
         }
         Object rawResult = null;
+        // Multi-byte standard-codec values are in native byte order, as in decodeMethodCall.
+        envelope.order(ByteOrder.nativeOrder());
         byte flag = envelope.get();
         // A standard-tagged envelope is always returned as a success value.
         if (flag == NORMAL_TYPE) {
@@ -105,8 +107,9 @@ final public class GsonMethodCodec implements MethodCodec {
             if (result instanceof JsonArray) {
                 final JsonArray array = (JsonArray) result;
                 // One element is a success value. Three elements are code, message and details,
-                // and are thrown. Any other size, including the four-element stacktrace form, ends
-                // in the invalid-envelope error.
+                // and are thrown as a FlutterException, which the channel hands to Result.error.
+                // Any other size, including the four-element stacktrace form, ends in the
+                // invalid-envelope error.
                 if (array.size() == 1) {
                     rawResult = array.get(0);
                     return rawResult;
@@ -114,8 +117,7 @@ final public class GsonMethodCodec implements MethodCodec {
                     final String code = array.get(0).getAsString();
                     String message = array.get(1).getAsString();
                     final JsonElement details = array.get(2);
-                    throw new IllegalArgumentException(
-                            "Result error: " + code.toString() + " " + message + " " + details);
+                    throw new FlutterException(code, message, details);
                 }
             }
         }
@@ -133,8 +135,7 @@ final public class GsonMethodCodec implements MethodCodec {
                     final String code = array.get(0).getAsString();
                     String message = array.get(1).getAsString();
                     final JsonElement details = array.get(2);
-                    throw new IllegalArgumentException(
-                            "Result error: " + code.toString() + " " + message + " " + details);
+                    throw new FlutterException(code, message, details);
                 }
             }
         }

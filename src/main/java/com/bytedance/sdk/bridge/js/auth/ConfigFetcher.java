@@ -50,7 +50,7 @@ public class ConfigFetcher extends JsAuthCache {
                     JsonUtils.put(durationObj,"config_failure_time_cost", System.currentTimeMillis() - startTime);
                     JSONObject errmessageObj = new JSONObject();
                     JsonUtils.put(errmessageObj,"error_msg", "config_failure: " + t.getMessage());
-                    BridgeMonitor.instance.reportFailure(2, "requestConfig", durationObj, errmessageObj);
+                    BridgeMonitor.INSTANCE.reportFailure(2, "requestConfig", durationObj, errmessageObj);
                 }
 
                 @Override
@@ -62,7 +62,7 @@ public class ConfigFetcher extends JsAuthCache {
                         JsonUtils.put(durationObj,"config_failure_time_cost", System.currentTimeMillis() - startTime);
                         JSONObject errmessageObj = new JSONObject();
                         JsonUtils.put(errmessageObj,"error_msg", "config success empty");
-                        BridgeMonitor.instance.reportFailure(3, "requestConfig", durationObj, errmessageObj);
+                        BridgeMonitor.INSTANCE.reportFailure(3, "requestConfig", durationObj, errmessageObj);
                         return;
                     }
                     boolean success = false;
@@ -80,7 +80,7 @@ public class ConfigFetcher extends JsAuthCache {
                                 JsonUtils.put(durationObject,"config_success_time_cost", System.currentTimeMillis() - startTime);
                                 JSONObject errorObject = new JSONObject();
                                 JsonUtils.put(errorObject,"error_msg", "config success");
-                                BridgeMonitor.instance.reportFailure(0, "requestConfig", durationObject, errorObject);
+                                BridgeMonitor.INSTANCE.reportSuccess(0, "requestConfig", durationObject, errorObject);
                                 success = true;
                             }
                         }
@@ -93,7 +93,7 @@ public class ConfigFetcher extends JsAuthCache {
                         JsonUtils.put(durationObject,"config_failure_time_cost", System.currentTimeMillis() - startTime);
                         JSONObject errorObject = new JSONObject();
                         JsonUtils.put(errorObject,"error_msg", "config success empty");
-                        BridgeMonitor.instance.reportFailure(3, "requestConfig", durationObject, errorObject);
+                        BridgeMonitor.INSTANCE.reportFailure(3, "requestConfig", durationObject, errorObject);
                     }
                 }
             });
@@ -103,7 +103,7 @@ public class ConfigFetcher extends JsAuthCache {
             JsonUtils.put(durationObj,"config_error_time_cost", System.currentTimeMillis() - startTime);
             JSONObject errmessageObj = new JSONObject();
             JsonUtils.put(errmessageObj,"error_msg", "config请求异常: " + e.getMessage());
-            BridgeMonitor.instance.reportFailure(1, "requestConfig", durationObj, errmessageObj);
+            BridgeMonitor.INSTANCE.reportFailure(1, "requestConfig", durationObj, errmessageObj);
         }
     }
 }

@@ -8,20 +8,21 @@ import com.bytedance.ug.sdk.share.api.entity.ShareResult;
 import com.bytedance.ug.sdk.share.api.panel.ShareChannelType;
 import com.bytedance.ug.sdk.share.base.callback.ShareEventCallback;
 import com.bytedance.ug.sdk.share.impl.manager.ShareEventManager;
-import com.ss.android.lark.share.b;
-import com.ss.android.lark.share.d_2;
+import com.ss.android.lark.share.ShareApiFactory;
+import com.ss.android.lark.share.ShareResponseListener;
+import com.ss.android.lark.share.e.BaseResp;
 
 /**
  * Hands its launch Intent to d_2 with itself as the b listener; a(...) then reports a FEISHU
  * ShareResult and finishes.
  */
-public class LarkShareActivity extends Activity implements b {
+public class LarkShareActivity extends Activity implements ShareResponseListener {
 
     @Override
-    public void a(com.ss.android.lark.share.e.b response) {
-        // 10014 stays the code for any response.a other than 0, -2 or -3.
+    public void onResponse(BaseResp response) {
+        // 10014 stays the code for any response.errorCode other than 0, -2 or -3.
         ShareResult result = new ShareResult(10014, ShareChannelType.FEISHU);
-        switch (response.a) {
+        switch (response.errorCode) {
             case 0:
                 result.errorCode = 10000;
                 break;
@@ -32,9 +33,9 @@ public class LarkShareActivity extends Activity implements b {
                 result.errorCode = 10002;
                 break;
         }
-        result.message = response.b;
-        result.extra = response.c;
-        switch (response.a) {
+        result.message = response.errorStr;
+        result.extra = response.transaction;
+        switch (response.errorCode) {
             case 0:
                 break;
             case -2:
@@ -60,7 +61,7 @@ public class LarkShareActivity extends Activity implements b {
         // finish() is called only from a(...), so if that is never reached the activity stays
         // open.
         try {
-            d_2.a(this).c(getIntent(), this);
+            ShareApiFactory.create(this).handleIntent(getIntent(), this);
         } catch (Exception e) {
             e.printStackTrace();
         }

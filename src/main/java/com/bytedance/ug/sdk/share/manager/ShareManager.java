@@ -18,10 +18,10 @@ import com.bytedance.ug.sdk.share.core.init.ShareInitializer;
 import com.bytedance.ug.sdk.share.core.thread.pool.DefaultExecutor;
 import com.bytedance.ug.sdk.share.core.utils.ActivityUtils;
 import com.bytedance.ug.sdk.share.core.utils.LogConfig;
-import com.bytedance.ug.sdk.share.core.utils.Logger2;
-import com.bytedance.ug.sdk.share.host.callback.ImageCallback;
+import com.bytedance.ug.sdk.share.impl.utils.Logger2;
+import com.bytedance.ug.sdk.share.base.callback.ImageCallback;
 import com.bytedance.ug.sdk.share.host.callback.PlatformShareListener;
-import com.bytedance.ug.sdk.share.host.callback.ShareEventCallback;
+import com.bytedance.ug.sdk.share.base.callback.DownloadListener;
 import com.bytedance.ug.sdk.share.host.depend.AppInfo;
 import com.bytedance.ug.sdk.share.host.depend.Executor;
 import com.bytedance.ug.sdk.share.host.depend.Logger;
@@ -573,9 +573,10 @@ public class ShareManager {
             appInfo = config.getAppInfo();
             activityProvider = config.getActivityProvider();
             shareDispatcher = config.getShareDispatcher();
-            config.getTokenSettings();
-            config.getAppSettings();
-            config.getShareConfig();
+            tokenRecognizer = config.getTokenRecognizer();
+            tokenSettings = config.getTokenSettings();
+            appSettings = config.getAppSettings();
+            shareConfig = config.getShareConfig();
             shareHandler = config.getShareHandler();
             eventListener = config.getEventListener();
             uiProvider = config.getUiProvider();
@@ -612,7 +613,7 @@ public class ShareManager {
         return false;
     }
 
-    public void dispatchShareWithCallback(ShareContent shareContent, String iconText, String panelName, String shareStatus, ShareEventCallback callback) {
+    public void dispatchShareWithCallback(ShareContent shareContent, String iconText, String panelName, String shareStatus, DownloadListener callback) {
         if (shareDispatcher != null) {
             shareDispatcher.dispatchWithCallback(shareContent, iconText, panelName, shareStatus, callback);
         }
@@ -752,6 +753,11 @@ public class ShareManager {
     }
 
     public void setPanelEnabled(boolean panelEnabled) {
+        this.panelEnabled = panelEnabled;
+    }
+
+    public UiProvider getUiProvider() {
+        return uiProvider;
     }
 
     public Logger getLogger() {

@@ -2,9 +2,9 @@ package com.bytedance.ug.sdk.share.media;
 
 import com.bytedance.ug.sdk.share.R;
 import com.bytedance.ug.sdk.share.api.entity.DownloadStatus;
-import com.bytedance.ug.sdk.share.base.callback.DownloadProgressListener;
+import com.bytedance.ug.sdk.share.base.callback.DownloadListener;
 import com.bytedance.ug.sdk.share.dialog.CancelableDialog;
-import com.bytedance.ug.sdk.share.impl.event.ShareEventHelper;
+import com.bytedance.ug.sdk.share.impl.event.ShareEventReporter;
 import com.bytedance.ug.sdk.share.impl.utils.ToastUtils;
 
 import java.io.File;
@@ -13,7 +13,7 @@ import java.io.File;
  * Each end state (success, failure, cancel) notifies the content's event callback, sends a
  * download event with the elapsed time and dismisses the dialog.
  */
-class DownloadCallback implements DownloadProgressListener {
+class DownloadCallback implements DownloadListener {
     final DownloadTask task;
     final long startTime;
 
@@ -29,7 +29,7 @@ class DownloadCallback implements DownloadProgressListener {
         }
 
         // 下载结果：0 成功，1 失败，2 取消
-        ShareEventHelper.sendDownloadEvent(0, task.url, System.currentTimeMillis() - startTime);
+        ShareEventReporter.reportDownloadResult(0, task.url, System.currentTimeMillis() - startTime);
         // For example, dir "/cache/share" and fileName "a.pdf" give "/cache/share/a.pdf".
         String path = task.dir + File.separator + task.fileName;
 
@@ -59,7 +59,7 @@ class DownloadCallback implements DownloadProgressListener {
             task.content.getEventCallBack().onDownloadEvent(DownloadStatus.FAILED, task.url, task.content);
         }
 
-        ShareEventHelper.sendDownloadEvent(1, task.content.getFileUrl(), System.currentTimeMillis() - startTime);
+        ShareEventReporter.reportDownloadResult(1, task.content.getFileUrl(), System.currentTimeMillis() - startTime);
 
         if (task.dialogRef != null && task.dialogRef.get() != null) {
             FileShareHelper.dismissDialog((CancelableDialog) task.dialogRef.get());
@@ -78,7 +78,7 @@ class DownloadCallback implements DownloadProgressListener {
             task.content.getEventCallBack().onDownloadEvent(DownloadStatus.CANCELED, task.url, task.content);
         }
 
-        ShareEventHelper.sendDownloadEvent(2, task.url, System.currentTimeMillis() - startTime);
+        ShareEventReporter.reportDownloadResult(2, task.url, System.currentTimeMillis() - startTime);
 
         if (task.dialogRef != null && task.dialogRef.get() != null) {
             FileShareHelper.dismissDialog((CancelableDialog) task.dialogRef.get());

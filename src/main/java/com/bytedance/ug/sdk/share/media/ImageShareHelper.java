@@ -11,7 +11,7 @@ import com.bytedance.ug.sdk.share.base.callback.ImageCallback;
 import com.bytedance.ug.sdk.share.base.callback.PermissionCallback;
 import com.bytedance.ug.sdk.share.callback.BitmapCallback;
 import com.bytedance.ug.sdk.share.callback.StringResultCallback;
-import com.bytedance.ug.sdk.share.impl.config.ShareConfigManager;
+import com.bytedance.ug.sdk.share.core.registry.ContextHolder;
 import com.bytedance.ug.sdk.share.manager.ShareManager;
 import com.bytedance.ug.sdk.share.impl.utils.FileUtils;
 import com.bytedance.ug.sdk.share.impl.utils.LoadingHelper;
@@ -135,7 +135,7 @@ public class ImageShareHelper {
                 if (FileUtils.saveBitmap(bitmap, bitmapSavedPath, name)) {
                     if (saveToGallery) {
                         // Only gallery saves trigger a gallery refresh.
-                        FileUtils.refreshGallery(ShareConfigManager.getInstance().getAppContext(), bitmapSavedPath + "/" + name, true);
+                        FileUtils.refreshGallery(ContextHolder.getInstance().getContext(), bitmapSavedPath + "/" + name, true);
                     }
                     if (callback != null) {
                         callback.onResult(bitmapSavedPath + File.separator + name);

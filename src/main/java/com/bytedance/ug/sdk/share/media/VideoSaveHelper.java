@@ -46,7 +46,7 @@ public class VideoSaveHelper {
         } else {
             ShareUtils.openShareChannel(activity, content.getShareChanelType());
 
-            com.bytedance.ug.sdk.share.api.entity.ShareResultDispatcher.dispatchResult(10000, content);
+            com.bytedance.ug.sdk.share.api.entity.ShareResult.notifyResult(10000, content);
         }
     }
 

@@ -2,8 +2,8 @@ package com.bytedance.ug.sdk.share.sender;
 
 import com.bytedance.ug.sdk.share.api.entity.ShareResult;
 import com.bytedance.ug.sdk.share.api.panel.ShareChannelType;
-import com.bytedance.ug.sdk.share.core.state.ShareStateManager;
-import com.bytedance.ug.sdk.share.external.listener.ShareResultListener;
+import com.bytedance.ug.sdk.share.impl.manager.ShareEventManager;
+import com.bytedance.ug.sdk.share.base.callback.ShareEventCallback;
 
 public class ToutiaoShareSender extends com.bytedance.wttsharesdk.a {
 
@@ -14,16 +14,16 @@ public class ToutiaoShareSender extends com.bytedance.wttsharesdk.a {
     private void reportChannelResult(int result, int errCode) {
         ShareResult eventBridge = new ShareResult(10014, ShareChannelType.TOUTIAO);
         if (result == 0) {
-            eventBridge.detailErrorCode = 10000;
+            eventBridge.errorCode = 10000;
         } else if (result == 1) {
-            eventBridge.detailErrorCode = 10001;
+            eventBridge.errorCode = 10001;
         } else {
-            eventBridge.detailErrorCode = 10002;
+            eventBridge.errorCode = 10002;
         }
-        ShareResultListener resultListener = ShareStateManager.getInstance().getShareResultListener();
+        ShareEventCallback resultListener = ShareEventManager.getInstance().getShareEventCallback();
         if (resultListener != null) {
             resultListener.onShareResult(eventBridge);
-            ShareStateManager.getInstance().resetShareState();
+            ShareEventManager.getInstance().resetShareEventCallback();
         }
     }
 

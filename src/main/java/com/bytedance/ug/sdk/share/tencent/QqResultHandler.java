@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.bytedance.ug.sdk.share.api.entity.ShareResult;
 import com.bytedance.ug.sdk.share.api.panel.ShareChannelType;
 import com.bytedance.ug.sdk.share.base.callback.ShareEventCallback;
-import com.bytedance.ug.sdk.share.impl.channel.contract.ChannelHandler;
+import com.bytedance.ug.sdk.share.impl.channel.base.ChannelHandler;
 import com.bytedance.ug.sdk.share.impl.manager.ShareEventManager;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;

@@ -11,7 +11,7 @@ import com.bytedance.ug.sdk.share.api.entity.ExtraParams;
 import com.bytedance.ug.sdk.share.api.entity.ShareContent;
 import com.bytedance.ug.sdk.share.api.entity.ShareResult;
 import com.bytedance.ug.sdk.share.base.callback.ReadyCallback;
-import com.bytedance.ug.sdk.share.channel.tencent.model.MiniProgramInfo;
+import com.bytedance.ug.sdk.share.channel.base.model.ChannelInfo;
 import com.bytedance.ug.sdk.share.callback.StringLoadCallback;
 import com.bytedance.ug.sdk.share.callback.StringResultCallback;
 import com.bytedance.ug.sdk.share.impl.channel.BaseShareChannel;
@@ -47,16 +47,16 @@ public class QqShareChannel extends BaseShareChannel {
     }
 
     @Override
-    public boolean isShareAvailable(final ShareContent content) {
+    public boolean checkAvailable(final ShareContent content) {
         // Checked before install state, so a missing token reports 10016 rather than 10011.
         if (tencent == null) {
             ShareResult.notifyResult(10016, content);
             return false;
         }
-        if (!tencent.isQQInstalled(mContext)) {
+        if (!tencent.isQQInstalled(context)) {
             // 手机未安装QQ
             ShareResult.notifyResult(10011, content);
-            ToastUtils.showToast(mContext, 105, R.drawable.share_sdk_close_popup_textpage, R.string.share_sdk_toast_qq_not_install);
+            ToastUtils.showToast(context, 105, R.drawable.share_sdk_close_popup_textpage, R.string.share_sdk_toast_qq_not_install);
             return false;
         }
         return true;
@@ -110,20 +110,20 @@ public class QqShareChannel extends BaseShareChannel {
             return;
         }
 
-        String applicationName = AppUtils.getAppName(mContext);
+        String applicationName = AppUtils.getAppName(context);
 
         // Falls back to the app_name resource when the app label is empty.
-        bundle.putString("appName", TextUtils.isEmpty(applicationName) ? mContext.getString(R.string.app_name) : applicationName);
+        bundle.putString("appName", TextUtils.isEmpty(applicationName) ? context.getString(R.string.app_name) : applicationName);
 
         try {
-            // Prefers the activity ShareManager tracks. Otherwise mContext must be an Activity, or
+            // Prefers the activity ShareManager tracks. Otherwise context must be an Activity, or
             // the cast throws and is only logged.
             Activity activity = ShareManager.getInstance().getCurrentActivity();
             if (activity == null) {
-                activity = (Activity) mContext;
+                activity = (Activity) context;
             }
             tencent.shareToQQ(activity, bundle, QqResultHandler.listener);
-            onShareLaunched();
+            onShareSuccess();
         } catch (Exception e) {
             // Launch failures are only logged; the share method has already returned true, so no
             // errorCode is set.
@@ -135,7 +135,7 @@ public class QqShareChannel extends BaseShareChannel {
         // Above API 29 the content is prepared first and QQ is launched from onReady; on API 29
         // and below it launches at once.
         if (Build.VERSION.SDK_INT > 29) {
-            ShareUtils.prepareShare(mContext, shareContent, new ReadyCallback() {
+            ShareUtils.prepareShare(context, shareContent, new ReadyCallback() {
                 @Override
                 public void onReady() {
                     shareToQq(bundle);
@@ -152,7 +152,7 @@ public class QqShareChannel extends BaseShareChannel {
     }
 
     @Override
-    public String getSharePackageName() {
+    public String getPackageName() {
         return "com.tencent.mobileqq";
     }
 
@@ -231,9 +231,9 @@ public class QqShareChannel extends BaseShareChannel {
 
             ImageShareHelper imageHelper = new ImageShareHelper();
 
-            // When isRemoteUrl is true, the URL itself goes under imageLocalUrl with no download.
-            // Otherwise the path from shareImageByUrl is used.
-            if (imageHelper.isRemoteUrl(content.getImageUrl())) {
+            // A local path goes under imageLocalUrl with no download. A remote URL is first saved
+            // locally by shareImageByUrl and that path is used.
+            if (imageHelper.isLocalPath(content.getImageUrl())) {
                 bundle.putString("imageLocalUrl", content.getImageUrl());
                 shareToQqChecked(bundle, content);
                 return true;
@@ -265,9 +265,9 @@ public class QqShareChannel extends BaseShareChannel {
     @Override
     protected boolean shareMiniProgram(ShareContent content) {
         ExtraParams extraParams = content.getExtraParams();
-        // Extra data must be a MiniProgramInfo; anything else, including null, gives 10080.
-        if (extraParams != null && extraParams.getExtraData() != null && extraParams.getExtraData() instanceof MiniProgramInfo) {
-            MiniProgramInfo channelInfo = (MiniProgramInfo) extraParams.getExtraData();
+        // Extra data must be a ChannelInfo; anything else, including null, gives 10080.
+        if (extraParams != null && extraParams.getExtraData() != null && extraParams.getExtraData() instanceof ChannelInfo) {
+            ChannelInfo channelInfo = (ChannelInfo) extraParams.getExtraData();
 
             String name = channelInfo.getName();
             if (TextUtils.isEmpty(name)) {

@@ -3,9 +3,9 @@ package com.bytedance.ug.sdk.share.tencent;
 import android.content.Context;
 
 import com.bytedance.share_qq.R;
-import com.bytedance.ug.sdk.share.impl.channel.contract.ChannelHandler;
-import com.bytedance.ug.sdk.share.impl.channel.contract.ChannelInfo;
-import com.bytedance.ug.sdk.share.impl.channel.contract.IShareChannel;
+import com.bytedance.ug.sdk.share.impl.channel.base.ChannelHandler;
+import com.bytedance.ug.sdk.share.impl.channel.base.ChannelInfo;
+import com.bytedance.ug.sdk.share.impl.channel.base.Channel;
 import com.bytedance.ug.sdk.share.impl.utils.AppUtils;
 
 /**
@@ -22,7 +22,7 @@ public class QzoneChannelProvider implements ChannelInfo {
     }
 
     @Override
-    public IShareChannel getChannel(Context context) {
+    public Channel getChannel(Context context) {
         return new QzoneShareChannel(context);
     }
 

@@ -11,7 +11,7 @@ import com.bytedance.ug.sdk.share.api.entity.ExtraParams;
 import com.bytedance.ug.sdk.share.api.entity.ShareContent;
 import com.bytedance.ug.sdk.share.api.entity.ShareResult;
 import com.bytedance.ug.sdk.share.base.callback.ReadyCallback;
-import com.bytedance.ug.sdk.share.channel.tencent.model.MiniProgramInfo;
+import com.bytedance.ug.sdk.share.channel.base.model.ChannelInfo;
 import com.bytedance.ug.sdk.share.callback.StringListener;
 import com.bytedance.ug.sdk.share.callback.StringResultCallback;
 import com.bytedance.ug.sdk.share.impl.channel.BaseShareChannel;
@@ -48,16 +48,16 @@ public class QzoneShareChannel extends BaseShareChannel {
     }
 
     @Override
-    public boolean isShareAvailable(final ShareContent content) {
+    public boolean checkAvailable(final ShareContent content) {
         // Token is checked before install state, so a missing token reports 10016, not 10011.
         if (tencent == null) {
             ShareResult.notifyResult(10016, content);
             return false;
         }
-        if (!tencent.isQQInstalled(mContext)) {
+        if (!tencent.isQQInstalled(context)) {
             // 未安装qq
             ShareResult.notifyResult(10011, content);
-            ToastUtils.showToast(mContext, 105, R.drawable.share_sdk_close_popup_textpage, R.string.share_sdk_toast_qq_not_install);
+            ToastUtils.showToast(context, 105, R.drawable.share_sdk_close_popup_textpage, R.string.share_sdk_toast_qq_not_install);
             return false;
         }
         return true;
@@ -71,19 +71,19 @@ public class QzoneShareChannel extends BaseShareChannel {
         if (bundle == null) {
             return;
         }
-        String applicationName = AppUtils.getAppName(mContext);
+        String applicationName = AppUtils.getAppName(context);
 
-        bundle.putString("appName", TextUtils.isEmpty(applicationName) ? mContext.getString(R.string.app_name) : applicationName);
+        bundle.putString("appName", TextUtils.isEmpty(applicationName) ? context.getString(R.string.app_name) : applicationName);
 
         try {
-            // Prefers the tracked activity. Otherwise mContext must be an Activity, or the cast
+            // Prefers the tracked activity. Otherwise context must be an Activity, or the cast
             // throws and is only logged.
             Activity activity = ShareManager.getInstance().getCurrentActivity();
             if (activity == null) {
-                activity = (Activity)mContext;
+                activity = (Activity)context;
             }
             tencent.shareToQzone(activity, bundle, QzoneResultHandler.listener);
-            onShareLaunched();
+            onShareSuccess();
         } catch (Exception e) {
             Logger2.error(e.toString());
         }
@@ -92,7 +92,7 @@ public class QzoneShareChannel extends BaseShareChannel {
     private void shareToQzoneChecked(final Bundle bundle, final ShareContent shareContent) {
         // Above API 29 the content is prepared first and launch waits for onReady.
         if (Build.VERSION.SDK_INT > 29) {
-            ShareUtils.prepareShare(mContext, shareContent, new ReadyCallback() {
+            ShareUtils.prepareShare(context, shareContent, new ReadyCallback() {
                 @Override
                 public void onReady() {
                     shareToQzone(bundle);
@@ -104,7 +104,7 @@ public class QzoneShareChannel extends BaseShareChannel {
     }
 
     @Override
-    public String getSharePackageName() {
+    public String getPackageName() {
         return "com.tencent.mobileqq";
     }
 
@@ -155,9 +155,9 @@ public class QzoneShareChannel extends BaseShareChannel {
 
         ImageShareHelper imageHelper = new ImageShareHelper();
 
-        // When isRemoteUrl is true, the URL is passed on directly. Otherwise the local path from
-        // shareImageByUrl is used, after reporting 10055.
-        if (imageHelper.isRemoteUrl(content.getImageUrl())) {
+        // A local path is passed on directly. A remote URL is first saved locally by
+        // shareImageByUrl (its failure reports 10055).
+        if (imageHelper.isLocalPath(content.getImageUrl())) {
             shareImageToQzone(content.getImageUrl(), content);
         } else {
         imageHelper.shareImageByUrl(content, new StringResultCallback() {
@@ -197,9 +197,9 @@ public class QzoneShareChannel extends BaseShareChannel {
     @Override
     protected boolean shareMiniProgram(ShareContent content) {
         ExtraParams extraParams = content.getExtraParams();
-        // Extra data must be a MiniProgramInfo; anything else, including null, gives 10080.
-        if (extraParams != null && extraParams.getExtraData() != null && extraParams.getExtraData() instanceof MiniProgramInfo) {
-            MiniProgramInfo channelInfo = (MiniProgramInfo) extraParams.getExtraData();
+        // Extra data must be a ChannelInfo; anything else, including null, gives 10080.
+        if (extraParams != null && extraParams.getExtraData() != null && extraParams.getExtraData() instanceof ChannelInfo) {
+            ChannelInfo channelInfo = (ChannelInfo) extraParams.getExtraData();
 
             String name = channelInfo.getName();
             if (TextUtils.isEmpty(name)) {
@@ -274,16 +274,16 @@ public class QzoneShareChannel extends BaseShareChannel {
         if (bundle == null) {
             return;
         }
-        String applicationName = AppUtils.getAppName(mContext);
+        String applicationName = AppUtils.getAppName(context);
 
-        bundle.putString("appName", TextUtils.isEmpty(applicationName) ? mContext.getString(R.string.app_name) : applicationName);
+        bundle.putString("appName", TextUtils.isEmpty(applicationName) ? context.getString(R.string.app_name) : applicationName);
         try {
             Activity activity = ShareManager.getInstance().getCurrentActivity();
             if (activity == null) {
-                activity = (Activity) mContext;
+                activity = (Activity) context;
             }
             tencent.publishToQzone(activity, bundle, QzoneResultHandler.listener);
-            onShareLaunched();
+            onShareSuccess();
         } catch (Exception e) {
             Logger2.error(e.toString());
         }
@@ -291,7 +291,7 @@ public class QzoneShareChannel extends BaseShareChannel {
 
     private void publishToQzoneChecked(final Bundle bundle, final ShareContent shareContent) {
         if (Build.VERSION.SDK_INT > 29) {
-            ShareUtils.prepareShare(mContext, shareContent, new ReadyCallback() {
+            ShareUtils.prepareShare(context, shareContent, new ReadyCallback() {
                 @Override
                 public void onReady() {
                     publishToQzone(bundle);

@@ -3,16 +3,16 @@ package com.bytedance.ug.sdk.share.toutiao;
 import android.content.Context;
 
 import com.bytedance.share_channel_toutiao.R;
-import com.bytedance.ug.sdk.share.core.channel.api.ChannelHandler;
-import com.bytedance.ug.sdk.share.core.channel.api.ShareChannel;
-import com.bytedance.ug.sdk.share.core.channel.api.ShareChannelItem;
-import com.bytedance.ug.sdk.share.core.utils.AppUtils;
+import com.bytedance.ug.sdk.share.impl.channel.base.ChannelHandler;
+import com.bytedance.ug.sdk.share.impl.channel.base.Channel;
+import com.bytedance.ug.sdk.share.impl.channel.base.ChannelInfo;
+import com.bytedance.ug.sdk.share.impl.utils.AppUtils;
 
 /**
  * The stored context is used only for the display name. getChannel builds each channel from the
  * caller's context instead.
  */
-public class ToutiaoChannelProvider implements ShareChannelItem {
+public class ToutiaoChannelProvider implements ChannelInfo {
 
     private Context mContext;
     public static final String PACKAGE_NAME = "com.ss.android.article.news";
@@ -22,7 +22,7 @@ public class ToutiaoChannelProvider implements ShareChannelItem {
     }
 
     @Override
-    public ShareChannel getChannel(Context context) {
+    public Channel getChannel(Context context) {
         return new ToutiaoShareChannel(context);
     }
 

@@ -10,10 +10,10 @@ import com.bytedance.share_channel_toutiao.R;
 import com.bytedance.ug.sdk.share.api.entity.ShareContent;
 import com.bytedance.ug.sdk.share.api.entity.ShareResult;
 import com.bytedance.ug.sdk.share.callback.StringResultCallback;
-import com.bytedance.ug.sdk.share.core.channel.BaseShareChannel;
+import com.bytedance.ug.sdk.share.impl.channel.BaseShareChannel;
 import com.bytedance.ug.sdk.share.media.ImageShareHelper;
 import com.bytedance.ug.sdk.share.manager.ShareManager;
-import com.bytedance.ug.sdk.share.core.utils.ToastUtils;
+import com.bytedance.ug.sdk.share.impl.utils.ToastUtils;
 import com.bytedance.wttsharesdk.ToutiaoShareObject;
 import com.bytedance.wttsharesdk.entity.MultiImageEntity;
 import com.bytedance.wttsharesdk.entity.RepostEntity;
@@ -38,12 +38,12 @@ public class ToutiaoShareChannel extends BaseShareChannel {
         super(context);
         Activity activity = resolveActivity(context);
         shareHelper = ToutiaoShareHelperFactory.newToutiaoShareHelper(activity,
-                ShareManager.getInstance().getToutiaoClientKey(),
+                ShareManager.getInstance().getToutiaoKey(),
                 ShareManager.getInstance().getToutiaoSource());
     }
 
     /**
-     * Returns true and fires onShareInvoked only when the helper returns 0. Any other return value
+     * Returns true and fires onShareSuccess only when the helper returns 0. Any other return value
      * skips the hook and yields false.
      */
     private boolean shareObject(ToutiaoShareObject object) {
@@ -51,7 +51,7 @@ public class ToutiaoShareChannel extends BaseShareChannel {
         if (ret != 0) {
             return false;
         }
-        onShareInvoked();
+        onShareSuccess();
         return true;
     }
 
@@ -96,10 +96,10 @@ public class ToutiaoShareChannel extends BaseShareChannel {
                     activity = (Activity) baseContext;
                 } else {
                     //3、如果都不是，就从ShareManager中获取
-                    activity = ShareManager.getInstance().getTopActivity();
+                    activity = ShareManager.getInstance().getCurrentActivity();
                 }
             } else {
-                activity = ShareManager.getInstance().getTopActivity();
+                activity = ShareManager.getInstance().getCurrentActivity();
             }
         }
         return activity;
@@ -112,28 +112,28 @@ public class ToutiaoShareChannel extends BaseShareChannel {
      * value.
      */
     @Override
-    protected boolean shareImageContent(final ShareContent shareContent) {
-        // With neither a URL nor an image, the error code goes into remoteConfig and the share is
+    protected boolean shareImage(final ShareContent shareContent) {
+        // With neither a URL nor an image, the error code goes into errorCode and the share is
         // refused.
         if (TextUtils.isEmpty(shareContent.getImageUrl()) && shareContent.getImage() == null) {
-            this.remoteConfig = 10051;
+            errorCode = 10051;
             return false;
         }
         ImageShareHelper imageShareHelper = new ImageShareHelper();
         if (!TextUtils.isEmpty(shareContent.getImageUrl())) {
-            if (imageShareHelper.isLocalImage(shareContent.getImageUrl())) {
+            if (imageShareHelper.isLocalPath(shareContent.getImageUrl())) {
                 shareImage(Uri.parse(shareContent.getImageUrl()));
                 return true;
             } else {
-                imageShareHelper.downloadImage(shareContent, new StringResultCallback() {
+                imageShareHelper.shareImageByUrl(shareContent, new StringResultCallback() {
 
                     @Override
-                    public void onFailed() {
-                        ShareResult.notifyShareResult(10055, shareContent);
+                    public void onStart() {
+                        ShareResult.notifyResult(10055, shareContent);
                     }
 
                     @Override
-                    public void onSuccess(String imageUrl) {
+                    public void onResult(String imageUrl) {
                         shareImage(Uri.parse(imageUrl));
                     }
                 }, false);
@@ -141,8 +141,8 @@ public class ToutiaoShareChannel extends BaseShareChannel {
             }
         } else if (shareContent.getImage() != null) {
             // The in-memory image is saved to a path first. An empty path falls through to return
-            // false without setting remoteConfig.
-            String imagePath = imageShareHelper.saveImage(shareContent.getImage());
+            // false without setting errorCode.
+            String imagePath = imageShareHelper.saveBitmap(shareContent.getImage());
             if (!TextUtils.isEmpty(imagePath)) {
                 shareImage(Uri.parse(imagePath));
                 return true;
@@ -152,33 +152,33 @@ public class ToutiaoShareChannel extends BaseShareChannel {
     }
 
     /**
-     * Same flow as shareImageContent, but the title is also required, as post text. It is checked
+     * Same flow as shareImage, but the title is also required, as post text. It is checked
      * only after the image check passes.
      */
     @Override
-    protected boolean shareImageTextContent(final ShareContent shareContent) {
+    protected boolean shareImageText(final ShareContent shareContent) {
         if (TextUtils.isEmpty(shareContent.getImageUrl()) && shareContent.getImage() == null) {
-            remoteConfig = 10032;
+            errorCode = 10032;
             return false;
         } else if (TextUtils.isEmpty(shareContent.getTitle())) {
-            remoteConfig = 10031;
+            errorCode = 10031;
             return false;
         }
         ImageShareHelper imageShareHelper = new ImageShareHelper();
         if (!TextUtils.isEmpty(shareContent.getImageUrl())) {
-            if (imageShareHelper.isLocalImage(shareContent.getImageUrl())) {
+            if (imageShareHelper.isLocalPath(shareContent.getImageUrl())) {
                 shareImageWithText(Uri.parse(shareContent.getImageUrl()), shareContent.getTitle());
                 return true;
             } else {
-                imageShareHelper.downloadImage(shareContent, new StringResultCallback() {
+                imageShareHelper.shareImageByUrl(shareContent, new StringResultCallback() {
 
                     @Override
-                    public void onFailed() {
-                        ShareResult.notifyShareResult(10034, shareContent);
+                    public void onStart() {
+                        ShareResult.notifyResult(10034, shareContent);
                     }
 
                     @Override
-                    public void onSuccess(String imageUrl) {
+                    public void onResult(String imageUrl) {
                         // The title is read when the download finishes, not when it starts.
                         shareImageWithText(Uri.parse(imageUrl), shareContent.getTitle());
                     }
@@ -186,7 +186,7 @@ public class ToutiaoShareChannel extends BaseShareChannel {
                 return true;
             }
         } else if (shareContent.getImage() != null) {
-            String imagePath = imageShareHelper.saveImage(shareContent.getImage());
+            String imagePath = imageShareHelper.saveBitmap(shareContent.getImage());
             if (!TextUtils.isEmpty(imagePath)) {
                 shareImageWithText(Uri.parse(imagePath), shareContent.getTitle());
                 return true;
@@ -198,7 +198,7 @@ public class ToutiaoShareChannel extends BaseShareChannel {
     @Override
     protected boolean shareText(ShareContent shareContent) {
         if (TextUtils.isEmpty(shareContent.getTitle())) {
-            this.remoteConfig = 10021;
+            errorCode = 10021;
             return false;
         }
         ToutiaoShareObject object = new ToutiaoShareObject();
@@ -209,18 +209,18 @@ public class ToutiaoShareChannel extends BaseShareChannel {
 
     /**
      * Target URL, title and cover image URL are all required, checked in that order. Only the
-     * first missing one sets remoteConfig. The content is posted as a repost with is_video false.
+     * first missing one sets errorCode. The content is posted as a repost with is_video false.
      */
     @Override
     protected boolean shareWebPage(ShareContent shareContent) {
         if (TextUtils.isEmpty(shareContent.getTargetUrl())) {
-            this.remoteConfig = 10022;
+            errorCode = 10022;
             return false;
         } else if (TextUtils.isEmpty(shareContent.getTitle())) {
-            this.remoteConfig = 10021;
+            errorCode = 10021;
             return false;
         } else if (TextUtils.isEmpty(shareContent.getImageUrl())) {
-            this.remoteConfig = 10023;
+            errorCode = 10023;
             return false;
         }
         ToutiaoShareObject object = new ToutiaoShareObject();
@@ -240,13 +240,13 @@ public class ToutiaoShareChannel extends BaseShareChannel {
     @Override
     protected boolean shareVideo(ShareContent shareContent) {
         if (TextUtils.isEmpty(shareContent.getTargetUrl())) {
-            this.remoteConfig = 10022;
+            errorCode = 10022;
             return false;
         } else if (TextUtils.isEmpty(shareContent.getTitle())) {
-            this.remoteConfig = 10021;
+            errorCode = 10021;
             return false;
         } else if (TextUtils.isEmpty(shareContent.getImageUrl())) {
-            this.remoteConfig = 10023;
+            errorCode = 10023;
             return false;
         }
         ToutiaoShareObject object = new ToutiaoShareObject();
@@ -263,10 +263,10 @@ public class ToutiaoShareChannel extends BaseShareChannel {
      * returning false.
      */
     @Override
-    public boolean checkCanShare(ShareContent shareContent) {
+    public boolean checkAvailable(ShareContent shareContent) {
         if (!isAvailable()) {
-            ShareResult.notifyShareResult(10011, shareContent);
-            ToastUtils.showToast(this.imageDownloader, 111, R.drawable.share_sdk_close_popup_textpage, R.string.share_sdk_toast_toutiao_not_install);
+            ShareResult.notifyResult(10011, shareContent);
+            ToastUtils.showToast(context, 111, R.drawable.share_sdk_close_popup_textpage, R.string.share_sdk_toast_toutiao_not_install);
             return false;
         }
         return true;

@@ -64,8 +64,7 @@ public class SendMessageReq extends BaseReq {
         // replace them; the scene is written last.
         super.toBundle(bundle);
         if (bundle != null) {
-            BaseMessage.MessageConverter converter = null;
-            Bundle bd = converter.toBundle(message);
+            Bundle bd = BaseMessage.MessageConverter.toBundle(message);
             bundle.putAll(bd);
             bundle.putInt("android.intent.lark.EXTRA_SEND_MESSAGE_SCENE", scene);
         }

@@ -64,7 +64,8 @@ public class VLAppBridge extends BridgeModule {
 
     /**
      * Asynchronous sub-method: the outcome goes through the callback, not a return value. A host
-     * without IHostInvokeService gets an error callback.
+     * without IHostInvokeService gets an error callback; otherwise the call is answered once the
+     * host has taken it.
      */
     @SubMethod(isAsync = true)
     public void invokeNative(final IBridgeContext context,
@@ -81,6 +82,7 @@ public class VLAppBridge extends BridgeModule {
         }
 
         service.invokeNative(nativeMethodName, args);
+        callback.onResult(null);
     }
 
     @SubMethod

@@ -8,8 +8,8 @@ import com.bytedance.transbridge.core.IBridgeContext;
 import com.bytedance.transbridgefluimpl.annotations.SubMethod;
 import com.bytedance.transbridgefluimpl.host.BridgeHost;
 import com.bytedance.transbridgefluimpl.util.Calls;
-import com.google.gson.i;
-import com.google.gson.k;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.Map;
 
@@ -23,7 +23,7 @@ public class VLPayBridge extends BridgeModule {
     public void pay(
             IBridgeContext context,
             String method,
-            k params,
+            JsonObject params,
             Calls.RCallBack<Map> callback
     ) {
 
@@ -36,8 +36,8 @@ public class VLPayBridge extends BridgeModule {
         }
         // "payInfo" and "extra" are read separately and passed on as they are. From here the host
         // service owns callback.
-        k payInfo = params.t("payInfo");
-        i extra = params.r("extra");
+        JsonObject payInfo = params.getAsJsonObject("payInfo");
+        JsonElement extra = params.get("extra");
         service.pay(BridgeHost.getHostActivity(context.getView()),payInfo, extra, callback);
     }
 }

@@ -8,7 +8,7 @@ import com.bytedance.transbridge.core.IBridgeContext;
 import com.bytedance.transbridgefluimpl.annotations.SubMethod;
 import com.bytedance.transbridgefluimpl.host.BridgeHost;
 import com.bytedance.transbridgefluimpl.util.Calls;
-import com.google.gson.k;
+import com.google.gson.JsonObject;
 
 /**
  * Hands scanning off to the host's IHostScanCodeService. params are not read.
@@ -19,7 +19,7 @@ public class VLScanCodeBridge extends BridgeModule {
     public void openScanCode(
             IBridgeContext context,
             String method,
-            k params,
+            JsonObject params,
             Calls.RCallBack<String> callback
     ) {
 

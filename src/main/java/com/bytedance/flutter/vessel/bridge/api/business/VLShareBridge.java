@@ -8,7 +8,7 @@ import com.bytedance.transbridge.core.IBridgeContext;
 import com.bytedance.transbridgefluimpl.annotations.SubMethod;
 import com.bytedance.transbridgefluimpl.host.BridgeHost;
 import com.bytedance.transbridgefluimpl.util.Calls;
-import com.google.gson.k;
+import com.google.gson.JsonObject;
 
 /**
  * Opens the host's share panel. The whole params object is passed through unchanged, so the host
@@ -23,7 +23,7 @@ public class VLShareBridge extends BridgeModule {
     public void showSharePanel(
             IBridgeContext context,
             String method,
-            k params,
+            JsonObject params,
             Calls.RCallBack<String> callback
     ) {
         // With no registered IHostShareService the request ends in onError instead of a thrown

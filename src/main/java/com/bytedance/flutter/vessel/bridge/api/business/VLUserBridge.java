@@ -10,9 +10,9 @@ import com.bytedance.transbridgefluimpl.annotations.SubMethod;
 import com.bytedance.transbridgefluimpl.host.BridgeHost;
 import com.bytedance.transbridgefluimpl.models.BridgeResult;
 import com.bytedance.transbridgefluimpl.util.Calls;
-import com.google.gson.k;
+import com.google.gson.JsonObject;
 
-import io.reactivex.l;
+import io.reactivex.Single;
 
 /**
  * Exposes user state from the host's IHostUserService. getUserInfo and isLogin return a result
@@ -22,10 +22,10 @@ public class VLUserBridge extends BridgeModule {
 
     // 获取用户信息
     @SubMethod
-    public l<IBridgeResult> getUserInfo(
+    public Single<IBridgeResult> getUserInfo(
             IBridgeContext context,
             String method,
-            k params
+            JsonObject params
     ) {
         // The synchronous methods report a missing host service as an error result, not an
         // exception.
@@ -38,10 +38,10 @@ public class VLUserBridge extends BridgeModule {
     }
 
     @SubMethod
-    public l<IBridgeResult> isLogin(
+    public Single<IBridgeResult> isLogin(
             IBridgeContext context,
             String method,
-            k params
+            JsonObject params
     ) {
         IHostUserService service = VesselServiceRegistry.getService(IHostUserService.class);
         if (service == null) {
@@ -56,7 +56,7 @@ public class VLUserBridge extends BridgeModule {
     public void login(
             IBridgeContext context,
             String method,
-            k params,
+            JsonObject params,
             Calls.RCallBack<String> callback
     ) {
         IHostUserService service = VesselServiceRegistry.getService(IHostUserService.class);

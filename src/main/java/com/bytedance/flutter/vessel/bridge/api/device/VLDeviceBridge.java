@@ -8,9 +8,9 @@ import com.bytedance.transbridge.core.IBridgeContext;
 import com.bytedance.transbridge.core.IBridgeResult;
 import com.bytedance.transbridgefluimpl.annotations.SubMethod;
 import com.bytedance.transbridgefluimpl.models.BridgeResult;
-import com.google.gson.k;
+import com.google.gson.JsonObject;
 
-import io.reactivex.l;
+import io.reactivex.Single;
 
 /**
  * Builds system info locally from DeviceUtils. Unlike the host bridges it needs no registered
@@ -20,28 +20,28 @@ public class VLDeviceBridge extends BridgeModule {
 
     // 获取系统信息
     @SubMethod
-    public l<IBridgeResult> getSystemInfo(
+    public Single<IBridgeResult> getSystemInfo(
             IBridgeContext context,
             String method,
-            k params
+            JsonObject params
     ) {
-        k systemInfo = new k();
+        JsonObject systemInfo = new JsonObject();
         Context appContext = VesselManager.getInstance().getContext();
-        systemInfo.p("brand", DeviceUtils.getManufacturer());
-        systemInfo.p("model", DeviceUtils.getModel());
+        systemInfo.addProperty("brand", DeviceUtils.getManufacturer());
+        systemInfo.addProperty("model", DeviceUtils.getModel());
         // 16dp 换算成 px 再除以 16，得到像素密度
-        systemInfo.o("devicePixelRatio", DeviceUtils.dp2px(16.0F) / 16.0F);
-        systemInfo.o("screenWidth", DeviceUtils.getScreenWidth(appContext));
-        systemInfo.o("screenHeight", DeviceUtils.getScreenHeight(appContext));
-        systemInfo.n("wifiEnabled", DeviceUtils.getWifiEnabled(appContext));
-        systemInfo.p("platform", "android");
+        systemInfo.addProperty("devicePixelRatio", DeviceUtils.dp2px(16.0F) / 16.0F);
+        systemInfo.addProperty("screenWidth", DeviceUtils.getScreenWidth(appContext));
+        systemInfo.addProperty("screenHeight", DeviceUtils.getScreenHeight(appContext));
+        systemInfo.addProperty("wifiEnabled", DeviceUtils.getWifiEnabled(appContext));
+        systemInfo.addProperty("platform", "android");
         // "system" joins version name and version code with no separator. For example, name "10"
         // and code 29 give "1029".
         StringBuilder builder = new StringBuilder();
         builder.append(DeviceUtils.getSDKVersionName());
         builder.append(DeviceUtils.getSDKVersionCode());
-        systemInfo.p("system", builder.toString());
-        systemInfo.o("statusBarHeight", DeviceUtils.getStatusBarHeight());
+        systemInfo.addProperty("system", builder.toString());
+        systemInfo.addProperty("statusBarHeight", DeviceUtils.getStatusBarHeight());
 
         return BridgeResult.createSingleSuccessBridgeResult(systemInfo);
     }

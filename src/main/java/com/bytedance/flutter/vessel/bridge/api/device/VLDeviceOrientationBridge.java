@@ -12,10 +12,10 @@ import com.bytedance.flutter.vessel.transbridge.BridgeMethod;
 import com.bytedance.transbridge.core.IBridgeContext;
 import com.bytedance.transbridge.core.IBridgeResult;
 import com.bytedance.transbridgefluimpl.models.BridgeResult;
-import com.google.gson.j;
-import com.google.gson.k;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 
-import io.reactivex.l;
+import io.reactivex.Single;
 
 /**
  * Sets the requested orientation of the activity that hosts the bridge view. It handles a single
@@ -25,8 +25,8 @@ public class VLDeviceOrientationBridge extends BridgeMethod {
 
     @SuppressLint("SourceLockedOrientationActivity")
     @Override
-    public l<IBridgeResult> call(IBridgeContext context, String method, k params) {
-        String orientation = params.r("orientation").h();
+    public Single<IBridgeResult> call(IBridgeContext context, String method, JsonObject params) {
+        String orientation = params.get("orientation").getAsString();
         // The activity is taken from the context of the bridge view's parent, so the view must
         // already have a parent.
         View container = (View) context.getView().getParent();
@@ -91,6 +91,6 @@ public class VLDeviceOrientationBridge extends BridgeMethod {
             }
         }
 
-        return BridgeResult.createSingleSuccessBridgeResult(j.a);
+        return BridgeResult.createSingleSuccessBridgeResult(JsonNull.INSTANCE);
     }
 }

@@ -6,7 +6,7 @@ import com.bytedance.flutter.vessel.transbridge.BridgeModule;
 import com.bytedance.transbridge.core.IBridgeContext;
 import com.bytedance.transbridgefluimpl.annotations.SubMethod;
 import com.bytedance.transbridgefluimpl.util.Calls;
-import com.google.gson.k;
+import com.google.gson.JsonObject;
 
 import java.util.Map;
 
@@ -19,7 +19,7 @@ public class VLLocationBridge extends BridgeModule {
     public void getLocation(
             IBridgeContext context,
             String method,
-            k params,
+            JsonObject params,
             Calls.RCallBack<Map> callback
     ) {
         // Here a missing service is reported as IllegalStateException, not VesselRuntimeException

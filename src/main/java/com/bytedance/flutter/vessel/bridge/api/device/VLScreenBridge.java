@@ -10,11 +10,11 @@ import com.bytedance.transbridge.core.IBridgeContext;
 import com.bytedance.transbridge.core.IBridgeResult;
 import com.bytedance.transbridgefluimpl.annotations.SubMethod;
 import com.bytedance.transbridgefluimpl.models.BridgeResult;
-import com.google.gson.j;
-import com.google.gson.k;
-import com.google.gson.m;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
-import io.reactivex.l;
+import io.reactivex.Single;
 
 /**
  * Reads and toggles FLAG_KEEP_SCREEN_ON on the window of the activity that hosts the bridge view.
@@ -30,10 +30,10 @@ public class VLScreenBridge extends BridgeModule {
     }
 
     @SubMethod
-    public l<IBridgeResult> isKeepScreenOn(
+    public Single<IBridgeResult> isKeepScreenOn(
             IBridgeContext context,
             String method,
-            k params
+            JsonObject params
     ) {
         // The activity comes from the context of the bridge view's parent. A context that is not
         // an Activity gives an error result.
@@ -46,15 +46,15 @@ public class VLScreenBridge extends BridgeModule {
         if (activity == null) {
             return BridgeResult.createSingleErrorBridgeResult("main activity is released");
         }
-        // The flag state is wrapped in m as the payload.
-        return BridgeResult.createSingleSuccessBridgeResult(new m(isEnabled(activity)));
+        // The flag state is wrapped in JsonPrimitive as the payload.
+        return BridgeResult.createSingleSuccessBridgeResult(new JsonPrimitive(isEnabled(activity)));
     }
 
     @SubMethod
-    public l<IBridgeResult> setKeepScreenOn(
+    public Single<IBridgeResult> setKeepScreenOn(
             IBridgeContext context,
             String method,
-            k params
+            JsonObject params
     ) {
         View container = (View) context.getView().getParent();
         Context containerContext = container.getContext();
@@ -63,7 +63,7 @@ public class VLScreenBridge extends BridgeModule {
         }
         Activity activity = (Activity) containerContext;
         // A true "enable" asks to keep the screen on; false lets it turn off again.
-        boolean enable = params.r("enable").a();
+        boolean enable = params.get("enable").getAsBoolean();
         if (activity == null) {
             return BridgeResult.createSingleErrorBridgeResult("main activity is released");
         }
@@ -79,6 +79,6 @@ public class VLScreenBridge extends BridgeModule {
                 activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
         }
-        return BridgeResult.createSingleSuccessBridgeResult(j.a);
+        return BridgeResult.createSingleSuccessBridgeResult(JsonNull.INSTANCE);
     }
 }

@@ -7,10 +7,10 @@ import com.bytedance.transbridge.core.IBridgeContext;
 import com.bytedance.transbridge.core.IBridgeResult;
 import com.bytedance.transbridgefluimpl.annotations.SubMethod;
 import com.bytedance.transbridgefluimpl.models.BridgeResult;
-import com.google.gson.j;
-import com.google.gson.k;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 
-import io.reactivex.l;
+import io.reactivex.Single;
 
 /**
  * Each log level differs only in which host method it calls. Service lookup, argument reading and
@@ -28,7 +28,7 @@ public class VLALogBridge extends BridgeModule {
    * If no host log service is registered, this returns an error result. No exception ever escapes
    * to the bridge caller.
    */
-  private l<IBridgeResult> printInternal(k args, Callback consumer) {
+  private Single<IBridgeResult> printInternal(JsonObject args, Callback consumer) {
     IHostAlogService service = VesselServiceRegistry.getService(IHostAlogService.class);
     if (service == null) {
       return BridgeResult.createSingleErrorBridgeResult("Interface method not found");
@@ -37,39 +37,39 @@ public class VLALogBridge extends BridgeModule {
     // A Throwable from reading tag or message, or from the host call, becomes an error result with
     // its message. Java allows that message to be null.
     try {
-      String tag = args.r("tag").h();
-      String msg = args.r("message").h();
+      String tag = args.get("tag").getAsString();
+      String msg = args.get("message").getAsString();
       consumer.onCall(service, tag, msg);
     } catch (Throwable ex) {
       return BridgeResult.createSingleErrorBridgeResult(ex.getMessage());
     }
 
-    return BridgeResult.createSingleSuccessBridgeResult(j.a);
+    return BridgeResult.createSingleSuccessBridgeResult(JsonNull.INSTANCE);
   }
 
 
   @SubMethod
-  public l<IBridgeResult> debug(IBridgeContext ctx, String name, k args) {
+  public Single<IBridgeResult> debug(IBridgeContext ctx, String name, JsonObject args) {
     return printInternal(args, (service, tag, msg) -> service.debug(tag, msg));
   }
 
   @SubMethod
-  public l<IBridgeResult> error(IBridgeContext ctx, String name, k args) {
+  public Single<IBridgeResult> error(IBridgeContext ctx, String name, JsonObject args) {
     return printInternal(args, (service, tag, msg) -> service.error(tag, msg));
   }
 
   @SubMethod
-  public l<IBridgeResult> info(IBridgeContext ctx, String name, k args) {
+  public Single<IBridgeResult> info(IBridgeContext ctx, String name, JsonObject args) {
     return printInternal(args, (service, tag, msg) -> service.info(tag, msg));
   }
 
   @SubMethod
-  public l<IBridgeResult> verbose(IBridgeContext ctx, String name, k args) {
+  public Single<IBridgeResult> verbose(IBridgeContext ctx, String name, JsonObject args) {
     return printInternal(args, (service, tag, msg) -> service.verbose(tag, msg));
   }
 
   @SubMethod
-  public l<IBridgeResult> warn(IBridgeContext ctx, String name, k args) {
+  public Single<IBridgeResult> warn(IBridgeContext ctx, String name, JsonObject args) {
     return printInternal(args, (service, tag, msg) -> service.warn(tag, msg));
   }
 }

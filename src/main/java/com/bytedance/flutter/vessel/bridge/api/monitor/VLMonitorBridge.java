@@ -12,11 +12,11 @@ import com.bytedance.transbridge.core.IBridgeResult;
 import com.bytedance.transbridgefluimpl.annotations.SubMethod;
 import com.bytedance.transbridgefluimpl.models.BridgeResult;
 import com.bytedance.transbridgefluimpl.util.Calls;
-import com.google.gson.i;
-import com.google.gson.j;
-import com.google.gson.k;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 
-import io.reactivex.l;
+import io.reactivex.Single;
 
 import java.util.Map;
 
@@ -29,35 +29,35 @@ import org.json.JSONObject;
  */
 public class VLMonitorBridge extends BridgeModule {
     @SubMethod
-    public l<IBridgeResult> monitorCommonLog(IBridgeContext ctx, String functionName, k args) {
+    public Single<IBridgeResult> monitorCommonLog(IBridgeContext ctx, String functionName, JsonObject args) {
         IHostMonitorService service = VesselServiceRegistry.getService(IHostMonitorService.class);
         if (service == null) {
             return BridgeResult.createSingleErrorBridgeResult("The host does not implement the interface");
         }
         try {
-            String logType = args.r("logType").h();
+            String logType = args.get("logType").getAsString();
             // The extra log goes through CategoryUtil.addCategoryToExtraLog before reaching the
             // host. null is given as the fallback, so that method may receive null.
             JSONObject extraLog = GsonUtils.getJSONObject(args, "extraLog", null);
             service.monitorCommonLog(logType, CategoryUtil.addCategoryToExtraLog(extraLog));
-            return BridgeResult.createSingleSuccessBridgeResult(j.a);
+            return BridgeResult.createSingleSuccessBridgeResult(JsonNull.INSTANCE);
         } catch (Throwable e) {
             return BridgeResult.createSingleErrorBridgeResult(e.getMessage());
         }
     }
 
     @SubMethod
-    public l<IBridgeResult> monitorDuration(IBridgeContext ctx, String functionName, k args) {
+    public Single<IBridgeResult> monitorDuration(IBridgeContext ctx, String functionName, JsonObject args) {
         IHostMonitorService service = VesselServiceRegistry.getService(IHostMonitorService.class);
         if (service == null) {
             return BridgeResult.createSingleErrorBridgeResult("The host does not implement the interface");
         }
         try {
-            String serviceName = args.r("serviceName").h();
+            String serviceName = args.get("serviceName").getAsString();
             JSONObject durationMap = GsonUtils.getJSONObject(args, "duration", null);
             JSONObject extraLog = GsonUtils.getJSONObject(args, "extraLog", null);
             service.monitorDuration(serviceName, durationMap, CategoryUtil.addCategoryToExtraLog(extraLog));
-            return BridgeResult.createSingleSuccessBridgeResult(j.a);
+            return BridgeResult.createSingleSuccessBridgeResult(JsonNull.INSTANCE);
         } catch (Throwable e) {
             return BridgeResult.createSingleErrorBridgeResult(e.getMessage());
         }
@@ -68,27 +68,27 @@ public class VLMonitorBridge extends BridgeModule {
      * reports through VesselMonitor and passes category, metric and extra log as read.
      */
     @SubMethod
-    public l<IBridgeResult> monitorEvent(IBridgeContext ctx, String functionName, k args) {
+    public Single<IBridgeResult> monitorEvent(IBridgeContext ctx, String functionName, JsonObject args) {
         try {
-            String serviceName = args.r("serviceName").h();
+            String serviceName = args.get("serviceName").getAsString();
             JSONObject category = GsonUtils.getJSONObject(args, "category", null);
             JSONObject metric = GsonUtils.getJSONObject(args, "metric", null);
             JSONObject extraLog = GsonUtils.getJSONObject(args, "extraLog", null);
             VesselMonitor.getInstance().monitorEvent(serviceName, category, metric, extraLog);
-            return BridgeResult.createSingleSuccessBridgeResult(j.a);
+            return BridgeResult.createSingleSuccessBridgeResult(JsonNull.INSTANCE);
         } catch (Throwable e) {
             return BridgeResult.createSingleErrorBridgeResult(e.getMessage());
         }
     }
 
     @SubMethod
-    public l<IBridgeResult> monitorPerformance(IBridgeContext ctx, String functionName, k args) {
+    public Single<IBridgeResult> monitorPerformance(IBridgeContext ctx, String functionName, JsonObject args) {
         IHostMonitorService service = VesselServiceRegistry.getService(IHostMonitorService.class);
         if (service == null) {
             return BridgeResult.createSingleErrorBridgeResult("The host does not implement the interface");
         }
         try {
-            String serviceName = args.r("serviceName").h();
+            String serviceName = args.get("serviceName").getAsString();
             String metricSwitchName = GsonUtils.getString(args, "metricSwitchName", null);
             JSONObject extraValuesMap = GsonUtils.getJSONObject(args, "extraValuesMap", null);
             JSONObject extraStatusMap = GsonUtils.getJSONObject(args, "extraStatusMap", null);
@@ -97,42 +97,42 @@ public class VLMonitorBridge extends BridgeModule {
             JSONObject logExtraMap = GsonUtils.getJSONObject(args, "extMap", null);
 
             service.monitorPerformance(serviceName, metricSwitchName, extraValuesMap, extraStatusMap, CategoryUtil.addCategoryToExtraLog(logExtraMap));
-            return BridgeResult.createSingleSuccessBridgeResult(j.a);
+            return BridgeResult.createSingleSuccessBridgeResult(JsonNull.INSTANCE);
         } catch (Throwable e) {
             return BridgeResult.createSingleErrorBridgeResult(e.getMessage());
         }
     }
 
     @SubMethod
-    public l<IBridgeResult> monitorStatusAndDuration(IBridgeContext ctx, String functionName, k args) {
+    public Single<IBridgeResult> monitorStatusAndDuration(IBridgeContext ctx, String functionName, JsonObject args) {
         IHostMonitorService service = VesselServiceRegistry.getService(IHostMonitorService.class);
         if (service == null) {
             return BridgeResult.createSingleErrorBridgeResult("The host does not implement the interface");
         }
         try {
-            String serviceName = args.r("serviceName").h();
-            int status = args.r("status").c();
+            String serviceName = args.get("serviceName").getAsString();
+            int status = args.get("status").getAsInt();
             JSONObject durationMap = GsonUtils.getJSONObject(args, "duration", null);
             JSONObject extraLog = GsonUtils.getJSONObject(args, "extraLog", null);
             service.monitorStatusAndDuration(serviceName, status, durationMap, CategoryUtil.addCategoryToExtraLog(extraLog));
-            return BridgeResult.createSingleSuccessBridgeResult(j.a);
+            return BridgeResult.createSingleSuccessBridgeResult(JsonNull.INSTANCE);
         } catch (Throwable e) {
             return BridgeResult.createSingleErrorBridgeResult(e.getMessage());
         }
     }
 
     @SubMethod
-    public l<IBridgeResult> monitorStatusRate(IBridgeContext ctx, String functionName, k args) {
+    public Single<IBridgeResult> monitorStatusRate(IBridgeContext ctx, String functionName, JsonObject args) {
         IHostMonitorService service = VesselServiceRegistry.getService(IHostMonitorService.class);
         if (service == null) {
             return BridgeResult.createSingleErrorBridgeResult("The host does not implement the interface");
         }
         try {
-            String serviceName = args.r("serviceName").h();
-            int status = args.r("status").c();
+            String serviceName = args.get("serviceName").getAsString();
+            int status = args.get("status").getAsInt();
             JSONObject extraLog = GsonUtils.getJSONObject(args, "extraLog", null);
             service.monitorStatusRate(serviceName, status, CategoryUtil.addCategoryToExtraLog(extraLog));
-            return BridgeResult.createSingleSuccessBridgeResult(j.a);
+            return BridgeResult.createSingleSuccessBridgeResult(JsonNull.INSTANCE);
         } catch (Throwable e) {
             return BridgeResult.createSingleErrorBridgeResult(e.getMessage());
         }
@@ -143,17 +143,17 @@ public class VLMonitorBridge extends BridgeModule {
      * completes it itself only when the service is missing or an exception is thrown.
      */
     @SubMethod(isAsync = true)
-    public void uploadALog(IBridgeContext ctx, String functionName, k args, Calls.RCallBack<Boolean> promise) {
+    public void uploadALog(IBridgeContext ctx, String functionName, JsonObject args, Calls.RCallBack<Boolean> promise) {
         IHostMonitorService service = VesselServiceRegistry.getService(IHostMonitorService.class);
         if (service == null) {
             promise.onError(new VesselRuntimeException("The host does not implement the interface"));
             return;
         }
         try {
-            String scene = args.r("scene").h();
+            String scene = args.get("scene").getAsString();
             // beginTime and endTime are forwarded as read, with no ordering or range check here.
-            long beginTime = args.r("beginTime").c();
-            long endTime = args.r("endTime").c();
+            long beginTime = args.get("beginTime").getAsLong();
+            long endTime = args.get("endTime").getAsLong();
             service.uploadLog(scene, beginTime, endTime, promise);
         } catch (Throwable e) {
             promise.onError(e);
@@ -161,20 +161,20 @@ public class VLMonitorBridge extends BridgeModule {
     }
 
     @SubMethod(isAsync = true)
-    public void monitorDartError(IBridgeContext ctx, String functionName, k args, Calls.RCallBack<Boolean> promise) {
+    public void monitorDartError(IBridgeContext ctx, String functionName, JsonObject args, Calls.RCallBack<Boolean> promise) {
         IHostMonitorService service = VesselServiceRegistry.getService(IHostMonitorService.class);
         if (service == null) {
             promise.onError(new VesselRuntimeException("The host does not implement the interface"));
             return;
         }
         try {
-            String error = args.r("error").h();
-            i customElement = args.r("customData");
-            // Raw Map.class means the String and Long value types are erased and unchecked. A
+            String error = args.get("error").getAsString();
+            JsonElement customElement = args.get("customData");
+            // Raw Map.class means the String value types are erased and unchecked. A
             // value of another type fails only where the host uses it as such.
             Map<String, String> customData = !GsonUtils.isNull(customElement) ? GsonUtils.fromJson(customElement, Map.class) : null;
-            i customLongDataElement = args.r("customLongData");
-            Map<String, Long> customLongData = !GsonUtils.isNull(customLongDataElement) ? GsonUtils.fromJson(customLongDataElement, Map.class) : null;
+            JsonElement customLongDataElement = args.get("customLongData");
+            Map<String, String> customLongData = !GsonUtils.isNull(customLongDataElement) ? GsonUtils.fromJson(customLongDataElement, Map.class) : null;
             service.reportDartError(error, customData, customLongData, promise);
         } catch (Throwable e) {
             promise.onError(e);

@@ -10,7 +10,7 @@ import com.bytedance.transbridgefluimpl.models.BridgeResult;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
-import io.reactivex.l;
+import io.reactivex.Single;
 
 /**
  * Cancels a host download task by the numeric id in params.
@@ -18,7 +18,7 @@ import io.reactivex.l;
 public class VLDownloadBridge extends BridgeMethod {
 
     @Override
-    public l<IBridgeResult> call(IBridgeContext context, String methodName, JsonObject params) {
+    public Single<IBridgeResult> call(IBridgeContext context, String methodName, JsonObject params) {
         IHostTaskService hostTaskService = VesselServiceRegistry.getService(IHostTaskService.class);
         if (hostTaskService == null) {
             return BridgeResult.createSingleErrorBridgeResult("IHostTaskService can not find");
@@ -29,8 +29,8 @@ public class VLDownloadBridge extends BridgeMethod {
             return BridgeResult.createSingleErrorBridgeResult("must have id param");
         }
 
-        // getAsLong throws if id is not a number; nothing here catches it.
-        hostTaskService.cancelDownload(params.get("id").getAsLong());
+        // getAsInt throws if id is not a number; nothing here catches it.
+        hostTaskService.cancelDownload(params.get("id").getAsInt());
         // On success the result carries JsonNull, so the caller gets no payload.
         return BridgeResult.createSingleSuccessBridgeResult(JsonNull.INSTANCE);
     }

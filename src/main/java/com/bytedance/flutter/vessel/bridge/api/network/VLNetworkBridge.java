@@ -12,7 +12,7 @@ import com.bytedance.transbridgefluimpl.util.Calls;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import io.reactivex.l;
+import io.reactivex.Single;
 
 import java.util.Map;
 
@@ -46,7 +46,7 @@ public class VLNetworkBridge extends BridgeModule {
      * Sync variant: a failed check returns an error result instead of using a callback.
      */
     @SubMethod()
-    public l<IBridgeResult> doDownloadFile(IBridgeContext bridgeContext, String group, JsonObject data) {
+    public Single<IBridgeResult> doDownloadFile(IBridgeContext bridgeContext, String group, JsonObject data) {
         IHostNetworkService hostNetworkService = VesselServiceRegistry.getService(IHostNetworkService.class);
         if (hostNetworkService == null) {
             return BridgeResult.createSingleErrorBridgeResult("The host does not implement the interface");
@@ -62,7 +62,7 @@ public class VLNetworkBridge extends BridgeModule {
     }
 
     @SubMethod()
-    public l<IBridgeResult> doUploadFile(IBridgeContext bridgeContext, String group, JsonObject data) {
+    public Single<IBridgeResult> doUploadFile(IBridgeContext bridgeContext, String group, JsonObject data) {
         IHostNetworkService hostNetworkService = VesselServiceRegistry.getService(IHostNetworkService.class);
         if (hostNetworkService == null) {
             return BridgeResult.createSingleErrorBridgeResult("The host does not implement the interface");

@@ -10,7 +10,7 @@ import com.bytedance.transbridgefluimpl.models.BridgeResult;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
-import io.reactivex.l;
+import io.reactivex.Single;
 
 /**
  * Cancels a host upload task by the numeric id in params.
@@ -18,7 +18,7 @@ import io.reactivex.l;
 public class VLUploadBridge extends BridgeMethods.PublicMethod {
 
     @Override
-    public l<IBridgeResult> call(IBridgeContext context, String methodName, JsonObject params) {
+    public Single<IBridgeResult> call(IBridgeContext context, String methodName, JsonObject params) {
         IHostTaskService hostTaskService = VesselServiceRegistry.getService(IHostTaskService.class);
         if (hostTaskService == null) {
             return BridgeResult.createSingleErrorBridgeResult("IHostTaskService can not find");

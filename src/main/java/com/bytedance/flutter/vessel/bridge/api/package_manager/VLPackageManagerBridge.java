@@ -8,7 +8,7 @@ import com.bytedance.transbridgefluimpl.annotations.SubMethod;
 import com.bytedance.transbridgefluimpl.models.BridgeResult;
 import com.google.gson.JsonObject;
 
-import io.reactivex.l;
+import io.reactivex.Single;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -18,7 +18,7 @@ import java.util.Map;
 public class VLPackageManagerBridge extends BridgeModule {
 
     @SubMethod
-    public l<IBridgeResult> getPackageInfo(IBridgeContext iBridgeContext, String s, JsonObject jsonObject) {
+    public Single<IBridgeResult> getPackageInfo(IBridgeContext iBridgeContext, String s, JsonObject jsonObject) {
         try {
             Map<String, Object> map = new HashMap<>();
             // A missing packageName makes get return null, so this throws; the catch below turns
@@ -29,7 +29,7 @@ public class VLPackageManagerBridge extends BridgeModule {
             }
 
             // Look up the kernel app for the package and read its fields via reflection
-            Class ke = Class.forName("dynamicart.src.main.java.com.bytedance.flutter.dynamicart.manage.KernelAppManager");
+            Class ke = Class.forName("com.bytedance.flutter.dynamicart.manage.KernelAppManager");
             // getInstance is static, so it is invoked with a null receiver.
             Method getInstance = ke.getDeclaredMethod("getInstance");
             Object KernelAppManagerIns = getInstance.invoke(null);
@@ -38,7 +38,7 @@ public class VLPackageManagerBridge extends BridgeModule {
             // instance fields and end in the catch.
             Object ka = getKernelApp.invoke(KernelAppManagerIns, packageName);
 
-            Class k = Class.forName("dynamicart.src.main.java.com.bytedance.flutter.dynamicart.manage.KernelApp");
+            Class k = Class.forName("com.bytedance.flutter.dynamicart.manage.KernelApp");
             Field pluginId = k.getDeclaredField("pluginId");
             Field pluginName = k.getDeclaredField("pluginName");
             Field pluginVersion = k.getDeclaredField("pluginVersion");

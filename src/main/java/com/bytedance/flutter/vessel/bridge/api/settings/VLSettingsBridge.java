@@ -7,17 +7,17 @@ import com.bytedance.transbridge.core.IBridgeContext;
 import com.bytedance.transbridge.core.IBridgeResult;
 import com.bytedance.transbridgefluimpl.annotations.SubMethod;
 import com.bytedance.transbridgefluimpl.models.BridgeResult;
-import com.bytedance.transbridgefluimpl.util.BridgeJson;
+import com.bytedance.transbridge.utils.BridgeJson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import io.reactivex.l;
+import io.reactivex.Single;
 
 public class VLSettingsBridge extends BridgeModule {
 
     @SubMethod
-    public l<IBridgeResult> getAllSettings(IBridgeContext context, String type, JsonObject data) {
+    public Single<IBridgeResult> getAllSettings(IBridgeContext context, String type, JsonObject data) {
         IHostSettingsService hostSettingsService = VesselServiceRegistry.getService(IHostSettingsService.class);
         if (hostSettingsService == null) {
             return BridgeResult.createSingleErrorBridgeResult("settings service is null");
@@ -29,7 +29,7 @@ public class VLSettingsBridge extends BridgeModule {
     }
 
     @SubMethod
-    public l<IBridgeResult> getSettings(IBridgeContext context, String type, JsonObject data) {
+    public Single<IBridgeResult> getSettings(IBridgeContext context, String type, JsonObject data) {
         // A missing name defaults to null and is rejected below; isFreeze defaults to false.
         String name = BridgeJson.optString(data, "name", null);
         boolean isFreeze = BridgeJson.optBoolean(data, "isFreeze", false);

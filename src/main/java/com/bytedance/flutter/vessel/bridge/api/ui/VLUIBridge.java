@@ -8,10 +8,10 @@ import com.bytedance.transbridge.core.IBridgeContext;
 import com.bytedance.transbridge.core.IBridgeResult;
 import com.bytedance.transbridgefluimpl.annotations.SubMethod;
 import com.bytedance.transbridgefluimpl.models.BridgeResult;
-import com.google.gson.j;
-import com.google.gson.k;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 
-import io.reactivex.l;
+import io.reactivex.Single;
 
 /**
  * Forwards loading and toast requests to the host UI service. The whole params object is passed
@@ -20,40 +20,40 @@ import io.reactivex.l;
 public class VLUIBridge extends BridgeModule {
 
     @SubMethod
-    public l<IBridgeResult> hideLoading(IBridgeContext context, String method, k params) {
+    public Single<IBridgeResult> hideLoading(IBridgeContext context, String method, JsonObject params) {
         IHostUIService uiService = VesselServiceRegistry.getService(IHostUIService.class);
         // The host gets the Android context of the calling view, not the view itself.
         uiService.hideLoading(context.getView().getContext(), params);
-        return BridgeResult.createSingleSuccessBridgeResult(j.a);
+        return BridgeResult.createSingleSuccessBridgeResult(JsonNull.INSTANCE);
     }
 
     @SubMethod
-    public l<IBridgeResult> hideToast(IBridgeContext context, String method, k params) {
+    public Single<IBridgeResult> hideToast(IBridgeContext context, String method, JsonObject params) {
         IHostUIService uiService = VesselServiceRegistry.getService(IHostUIService.class);
         uiService.hideToast(context.getView().getContext(), params);
-        return BridgeResult.createSingleSuccessBridgeResult(j.a);
+        return BridgeResult.createSingleSuccessBridgeResult(JsonNull.INSTANCE);
     }
 
     @SubMethod
-    public l<IBridgeResult> showLoading(IBridgeContext context, String method, k params) {
+    public Single<IBridgeResult> showLoading(IBridgeContext context, String method, JsonObject params) {
         IHostUIService uiService = VesselServiceRegistry.getService(IHostUIService.class);
         uiService.showLoading(context.getView().getContext(), params);
-        return BridgeResult.createSingleSuccessBridgeResult(j.a);
+        return BridgeResult.createSingleSuccessBridgeResult(JsonNull.INSTANCE);
     }
 
     @SubMethod
-    public l<IBridgeResult> showToast(IBridgeContext context, String method, k params) {
+    public Single<IBridgeResult> showToast(IBridgeContext context, String method, JsonObject params) {
         // Title and duration are both required. If either is missing, the host is never called and
         // the caller gets an error result.
-        if (!GsonUtils.isNull(params.r("title")) && !GsonUtils.isNull(params.r("duration"))) {
+        if (!GsonUtils.isNull(params.get("title")) && !GsonUtils.isNull(params.get("duration"))) {
             IHostUIService uiService = VesselServiceRegistry.getService(IHostUIService.class);
-            String text = params.r("title").h();
-            int during = params.r("duration").c();
+            String text = params.get("title").getAsString();
+            int during = params.get("duration").getAsInt();
             uiService.showToast(context.getView().getContext(), text, during, params);
         } else {
             return BridgeResult.createSingleErrorBridgeResult("invalid error params in [text, during]");
         }
 
-        return BridgeResult.createSingleSuccessBridgeResult(j.a);
+        return BridgeResult.createSingleSuccessBridgeResult(JsonNull.INSTANCE);
     }
 }

@@ -10,11 +10,11 @@ import com.bytedance.transbridge.core.IBridgeContext;
 import com.bytedance.transbridge.core.IBridgeResult;
 import com.bytedance.transbridgefluimpl.annotations.SubMethod;
 import com.bytedance.transbridgefluimpl.models.BridgeResult;
-import com.google.gson.j;
-import com.google.gson.k;
-import com.google.gson.m;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
-import io.reactivex.l;
+import io.reactivex.Single;
 
 import java.lang.ref.WeakReference;
 
@@ -44,7 +44,7 @@ public class VLWebSocketBridge extends BridgeModule {
     }
 
     @SubMethod
-    public l<IBridgeResult> connect(IBridgeContext context, String method, k params) {
+    public Single<IBridgeResult> connect(IBridgeContext context, String method, JsonObject params) {
         IHostWebSocketService service = VesselServiceRegistry.getService(IHostWebSocketService.class);
         if (service == null) {
             return BridgeResult.createSingleErrorBridgeResult("The host does not implement the interface");
@@ -55,7 +55,7 @@ public class VLWebSocketBridge extends BridgeModule {
         // If the host throws, the error is only printed. The caller still gets a success result
         // carrying -9999, so callers must check the id, not the result status.
         try {
-            socketId = service.connect(params.t("config"));
+            socketId = service.connect(params.getAsJsonObject("config"));
             if (sViewSparseArray == null){
                 sViewSparseArray = new SparseArray<>();
             }
@@ -65,47 +65,47 @@ public class VLWebSocketBridge extends BridgeModule {
             t.printStackTrace();
         }
 
-        return BridgeResult.createSingleSuccessBridgeResult(new m(socketId));
+        return BridgeResult.createSingleSuccessBridgeResult(new JsonPrimitive(socketId));
     }
 
     @SubMethod
-    public l<IBridgeResult> disconnect(IBridgeContext context, String method, k params) {
+    public Single<IBridgeResult> disconnect(IBridgeContext context, String method, JsonObject params) {
         IHostWebSocketService service = VesselServiceRegistry.getService(IHostWebSocketService.class);
         if (service == null) {
             return BridgeResult.createSingleErrorBridgeResult("The host does not implement the interface");
         }
 
-        int socketId = params.r("socketId").c();
+        int socketId = params.get("socketId").getAsInt();
         service.disconnect(socketId);
         if (sViewSparseArray != null){
             // The entry is dropped only after the host disconnect returns. If that call throws,
             // the mapping stays.
             sViewSparseArray.delete(socketId);
         }
-        return BridgeResult.createSingleSuccessBridgeResult(j.a);
+        return BridgeResult.createSingleSuccessBridgeResult(JsonNull.INSTANCE);
     }
 
     @SubMethod
-    public l<IBridgeResult> isConnected(IBridgeContext context, String method, k params) {
+    public Single<IBridgeResult> isConnected(IBridgeContext context, String method, JsonObject params) {
         IHostWebSocketService service = VesselServiceRegistry.getService(IHostWebSocketService.class);
         if (service == null) {
             return BridgeResult.createSingleErrorBridgeResult("The host does not implement the interface");
         }
 
-        int socketId = params.r("socketId").c();
+        int socketId = params.get("socketId").getAsInt();
         boolean isConnected = service.isConnected(socketId);
-        return BridgeResult.createSingleSuccessBridgeResult(new m(isConnected));
+        return BridgeResult.createSingleSuccessBridgeResult(new JsonPrimitive(isConnected));
     }
 
     @SubMethod
-    public l<IBridgeResult> sendPayload(IBridgeContext context, String method, k params) {
+    public Single<IBridgeResult> sendPayload(IBridgeContext context, String method, JsonObject params) {
         IHostWebSocketService service = VesselServiceRegistry.getService(IHostWebSocketService.class);
         if (service == null) {
             return BridgeResult.createSingleErrorBridgeResult("The host does not implement the interface");
         }
 
-        int socketId = params.r("socketId").c();
-        boolean isSuccess = service.sendPayload(socketId, params.t("payload"));
-        return BridgeResult.createSingleSuccessBridgeResult(new m(isSuccess));
+        int socketId = params.get("socketId").getAsInt();
+        boolean isSuccess = service.sendPayload(socketId, params.getAsJsonObject("payload"));
+        return BridgeResult.createSingleSuccessBridgeResult(new JsonPrimitive(isSuccess));
     }
 }

@@ -8,14 +8,14 @@ import com.bytedance.transbridge.core.IBridgeResult;
 import com.bytedance.transbridgefluimpl.annotations.SubMethod;
 import com.bytedance.transbridgefluimpl.host.BridgeHost;
 import com.bytedance.transbridgefluimpl.models.BridgeResult;
-import com.bytedance.transbridgefluimpl.util.BridgeJson;
-import com.google.gson.k;
+import com.bytedance.transbridge.utils.BridgeJson;
+import com.google.gson.JsonObject;
 
-import io.reactivex.l;
+import io.reactivex.Single;
 
 public class VLErrorTraceBridge extends BridgeModule {
     @SubMethod
-    public l<IBridgeResult> showExceptionDialog(IBridgeContext context, String method, k params) {
+    public Single<IBridgeResult> showExceptionDialog(IBridgeContext context, String method, JsonObject params) {
         final String title = BridgeJson.optString(params, "title", null);
         final String log = BridgeJson.optString(params, "log", null);
 

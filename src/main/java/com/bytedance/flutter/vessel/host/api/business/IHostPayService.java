@@ -3,8 +3,8 @@ package com.bytedance.flutter.vessel.host.api.business;
 import android.app.Activity;
 
 import com.bytedance.transbridgefluimpl.util.Calls;
-import com.google.gson.i;
-import com.google.gson.k;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.Map;
 
@@ -20,6 +20,6 @@ public interface IHostPayService {
      * @param data
      * @param callback
      */
-    public void pay(Activity context, k params, i data, Calls.RCallBack<Map> callback);
+    public void pay(Activity context, JsonObject params, JsonElement data, Calls.RCallBack<Map> callback);
 
 }

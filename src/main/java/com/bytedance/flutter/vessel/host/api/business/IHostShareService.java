@@ -3,7 +3,7 @@ package com.bytedance.flutter.vessel.host.api.business;
 import android.app.Activity;
 
 import com.bytedance.transbridgefluimpl.util.Calls;
-import com.google.gson.k;
+import com.google.gson.JsonObject;
 
 /**
  * host分享服务
@@ -16,6 +16,6 @@ public interface IHostShareService {
      * @param params
      * @param callback
      */
-    public void showSharePanel(Activity context, k params, Calls.RCallBack<String> callback);
+    public void showSharePanel(Activity context, JsonObject params, Calls.RCallBack<String> callback);
 
 }

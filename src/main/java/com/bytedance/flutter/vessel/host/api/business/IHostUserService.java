@@ -3,7 +3,7 @@ package com.bytedance.flutter.vessel.host.api.business;
 import android.app.Activity;
 
 import com.bytedance.transbridgefluimpl.util.Calls;
-import com.google.gson.k;
+import com.google.gson.JsonObject;
 
 public interface IHostUserService {
 
@@ -17,7 +17,7 @@ public interface IHostUserService {
     /**
      * isLogin answers at once, while login reports through its callback.
      */
-    boolean isLogin(k params);
+    boolean isLogin(JsonObject params);
 
     /**
      * 获取用户信息

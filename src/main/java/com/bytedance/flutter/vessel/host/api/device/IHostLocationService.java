@@ -1,7 +1,7 @@
 package com.bytedance.flutter.vessel.host.api.device;
 
 import com.bytedance.transbridgefluimpl.util.Calls;
-import com.google.gson.k;
+import com.google.gson.JsonObject;
 
 import java.util.Map;
 
@@ -14,6 +14,6 @@ public interface IHostLocationService {
      * @param params
      * @param callback
      */
-    void getLocation(k params, Calls.RCallBack<Map> callback);
+    void getLocation(JsonObject params, Calls.RCallBack<Map> callback);
 
 }

@@ -3,7 +3,7 @@ package com.bytedance.flutter.vessel.host.api.network;
 import android.view.View;
 
 import com.bytedance.transbridgefluimpl.util.Calls;
-import com.google.gson.k;
+import com.google.gson.JsonObject;
 
 import java.util.Map;
 
@@ -19,7 +19,7 @@ public interface IHostNetworkService {
      * @param data
      * @param callback
      */
-    public void postMultiPart(View context, k data, Calls.RCallBack<Map> callback);
+    public void postMultiPart(View context, JsonObject data, Calls.RCallBack<Map> callback);
 
     /**
      * 发送网络请求
@@ -27,20 +27,20 @@ public interface IHostNetworkService {
      * @param data
      * @param callback
      */
-    public void request(View context, k data, Calls.RCallBack<Map> callback);
+    public void request(View context, JsonObject data, Calls.RCallBack<Map> callback);
 
     /**
      * 下载文件
      * @param context
      * @param data
      */
-    public int doDownloadFile(View context, k data);
+    public int doDownloadFile(View context, JsonObject data);
 
     /**
      * 上传文件
      * @param context
      * @param data
      */
-    public long doUploadFile(View context, k data);
+    public long doUploadFile(View context, JsonObject data);
 
 }

@@ -1,6 +1,6 @@
 package com.bytedance.flutter.vessel.host.api.websocket;
 
-import com.google.gson.k;
+import com.google.gson.JsonObject;
 
 /**
  * host socket发送服务
@@ -12,7 +12,7 @@ public interface IHostWebSocketService {
      * @param params
      * @return
      */
-    public int connect(k params);
+    public int connect(JsonObject params);
 
     /**
      * 断开socket连接
@@ -26,7 +26,7 @@ public interface IHostWebSocketService {
      * @param message
      * @return
      */
-    public boolean sendPayload(int socketId, k message);
+    public boolean sendPayload(int socketId, JsonObject message);
 
     /**
      * 检查连接是否正常

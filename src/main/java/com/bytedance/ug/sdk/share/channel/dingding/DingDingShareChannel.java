@@ -13,7 +13,7 @@ import com.android.dingtalk.share.ddsharemodule.message.DDWebpageMessage;
 import com.android.dingtalk.share.ddsharemodule.message.SendMessageToDD;
 import com.bytedance.share_dingding.R;
 import com.bytedance.ug.sdk.share.api.entity.ShareContent;
-import com.bytedance.ug.sdk.share.api.entity.ShareEvent;
+import com.bytedance.ug.sdk.share.api.entity.ShareResult;
 import com.bytedance.ug.sdk.share.callback.BitmapCallback;
 import com.bytedance.ug.sdk.share.impl.channel.BaseShareChannel;
 import com.bytedance.ug.sdk.share.manager.ShareManager;
@@ -49,12 +49,12 @@ public class DingDingShareChannel extends BaseShareChannel {
     public boolean checkAvailable(ShareContent shareContent) {
         // Checked first, so a missing API reports 10016 before any install check.
         if (api == null) {
-            ShareEvent.report(10016, shareContent);
+            ShareResult.notifyResult(10016, shareContent);
             return false;
         }
         // Either check failing gives the same 10011 report and the not-installed toast.
         if (!api.isDDAppInstalled() || !api.isDDSupportAPI()) {
-            ShareEvent.report(10011, shareContent);
+            ShareResult.notifyResult(10011, shareContent);
             ToastUtils.showNotice(context,
                     100,
                     R.drawable.share_sdk_close_popup_textpage,
@@ -140,7 +140,7 @@ public class DingDingShareChannel extends BaseShareChannel {
                 @Override
                 public void onStart() {
                     // onStart only reports 10055. The image data is sent in onLoaded.
-                    ShareEvent.report(10055, content);
+                    ShareResult.notifyResult(10055, content);
                 }
 
                 @Override

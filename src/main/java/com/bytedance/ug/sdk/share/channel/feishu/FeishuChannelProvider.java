@@ -7,7 +7,7 @@ import com.bytedance.ug.sdk.share.impl.channel.base.Channel;
 import com.bytedance.ug.sdk.share.impl.channel.base.ChannelHandler;
 import com.bytedance.ug.sdk.share.impl.channel.base.ChannelInfo;
 import com.bytedance.ug.sdk.share.impl.utils.PackageUtils;
-import com.ss.android.lark.share.c;
+import com.ss.android.lark.share.LarkShareApi;
 
 /**
  * 飞书分享渠道
@@ -41,12 +41,12 @@ public class FeishuChannelProvider implements ChannelInfo {
     }
 
     /**
-     * Hidden when the package is missing or when c.m returns false for the stored context.
+     * Hidden when the package is missing or when LarkShareApi.isSharingSupported returns false for the stored context.
      */
     @Override
     public boolean needFiltered() {
         return !PackageUtils.isPackageInstalled(PACKAGE_NAME)
-                || !c.m(mContext);
+                || !LarkShareApi.isSharingSupported(mContext);
     }
 
     @Override

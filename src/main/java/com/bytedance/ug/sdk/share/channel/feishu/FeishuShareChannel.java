@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.bytedance.share_channel_feishu.R;
 import com.bytedance.ug.sdk.share.api.entity.ShareContent;
-import com.bytedance.ug.sdk.share.api.entity.ShareEvent;
+import com.bytedance.ug.sdk.share.api.entity.ShareResult;
 import com.bytedance.ug.sdk.share.callback.BitmapCallback;
 import com.bytedance.ug.sdk.share.callback.StringListener;
 import com.bytedance.ug.sdk.share.impl.channel.BaseShareChannel;
@@ -15,21 +15,25 @@ import com.bytedance.ug.sdk.share.media.VideoSaveHelper;
 import com.bytedance.ug.sdk.share.impl.utils.BitmapUtils;
 import com.bytedance.ug.sdk.share.impl.utils.StringUtils;
 import com.bytedance.ug.sdk.share.impl.utils.ToastUtils;
-import com.ss.android.lark.share.d_2;
-import com.ss.android.lark.share.e.f_2;
-import com.ss.android.lark.share.e.h;
-import com.ss.android.lark.share.e.i;
+import com.ss.android.lark.share.ShareApi;
+import com.ss.android.lark.share.ShareApiFactory;
+import com.ss.android.lark.share.e.BaseMessage;
+import com.ss.android.lark.share.e.ImageMessage;
+import com.ss.android.lark.share.e.SendMessageReq;
+import com.ss.android.lark.share.e.TextMessage;
+import com.ss.android.lark.share.e.VideoMessage;
+import com.ss.android.lark.share.e.WebpageMessage;
 
 /**
  * 分享到飞书
  */
 public class FeishuShareChannel extends BaseShareChannel {
 
-    private com.ss.android.lark.share.a shareApi;
+    private ShareApi shareApi;
 
     public FeishuShareChannel(Context context) {
         super(context);
-        shareApi = d_2.a(context);
+        shareApi = ShareApiFactory.create(context);
     }
 
     @Override
@@ -37,19 +41,19 @@ public class FeishuShareChannel extends BaseShareChannel {
         // Same order as the DingDing channel: the null API check, then 10011 with toast 109, then
         // 10015 with toast 110. The first check that fails decides the report.
         if (shareApi == null) {
-            ShareEvent.report(10016, shareContent);
+            ShareResult.notifyResult(10016, shareContent);
             return false;
         }
-        if (!shareApi.a()) {
-            ShareEvent.report(10011, shareContent);
+        if (!shareApi.isInstalled()) {
+            ShareResult.notifyResult(10011, shareContent);
             ToastUtils.showNotice(context,
                     109,
                     R.drawable.share_sdk_close_popup_textpage,
                     R.string.share_sdk_toast_feishu_not_install);
             return false;
         }
-        if (!shareApi.d()) {
-            ShareEvent.report(10015, shareContent);
+        if (!shareApi.isSupported()) {
+            ShareResult.notifyResult(10015, shareContent);
             ToastUtils.showNotice(context,
                     110,
                     R.drawable.share_sdk_close_popup_textpage,
@@ -76,12 +80,12 @@ public class FeishuShareChannel extends BaseShareChannel {
             return false;
         }
 
-        h webpage = new h();
-        webpage.a = content.getTargetUrl();
+        WebpageMessage webpage = new WebpageMessage();
+        webpage.url = content.getTargetUrl();
         // Title and text are both cut to 512 characters; empty text leaves c unset.
-        webpage.b = StringUtils.truncate(content.getTitle(), 512);
+        webpage.title = StringUtils.truncate(content.getTitle(), 512);
         if (!TextUtils.isEmpty(content.getText())) {
-            webpage.c = StringUtils.truncate(content.getText(), 512);
+            webpage.content = StringUtils.truncate(content.getText(), 512);
         }
         boolean imageUrlShare = !TextUtils.isEmpty(content.getImageUrl());
         // Any non-empty image URL, remote or local, goes through the loader. True only means the
@@ -96,7 +100,7 @@ public class FeishuShareChannel extends BaseShareChannel {
                 @Override
                 public void onLoaded(Bitmap bitmap) {
                     // The thumbnail is set only in onLoaded; onStart sends without it.
-                    webpage.d = BitmapUtils.compressBitmap(bitmap, 32);
+                    webpage.icon = BitmapUtils.compressBitmap(bitmap, 32);
                     sendMessage(webpage);
                 }
             });
@@ -104,7 +108,7 @@ public class FeishuShareChannel extends BaseShareChannel {
             // With no URL, an in-memory bitmap becomes the thumbnail. The result of the
             // synchronous send is returned.
             if (content.getImage() != null) {
-                webpage.d = BitmapUtils.compressBitmap(content.getImage(), 32);
+                webpage.icon = BitmapUtils.compressBitmap(content.getImage(), 32);
             }
             return sendMessage(webpage);
         }
@@ -120,27 +124,27 @@ public class FeishuShareChannel extends BaseShareChannel {
         ImageShareHelper imageHelper = new ImageShareHelper();
         // A remote URL is sent directly in field c. A local path or a bitmap is loaded and then
         // sent as compressed bytes.
-        if (!TextUtils.isEmpty(content.getImageUrl()) && imageHelper.isRemoteUrl(content.getImageUrl())) {
-            com.ss.android.lark.share.e.c imageMessage = new com.ss.android.lark.share.e.c();
-            imageMessage.c = content.getImageUrl();
+        if (!TextUtils.isEmpty(content.getImageUrl()) && !imageHelper.isLocalPath(content.getImageUrl())) {
+            ImageMessage imageMessage = new ImageMessage();
+            imageMessage.imageUrl = content.getImageUrl();
             return sendMessage(imageMessage);
         } else {
             imageHelper.shareImage(content, new BitmapCallback() {
                 @Override
                 public void onStart() {
-                    ShareEvent.report(10055, content);
+                    ShareResult.notifyResult(10055, content);
                 }
 
                 @Override
                 public void onLoaded(Bitmap bitmap) {
                     // A null or recycled bitmap reports 10052 and nothing is sent.
                     if (bitmap == null || bitmap.isRecycled()) {
-                        ShareEvent.report(10052, content);
+                        ShareResult.notifyResult(10052, content);
                         return;
                     }
-                    com.ss.android.lark.share.e.c imageMessage = new com.ss.android.lark.share.e.c();
+                    ImageMessage imageMessage = new ImageMessage();
                     // The compress argument is 10 * 1024 = 10240.
-                    imageMessage.a = BitmapUtils.compressBitmap(bitmap, 10 * 1024);
+                    imageMessage.imageData = BitmapUtils.compressBitmap(bitmap, 10 * 1024);
                     sendMessage(imageMessage);
                 }
             });
@@ -162,8 +166,8 @@ public class FeishuShareChannel extends BaseShareChannel {
             errorCode = 10021;
             return false;
         }
-        f_2 textMessage = new f_2();
-        textMessage.a = StringUtils.truncate(content.getTitle(), 10240);
+        TextMessage textMessage = new TextMessage();
+        textMessage.text = StringUtils.truncate(content.getTitle(), 10240);
         return sendMessage(textMessage);
     }
 
@@ -180,27 +184,27 @@ public class FeishuShareChannel extends BaseShareChannel {
 
             @Override
             public void onStart() {
-                ShareEvent.report(10066, content);
+                ShareResult.notifyResult(10066, content);
             }
 
             @Override
             public void onResult(String absolutePath) {
-                com.ss.android.lark.share.e.g_2 videoMessage = new com.ss.android.lark.share.e.g_2();
-                videoMessage.a = absolutePath;
+                VideoMessage videoMessage = new VideoMessage();
+                videoMessage.videoUrl = absolutePath;
                 sendMessage(videoMessage);
             }
         });
         return true;
     }
 
-    private boolean sendMessage(com.ss.android.lark.share.e.d_2.b messageContent) {
-        com.ss.android.lark.share.e.d_2 message = new com.ss.android.lark.share.e.d_2();
-        message.e = messageContent;
-        i shareRequest = new i();
-        shareRequest.b = message;
-        // onShareSuccess fires only when shareApi.b returns true; otherwise false goes back to the
+    private boolean sendMessage(BaseMessage.Content messageContent) {
+        BaseMessage message = new BaseMessage();
+        message.content = messageContent;
+        SendMessageReq shareRequest = new SendMessageReq();
+        shareRequest.message = message;
+        // onShareSuccess fires only when shareApi.sendRequest returns true; otherwise false goes back to the
         // caller.
-        if (shareApi.b(shareRequest)) {
+        if (shareApi.sendRequest(shareRequest)) {
             onShareSuccess();
             return true;
         }

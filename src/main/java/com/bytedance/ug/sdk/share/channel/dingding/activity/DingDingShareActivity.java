@@ -10,12 +10,12 @@ import com.android.dingtalk.share.ddsharemodule.IDDAPIEventHandler;
 import com.android.dingtalk.share.ddsharemodule.IDDShareApi;
 import com.android.dingtalk.share.ddsharemodule.message.BaseReq;
 import com.android.dingtalk.share.ddsharemodule.message.BaseResp;
-import com.bytedance.ug.sdk.share.api.entity.ShareEvent;
+import com.bytedance.ug.sdk.share.api.entity.ShareResult;
 import com.bytedance.ug.sdk.share.api.panel.ShareChannelType;
 import com.bytedance.ug.sdk.share.manager.ShareManager;
-import com.bytedance.ug.sdk.share.impl.registry.CallbackRegistry;
+import com.bytedance.ug.sdk.share.impl.manager.ShareEventManager;
 import com.bytedance.ug.sdk.share.impl.utils.PackageUtils;
-import com.bytedance.ug.sdk.share.interfaces.callback.ShareCallback;
+import com.bytedance.ug.sdk.share.base.callback.ShareEventCallback;
 
 /**
  * Receives DingDing callbacks, turns them into a ShareEvent for the registered callback, then
@@ -75,27 +75,28 @@ public class DingDingShareActivity extends Activity implements IDDAPIEventHandle
 
     @Override
     public void onResp(BaseResp resp) {
-        ShareEvent event = new ShareEvent(10014, ShareChannelType.DINGDING);
+        ShareResult event = new ShareResult(10014, ShareChannelType.DINGDING);
         // 0 maps to 10000, -2 to 10001, and every other code to 10002.
         switch (resp.mErrCode) {
             case 0:
-                event.code = 10000;
+                event.errorCode = 10000;
                 break;
             case -2:
-                event.code = 10001;
+                event.errorCode = 10001;
                 break;
             default:
-                event.code = 10002;
+                event.errorCode = 10002;
                 break;
 
         }
         event.message = resp.mErrStr;
-        event.transaction = resp.mTransaction;
+        event.detailErrorCode = resp.mErrCode;
+        event.extra = resp.mTransaction;
         // The callback is used once and then cleared. With none registered, the event is dropped.
-        ShareCallback shareCallback = CallbackRegistry.getInstance().getCallback();
+        ShareEventCallback shareCallback = ShareEventManager.getInstance().getShareEventCallback();
         if (shareCallback != null) {
             shareCallback.onShareResult(event);
-            CallbackRegistry.getInstance().clearCallback();
+            ShareEventManager.getInstance().resetShareEventCallback();
         }
         // 销毁当前界面
         finish();

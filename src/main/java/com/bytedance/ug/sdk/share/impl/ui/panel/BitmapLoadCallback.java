@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.bytedance.ug.sdk.share.base.image.ImageCallback;
+import com.bytedance.ug.sdk.share.base.callback.ImageCallback;
 
 /**
  * onSuccess may arrive on any thread, so setting the image is posted to the main looper.

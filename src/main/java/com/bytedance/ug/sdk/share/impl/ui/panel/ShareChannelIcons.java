@@ -2,15 +2,15 @@ package com.bytedance.ug.sdk.share.impl.ui.panel;
 
 import com.bytedance.share_ui.R;
 import com.bytedance.ug.sdk.share.api.panel.ShareChannelType;
-import com.bytedance.ug.sdk.share.internal.channel.ChannelRegistry;
-import com.bytedance.ug.sdk.share.internal.platform.channel.ChannelInfo;
+import com.bytedance.ug.sdk.share.core.registry.ChannelRegistry;
+import com.bytedance.ug.sdk.share.impl.channel.base.ChannelInfo;
 
 /**
  * A registered channel's info wins. Built-in fallbacks cover only COPY_LINK, SYSTEM and SMS.
  */
 public class ShareChannelIcons {
     public static int getIconRes(ShareChannelType type) {
-        ChannelInfo channelInfo = ChannelRegistry.getChannel(type);
+        ChannelInfo channelInfo = ChannelRegistry.getChannelInfo(type);
         if (channelInfo != null) {
             return channelInfo.getChannelIcon();
         }
@@ -29,7 +29,7 @@ public class ShareChannelIcons {
     }
 
     public static String getChannelName(ShareChannelType type) {
-        ChannelInfo channelInfo = ChannelRegistry.getChannel(type);
+        ChannelInfo channelInfo = ChannelRegistry.getChannelInfo(type);
         if (channelInfo != null) {
             return channelInfo.getChannelName();
         }

@@ -83,7 +83,7 @@ public class SharePanel2 {
                 // overwritten. Its dismiss flag is dropped because the replay always dismisses.
                 if (isLoading) {
                     if (SharePanel2.this.dialog != null) {
-                        SharePanel2.this.dialog.showLoading();
+                        SharePanel2.this.dialog.showProgress();
                     }
                     pendingChannel = channel;
                     pendingClick = true;
@@ -114,7 +114,7 @@ public class SharePanel2 {
             panelConfig.getPanelItemsCallback().resetPanelItems(SharePanel2.this.dialog, shareGroupList);
         }
 
-        this.dialog.initPanel(config, shareGroupList, panelListener);
+        this.dialog.setData(config, shareGroupList, panelListener);
     }
 
     /**
@@ -251,7 +251,7 @@ public class SharePanel2 {
 
                         if (dialog != null) {
                             // 隐藏loading弹窗
-                            dialog.hideLoading();
+                            dialog.hideProgress();
                         }
                         doShare(clickedView, true, pendingChannel);
                         // The flag is cleared only after the replayed share has returned.
@@ -268,7 +268,7 @@ public class SharePanel2 {
 
                         if (dialog != null) {
                             // 隐藏loading弹窗
-                            dialog.hideLoading();
+                            dialog.hideProgress();
                         }
                         doShare(clickedView, true, pendingChannel);
                         pendingClick = false;

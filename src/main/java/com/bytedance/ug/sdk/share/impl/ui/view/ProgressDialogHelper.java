@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.bytedance.share_ui.R;
 import com.bytedance.ug.sdk.share.dialog.SimpleDialog;
-import com.bytedance.ug.sdk.share.core.log.Logger2;
-import com.bytedance.ug.sdk.share.core.ui.utils.DimenUtils;
+import com.bytedance.ug.sdk.share.impl.utils.Logger2;
+import com.bytedance.ug.sdk.share.core.view.util.ViewUtils;
 
 public class ProgressDialogHelper implements SimpleDialog {
 
@@ -61,7 +61,7 @@ public class ProgressDialogHelper implements SimpleDialog {
             ProgressBar progressBar = (ProgressBar) progressDialog.findViewById(R.id.progress);
             loadingText = (TextView) progressDialog.findViewById(R.id.loading);
 
-            DimenUtils.setBackground(container, resources.getDrawable(R.drawable.share_sdk_bg_ss_progress_dialog));
+            ViewUtils.setBackground(container, resources.getDrawable(R.drawable.share_sdk_bg_ss_progress_dialog));
             progressBar.setIndeterminateDrawable(new LoadingDrawable(resources.getDrawable(R.drawable.share_sdk_icon_loading)));
             loadingText.setTextColor(resources.getColor(R.color.share_sdk_loading_text));
             loadingText.setText(R.string.share_sdk_token_loading_tips);

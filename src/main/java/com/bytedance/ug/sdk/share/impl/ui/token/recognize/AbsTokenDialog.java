@@ -15,7 +15,7 @@ import com.bytedance.share_ui.R;
 import com.bytedance.ug.sdk.share.api.entity.RecognizeDialogClickType;
 import com.bytedance.ug.sdk.share.api.entity.TokenInfoBean;
 import com.bytedance.ug.sdk.share.manager.ShareManager;
-import com.bytedance.ug.sdk.share.core.utils.view.DimenUtils;
+import com.bytedance.ug.sdk.share.core.view.util.ViewUtils;
 import com.bytedance.ug.sdk.share.impl.ui.panel.SSDialog;
 import com.bytedance.ug.sdk.share.dialog.RecognizeTokenDialog;
 
@@ -66,11 +66,11 @@ public abstract class AbsTokenDialog extends SSDialog implements RecognizeTokenD
         // area reports a user-detail click.
         if (tokenInfo.getShareUserInfo() == null || TextUtils.isEmpty(tokenInfo.getShareUserInfo().getName())) {
             // 没有分享者信息时隐藏该区域
-            DimenUtils.setVisibility(userInfoLayout, View.GONE);
+            ViewUtils.setViewVisibility(userInfoLayout, View.GONE);
             return;
         }
 
-        DimenUtils.setVisibility(userInfoText, View.VISIBLE);
+        ViewUtils.setViewVisibility(userInfoText, View.VISIBLE);
         userInfoText.setText(prefixText + tokenInfo.getShareUserInfo().getName());
 
         userInfoLayout.setOnClickListener(new View.OnClickListener() {
@@ -78,7 +78,7 @@ public abstract class AbsTokenDialog extends SSDialog implements RecognizeTokenD
             public void onClick(View v) {
 
                 if (clickListener != null) {
-                    clickListener.onDialogClick(true, RecognizeDialogClickType.CLICK_TYPE_USER_DETAIL, tokenInfo);
+                    clickListener.onResult(true, RecognizeDialogClickType.CLICK_TYPE_USER_DETAIL, tokenInfo);
                 }
             }
         });
@@ -86,13 +86,13 @@ public abstract class AbsTokenDialog extends SSDialog implements RecognizeTokenD
 
     protected void onCloseClick() {
         if (clickListener != null) {
-            clickListener.onDialogClick(true, RecognizeDialogClickType.CLICK_TYPE_CLOSE, tokenInfo);
+            clickListener.onResult(true, RecognizeDialogClickType.CLICK_TYPE_CLOSE, tokenInfo);
         }
     }
 
     protected void onDetailClick() {
         if (clickListener != null) {
-            clickListener.onDialogClick(true, RecognizeDialogClickType.CLICK_TYPE_DETAIL, tokenInfo);
+            clickListener.onResult(true, RecognizeDialogClickType.CLICK_TYPE_DETAIL, tokenInfo);
         }
     }
 

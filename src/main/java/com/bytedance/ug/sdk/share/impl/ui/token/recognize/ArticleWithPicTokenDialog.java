@@ -11,7 +11,7 @@ import com.bytedance.share_ui.R;
 import com.bytedance.ug.sdk.share.api.entity.TokenImageInfoBean;
 import com.bytedance.ug.sdk.share.api.entity.TokenInfoBean;
 import com.bytedance.ug.sdk.share.manager.ShareManager;
-import com.bytedance.ug.sdk.share.interfaces.callback.ImageCallback;
+import com.bytedance.ug.sdk.share.base.callback.ImageCallback;
 import com.bytedance.ug.sdk.share.dialog.RecognizeTokenDialog;
 
 /**

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.bytedance.share_ui.R;
 import com.bytedance.ug.sdk.share.api.entity.TokenImageInfoBean;
 import com.bytedance.ug.sdk.share.manager.ShareManager;
-import com.bytedance.ug.sdk.share.interfaces.callback.ImageCallback;
+import com.bytedance.ug.sdk.share.base.callback.ImageCallback;
 
 /**
  * Token dialog for video with a cover image. The title may use up to two lines.

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.bytedance.share_ui.R;
 import com.bytedance.ug.sdk.share.api.entity.TokenShareInfo;
-import com.bytedance.ug.sdk.share.core.config.ShareConfigManager;
+import com.bytedance.ug.sdk.share.manager.ShareManager;
 import com.bytedance.ug.sdk.share.core.utils.BitmapUtils;
 import com.bytedance.ug.sdk.share.core.view.util.ViewUtils;
 import com.bytedance.ug.sdk.share.impl.ui.panel.SSDialog;
@@ -84,8 +84,8 @@ public class ImageTokenShareDialog extends SSDialog implements DialogCallbacks {
                 longImageView.setImageBitmap(BitmapUtils.prepareBitmap(tokenBitmap));
                 // A zero offset leaves the translation alone. A positive offset shifts the long
                 // image up by that many pixels.
-                if (ShareConfigManager.getInstance().getTokenLongImageOffset() != 0f) {
-                    longImageView.setTranslationY(-ShareConfigManager.getInstance().getTokenLongImageOffset());
+                if (ShareManager.getInstance().getTokenLongImageOffsetY() != 0f) {
+                    longImageView.setTranslationY(-ShareManager.getInstance().getTokenLongImageOffsetY());
                 }
                 tokenImage.setVisibility(View.GONE);
             } else {
@@ -113,11 +113,11 @@ public class ImageTokenShareDialog extends SSDialog implements DialogCallbacks {
             }
         }
 
-        int bgColorInt = ShareConfigManager.getInstance().getButtonBackgroundColor();
+        int bgColorInt = ShareManager.getInstance().getTokenButtonBgColor();
         // The button background must be a GradientDrawable, or this cast throws.
         GradientDrawable drawable = (GradientDrawable) saveAndShareButton.getBackground();
         drawable.setColor(bgColorInt);
-        int txtColorInt = ShareConfigManager.getInstance().getButtonTextColor();
+        int txtColorInt = ShareManager.getInstance().getTokenButtonTextColor();
         saveAndShareButton.setTextColor(txtColorInt);
     }
 

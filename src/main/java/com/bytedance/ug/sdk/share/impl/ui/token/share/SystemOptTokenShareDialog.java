@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.bytedance.share_ui.R;
 import com.bytedance.ug.sdk.share.api.entity.TokenShareInfo;
-import com.bytedance.ug.sdk.share.core.config.ShareConfigManager;
+import com.bytedance.ug.sdk.share.manager.ShareManager;
 import com.bytedance.ug.sdk.share.core.view.util.ViewUtils;
 import com.bytedance.ug.sdk.share.impl.ui.panel.SSDialog;
 import com.bytedance.ug.sdk.share.dialog.ImageSelectCallbacks;
@@ -80,11 +80,11 @@ public class SystemOptTokenShareDialog extends SSDialog implements ImageSelectCa
                 }
             }
         });
-        int bgColorInt = ShareConfigManager.getInstance().getButtonBackgroundColor();
+        int bgColorInt = ShareManager.getInstance().getTokenButtonBgColor();
         // The button background must be a GradientDrawable, or this cast throws.
         GradientDrawable drawable = (GradientDrawable) copyButton.getBackground();
         drawable.setColor(bgColorInt);
-        int txtColorInt = ShareConfigManager.getInstance().getButtonTextColor();
+        int txtColorInt = ShareManager.getInstance().getTokenButtonTextColor();
         copyButton.setTextColor(txtColorInt);
     }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.bytedance.share_ui.R;
 import com.bytedance.ug.sdk.share.api.entity.ShareContent;
 import com.bytedance.ug.sdk.share.api.panel.ShareChannelType;
-import com.bytedance.ug.sdk.share.core.config.ShareConfigManager;
+import com.bytedance.ug.sdk.share.manager.ShareManager;
 import com.bytedance.ug.sdk.share.core.view.util.ItemClickListener;
 import com.bytedance.ug.sdk.share.impl.ui.panel.SSDialog;
 import com.bytedance.ug.sdk.share.dialog.PreviewDialog;
@@ -73,11 +73,11 @@ public class VideoShareDialog extends SSDialog implements PreviewDialog {
             continueButton.setText(buttonText);
         }
 
-        int bgColorInt = ShareConfigManager.getInstance().getButtonBackgroundColor();
+        int bgColorInt = ShareManager.getInstance().getTokenButtonBgColor();
         // The button background must be a GradientDrawable, or this cast throws.
         GradientDrawable drawable = (GradientDrawable) continueButton.getBackground();
         drawable.setColor(bgColorInt);
-        int txtColorInt = ShareConfigManager.getInstance().getButtonTextColor();
+        int txtColorInt = ShareManager.getInstance().getTokenButtonTextColor();
         continueButton.setTextColor(txtColorInt);
     }
 

@@ -1,0 +1,7 @@
+package com.bytedance.flutter.vessel.host.api;
+
+public interface IHostSettingsService {
+    String getAllSettings();
+
+    Object getSettings(String key, boolean isFreeze);
+}

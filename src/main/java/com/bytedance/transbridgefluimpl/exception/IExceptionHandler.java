@@ -1,0 +1,5 @@
+package com.bytedance.transbridgefluimpl.exception;
+
+public interface IExceptionHandler {
+    void handleException(Throwable throwable);
+}

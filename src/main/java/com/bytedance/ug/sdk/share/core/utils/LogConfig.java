@@ -1,0 +1,8 @@
+package com.bytedance.ug.sdk.share.core.utils;
+
+/**
+ * Whether the SDK writes its info logs.
+ */
+public class LogConfig {
+    public static volatile boolean enabled;
+}

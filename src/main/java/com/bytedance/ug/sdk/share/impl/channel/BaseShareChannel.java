@@ -1,0 +1,185 @@
+package com.bytedance.ug.sdk.share.impl.channel;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.bytedance.ug.sdk.share.api.entity.ShareContent;
+import com.bytedance.ug.sdk.share.api.entity.ShareContentType;
+import com.bytedance.ug.sdk.share.api.entity.ShareResult;
+import com.bytedance.ug.sdk.share.impl.channel.base.Channel;
+import com.bytedance.ug.sdk.share.impl.manager.ShareEventManager;
+import com.bytedance.ug.sdk.share.impl.utils.AppUtils;
+import com.bytedance.ug.sdk.share.impl.utils.Logger2;
+
+/**
+ * Base of the channels: checks the channel can share, then dispatches on the content type to the
+ * share method of that type. A share method that returns false has put its reason in errorCode,
+ * which is reported as the result (10030: the channel does not take this type).
+ */
+public abstract class BaseShareChannel implements Channel {
+    protected Context context;
+    protected int errorCode;
+
+    public BaseShareChannel(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public boolean share(ShareContent content) {
+        if (content == null) {
+            return false;
+        }
+        // The callback waits for the answer of the target app (callback activities, QQ results).
+        ShareEventManager.getInstance().setShareEventCallback(content.getEventCallBack());
+        if (!checkAvailable(content)) {
+            ShareEventManager.getInstance().resetShareEventCallback();
+            return false;
+        }
+        errorCode = 10030;
+        boolean handed;
+        try {
+            handed = dispatch(content);
+        } catch (Exception e) {
+            Logger2.error(e.toString());
+            errorCode = 10002;
+            handed = false;
+        }
+        if (!handed) {
+            ShareResult.notifyResult(errorCode, content);
+        }
+        return handed;
+    }
+
+    private boolean dispatch(ShareContent content) {
+        ShareContentType type = content.getShareContentType();
+        if (type == null) {
+            type = ShareContentType.ALL;
+        }
+        switch (type) {
+            case TEXT:
+                return shareText(content);
+            case IMAGE:
+                return shareImage(content);
+            case VIDEO:
+                return shareVideo(content);
+            case H5:
+                return shareWebPage(content);
+            case FILE:
+                return shareFile(content);
+            case AUDIO:
+                return shareAudio(content);
+            case IMAGE_TEXT:
+                return shareImageText(content);
+            case MINI_PROGRAM:
+                return shareMiniProgram(content);
+            default:
+                if (!TextUtils.isEmpty(content.getTargetUrl())) {
+                    return shareWebPage(content);
+                }
+                if (!TextUtils.isEmpty(content.getImageUrl()) || content.getImage() != null) {
+                    return shareImage(content);
+                }
+                return shareText(content);
+        }
+    }
+
+    /**
+     * True when the channel can share now; otherwise it has reported why.
+     */
+    public boolean checkAvailable(ShareContent content) {
+        if (!isAvailable()) {
+            ShareResult.notifyResult(10011, content);
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * The channel's app is installed (a channel without an app is always available).
+     */
+    public boolean isAvailable() {
+        String packageName = getPackageName();
+        return TextUtils.isEmpty(packageName) || AppUtils.isAppInstalled(packageName);
+    }
+
+    public String getPackageName() {
+        return null;
+    }
+
+    /**
+     * Activity of the channel's app that receives files, or null to let the system choose.
+     */
+    protected String getShareActivityName() {
+        return null;
+    }
+
+    protected boolean shareText(ShareContent content) {
+        return false;
+    }
+
+    protected boolean shareImage(ShareContent content) {
+        return false;
+    }
+
+    protected boolean shareImageText(ShareContent content) {
+        return false;
+    }
+
+    protected boolean shareWebPage(ShareContent content) {
+        return false;
+    }
+
+    protected boolean shareVideo(ShareContent content) {
+        return false;
+    }
+
+    protected boolean shareFile(ShareContent content) {
+        return false;
+    }
+
+    protected boolean shareAudio(ShareContent content) {
+        return false;
+    }
+
+    protected boolean shareMiniProgram(ShareContent content) {
+        return false;
+    }
+
+    /**
+     * Called once the content has been handed to the channel's app.
+     */
+    protected void onShareSuccess() {
+        Logger2.info("ShareSdk", getClass().getSimpleName() + " handed the share on");
+    }
+
+    /**
+     * Hands a file to the channel's app with ACTION_SEND, read access granted.
+     */
+    protected boolean openFileShare(Uri uri) {
+        if (uri == null) {
+            return false;
+        }
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
+        intent.setType("*/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+        String packageName = getPackageName();
+        if (!TextUtils.isEmpty(packageName)) {
+            if (!TextUtils.isEmpty(getShareActivityName())) {
+                intent.setClassName(packageName, getShareActivityName());
+            } else {
+                intent.setPackage(packageName);
+            }
+        }
+        try {
+            context.startActivity(intent);
+            onShareSuccess();
+            return true;
+        } catch (Exception e) {
+            Logger2.error(e.toString());
+            return false;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the TTNet retrofit fork: FormUrlEncoded marker: @f_2 field maps make a form body.
+package com.bytedance.retrofit2.a0;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface g_2 {
+}

@@ -1,0 +1,33 @@
+// Stand-in for the Flutter embedding's io.flutter.plugin.common.StringCodec: UTF-8 text.
+package io.flutter.plugin.common;
+
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+
+public final class StringCodec implements MessageCodec<String> {
+    public static final StringCodec INSTANCE = new StringCodec();
+
+    private StringCodec() {
+    }
+
+    @Override
+    public ByteBuffer encodeMessage(String message) {
+        if (message == null) {
+            return null;
+        }
+        final byte[] bytes = message.getBytes(StandardCharsets.UTF_8);
+        final ByteBuffer buffer = ByteBuffer.allocateDirect(bytes.length);
+        buffer.put(bytes);
+        return buffer;
+    }
+
+    @Override
+    public String decodeMessage(ByteBuffer message) {
+        if (message == null) {
+            return null;
+        }
+        final byte[] bytes = new byte[message.remaining()];
+        message.get(bytes);
+        return new String(bytes, StandardCharsets.UTF_8);
+    }
+}
