@@ -16,8 +16,6 @@ public final class GeneratedPluginRegistrant {
         com.bytedance.flutter.plugin.WsChannelPlugin.registerWith(registry.registrarFor("com.bytedance.flutter.plugin.WsChannelPlugin"));
         com.alvabex.xgorientation.OrientationPlugin.registerWith(registry.registrarFor("com.alvabex.xgorientation.OrientationPlugin"));
         com.bytedance.driver.bdsmartrouter.RouterPlugin.registerWith(registry.registrarFor("com.bytedance.driver.bdsmartrouter.RouterPlugin"));
-        com.bytedance.flutter.rpc.FlutterRpcPlugin.registerWith(registry.registrarFor("com.bytedance.flutter.rpc.FlutterRpcPlugin"));
-        com.bytedance.flutter.plugin.WsChannelPlugin.registerWith(registry.registrarFor("com.bytedance.flutter.plugin.WsChannelPlugin"));
     }
 
     private static boolean alreadyRegisteredWith(PluginRegistry registry) {

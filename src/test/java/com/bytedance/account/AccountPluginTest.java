@@ -4,16 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
+import com.bytedance.eark.helper.ui.MainActivity;
 import com.bytedance.sdk.account.helper.AccountSdkHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -28,9 +27,8 @@ import io.flutter.plugin.common.StandardMethodCodec;
 import io.flutter.view.FlutterNativeView;
 import io.flutter.view.FlutterView;
 
-/** Channel plugins.bytedance.io/account_method and account_event, as GeneratedPluginRegistrant joins them. */
+/** Channels plugins.bytedance.io/account_method and account_event of MainActivity (AccountPlugin). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until App builds
 public class AccountPluginTest {
     static final String CHANNEL = "plugins.bytedance.io/account_method";
     private FlutterView view;
@@ -38,19 +36,20 @@ public class AccountPluginTest {
 
     @Before
     public void setUp() {
-        view = new FlutterView(RuntimeEnvironment.getApplication());
-        AccountPlugin.registerWith(view.getPluginRegistry().registrarFor("com.bytedance.account.AccountPlugin"));
+        view = Robolectric.buildActivity(MainActivity.class).setup().get().getFlutterView();
         view.setDartHandler(new FlutterNativeView.DartHandler() {
             @Override
             public ByteBuffer onMessage(String channel, ByteBuffer message) {
-                events.add(StandardMethodCodec.INSTANCE.decodeEnvelope(message));
+                if (channel.equals("plugins.bytedance.io/account_event")) {
+                    events.add(StandardMethodCodec.INSTANCE.decodeEnvelope(message));
+                }
                 return null;
             }
         });
     }
 
     /** success value, or "error:code", or "notImplemented". */
-    static Object call(FlutterView view, String channel, String method, Object... keyValues) {
+    public static Object call(FlutterView view, String channel, String method, Object... keyValues) {
         Map<String, Object> args = new HashMap<>();
         for (int i = 0; i < keyValues.length; i += 2) {
             args.put((String) keyValues[i], keyValues[i + 1]);

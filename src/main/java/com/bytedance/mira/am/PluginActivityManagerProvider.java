@@ -145,7 +145,7 @@ public class PluginActivityManagerProvider extends BinderProvider {
             private String processName;
             private int pid;
 
-            public ProcessDeathRecipient(IPluginApplicationThread thread, String processName, int
+            public ProcessDeathRecipient(IApplicationThread thread, String processName, int
                     pid) {
                 this.processName = processName;
                 this.pid = pid;
@@ -189,7 +189,7 @@ public class PluginActivityManagerProvider extends BinderProvider {
 
         @Override
         public synchronized void applicationCreated(ApplicationInfo applicationInfo,
-                                    String stubProcessName, int newPid, IPluginApplicationThread
+                                    String stubProcessName, int newPid, IApplicationThread
                                             applicationThreadProxy) {
             MiraLogger.debug("mira/pam", "PluginAMBinder applicationCreated, pid = " + newPid + ", " + applicationInfo.packageName);
             awaitReady();
@@ -782,7 +782,8 @@ public class PluginActivityManagerProvider extends BinderProvider {
             if (am == null) {
                 return;
             }
-            List<ActivityManager.RunningAppProcessInfo> procs = am.getRunningAppProcesses();
+            // A copy: the list below is filtered in place, and the returned one may be read-only.
+            List<ActivityManager.RunningAppProcessInfo> procs = new ArrayList<>(am.getRunningAppProcesses());
             Iterator<ActivityManager.RunningAppProcessInfo> pri = procs.iterator();
             // 去掉无关进程，与当前包名无关，与当前busyProcesses无关的进程
             while (pri.hasNext()) {

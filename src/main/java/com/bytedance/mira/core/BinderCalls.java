@@ -18,7 +18,9 @@ import java.util.Comparator;
  * IPluginActivityManager). A call is sent as transaction code FIRST_CALL_TRANSACTION + the index of
  * the method in name order, with the interface token, then the arguments as one value array; the
  * reply holds the exception header and then the return value. Every argument and return type must
- * be one that Parcel.writeValue handles (String, boxed primitives, List, Parcelable, IBinder ...).
+ * be one that Parcel.writeValue handles (String, boxed primitives, List, Parcelable, IBinder ...);
+ * an interface argument (IApplicationThread) travels as its binder and is turned back into the
+ * interface through its Stub.asInterface.
  */
 public final class BinderCalls {
     private BinderCalls() {
@@ -49,7 +51,13 @@ public final class BinderCalls {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(descriptor);
-                    data.writeArray(args == null ? new Object[0] : args);
+                    Object[] values = args == null ? new Object[0] : args.clone();
+                    for (int i = 0; i < values.length; i++) {
+                        if (values[i] instanceof IInterface) {
+                            values[i] = ((IInterface) values[i]).asBinder();
+                        }
+                    }
+                    data.writeArray(values);
                     remote.transact(IBinder.FIRST_CALL_TRANSACTION + index, data, reply, 0);
                     reply.readException();
                     Object result = reply.readValue(iface.getClassLoader());
@@ -76,16 +84,28 @@ public final class BinderCalls {
         }
         data.enforceInterface(descriptor);
         Object[] args = data.readArray(iface.getClassLoader());
+        Class<?>[] types = methods[index].getParameterTypes();
         try {
+            for (int i = 0; i < args.length && i < types.length; i++) {
+                if (args[i] instanceof IBinder && IInterface.class.isAssignableFrom(types[i])) {
+                    args[i] = asInterface(types[i], (IBinder) args[i]);
+                }
+            }
             Object result = methods[index].invoke(target, args);
             reply.writeNoException();
             reply.writeValue(result);
         } catch (InvocationTargetException e) {
             Throwable cause = e.getCause();
             reply.writeException(cause instanceof Exception ? (Exception) cause : new RuntimeException(cause));
-        } catch (IllegalAccessException e) {
+        } catch (ReflectiveOperationException e) {
             reply.writeException(new SecurityException(e.toString()));
         }
         return true;
+    }
+
+    /** A binder argument turned into its interface through that interface's Stub.asInterface. */
+    private static Object asInterface(Class<?> type, IBinder binder) throws ReflectiveOperationException {
+        Class<?> stub = Class.forName(type.getName() + "$Stub", false, type.getClassLoader());
+        return stub.getMethod("asInterface", IBinder.class).invoke(null, binder);
     }
 }

@@ -3,12 +3,7 @@ package com.bytedance.flutter.plugin;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
-import com.bytedance.eark.helper.init.WsChannelInitializer;
 import com.bytedance.eark.helper.network.DartSide;
-
-import io.flutter.view.FlutterNativeView;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -20,25 +15,25 @@ import java.util.Map;
 
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import okio.ByteString;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WsChannelPluginTest {
     private static final String CHANNEL = "plugins.flutter.io/wschannel";
     private final MockWebServer server = new MockWebServer();
 
     @After
     public void tearDown() throws Exception {
+        System.clearProperty("ttnet.redirect");
         server.shutdown();
     }
 
@@ -79,8 +74,8 @@ public class WsChannelPluginTest {
 
     @Test
     public void connectSendAndReceiveThroughALocalServer() throws Exception {
-        // The server sends every frame back as it came.
-        server.enqueue(new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
+        // The server sends every frame back as it came; any other request gets 404.
+        final WebSocketListener echo = new WebSocketListener() {
             @Override
             public void onMessage(WebSocket webSocket, ByteString bytes) {
                 webSocket.send(bytes);
@@ -90,12 +85,17 @@ public class WsChannelPluginTest {
             public void onClosing(WebSocket webSocket, int code, String reason) {
                 webSocket.close(code, reason);
             }
-        }));
+        };
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return request.getPath().startsWith("/ws?") ? new MockResponse().withWebSocketUpgrade(echo)
+                        : new MockResponse().setResponseCode(404);
+            }
+        });
         server.start();
-        WsChannelInitializer.INSTANCE.init(RuntimeEnvironment.getApplication());
-        FlutterNativeView view = new FlutterNativeView(RuntimeEnvironment.getApplication());
-        WsChannelPlugin.registerWith(view.getPluginRegistry().registrarFor("WsChannelPlugin"));
-        DartSide dart = new DartSide(view);
+        System.setProperty("ttnet.redirect", server.url("/").toString());
+        DartSide dart = DartSide.startMainActivity();
         dart.call(CHANNEL + ".event", "listen", null);
 
         assertEquals(false, value(dart.call(CHANNEL, "sendPayload", map()), "success"));
@@ -107,7 +107,10 @@ public class WsChannelPluginTest {
         DartSide.waitFor(() -> Boolean.TRUE.equals(value(dart.call(CHANNEL, "isConnected", null), "isConnected")));
         DartSide.waitFor(() -> statuses(dart).contains(4));
         assertEquals(Arrays.asList(1, 4), statuses(dart));
-        String path = server.takeRequest().getPath();
+        String path = null;
+        for (int i = server.getRequestCount(); i > 0 && (path == null || !path.startsWith("/ws?")); i--) {
+            path = server.takeRequest().getPath();
+        }
         assertEquals(true, path.startsWith("/ws?aid=1&fpid=2&device_id=d1&iid=i1&access_key=key&version_code=3"));
 
         byte[] payload = "hello".getBytes(StandardCharsets.UTF_8);

@@ -3,11 +3,7 @@ package com.bytedance.flutter.rpc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
-
 import com.bytedance.eark.helper.network.DartSide;
-
-import io.flutter.view.FlutterNativeView;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -23,11 +19,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FlutterRpcPluginTest {
     private static final String CHANNEL = "plugins.flutter.io/bdt.rpc";
     private final MockWebServer server = new MockWebServer();
@@ -48,9 +41,7 @@ public class FlutterRpcPluginTest {
         });
         server.start();
         System.setProperty("ttnet.redirect", server.url("/").toString());
-        FlutterNativeView view = new FlutterNativeView(RuntimeEnvironment.getApplication());
-        FlutterRpcPlugin.registerWith(view.getPluginRegistry().registrarFor("FlutterRpcPlugin"));
-        dart = new DartSide(view);
+        dart = DartSide.startMainActivity();
         Map<String, Object> config = new HashMap<>();
         config.put("base_url", "https://apis.backend.example");
         config.put("request_gzip", false);

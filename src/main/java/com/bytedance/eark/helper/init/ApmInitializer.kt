@@ -8,7 +8,11 @@ import com.bytedance.crash.Npth
 import com.bytedance.eark.helper.App
 import com.bytedance.eark.helper.EnvConfig
 import com.bytedance.eark.helper.NetType
+import com.bytedance.news.common.service.manager.ServiceManager
 import com.bytedance.sdk.account.helper.AccountSdkHelper
+import com.bytedance.services.apm.api.EnsureReporter
+import com.bytedance.services.apm.api.IEnsure
+import com.ss.alog.middleware.AgileLogService
 import com.ss.android.common.applog.TeaAgent
 import org.json.JSONObject
 
@@ -34,6 +38,10 @@ object ApmInitializer {
         configBuilder.n(true)
         configBuilder.j(ApmParamsProvider())
         a.a().c(configBuilder.f())
+        // With the APM SDK started, not-reach-here reports go to its IEnsure and AlogFacade logs
+        // through the agilelogger.
+        EnsureReporter.setEnsure(ServiceManager.getService(IEnsure::class.java))
+        AgileLogService.install()
 
         Npth.k(context.applicationContext, CrashParamsProvider(), true, true, true)
         val header: MutableMap<String, String> = HashMap()

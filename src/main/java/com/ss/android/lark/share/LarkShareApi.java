@@ -20,8 +20,8 @@ import com.ss.android.lark.share.e.ShareResp;
 
 public class LarkShareApi implements ShareApi {
     /**
-     * -1 means not yet queried and 0 means the package was not found; the value is never reset
-     * here, so a later install or upgrade is not seen by this process.
+     * -1 means not yet queried. Only a found version is kept, so a later install is seen; a later
+     * upgrade is not seen by this process.
      */
     private static volatile long cachedVersionCode = -1L;
 
@@ -116,7 +116,7 @@ public class LarkShareApi implements ShareApi {
         }
         PackageInfo packageInfo = getLarkPackageInfo(context);
         if (packageInfo == null) {
-            cachedVersionCode = 0L;
+            return 0L;
         } else {
             // getLongVersionCode exists only from API 28; older releases expose the int field.
             cachedVersionCode = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)

@@ -4,11 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.bytedance.eark.helper.ui.MainActivity;
+
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.StandardMethodCodec;
 import io.flutter.view.FlutterNativeView;
 
 import java.util.List;
+
+import org.robolectric.Robolectric;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
@@ -29,6 +33,17 @@ public final class DartSide {
             }
             return null;
         });
+    }
+
+    /**
+     * Starts the app's launcher screen and plays Dart's consent call, which runs App.initSdk (RPC,
+     * WsChannel and network-protocol set-up), as the Dart side does at start.
+     */
+    public static DartSide startMainActivity() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DartSide dart = new DartSide(activity.getFlutterView().getFlutterNativeView());
+        dart.call("plugins.bytedance.io/application_sdk_init_channel", "agree", null);
+        return dart;
     }
 
     /** Sends the call and waits (running the main looper) for its reply. */

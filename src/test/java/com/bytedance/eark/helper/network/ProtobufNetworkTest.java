@@ -4,9 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-import android.content.Context;
-
 import com.valneren.flutter.networkprotocol.NetworkRequest;
 import com.valneren.flutter.networkprotocol.b;
 import com.valneren.flutter.registry.ServiceRegistry;
@@ -29,11 +26,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ProtobufNetworkTest {
     private final MockWebServer server = new MockWebServer();
     private b network;
@@ -55,9 +49,8 @@ public class ProtobufNetworkTest {
         });
         server.start();
         System.setProperty("ttnet.redirect", server.url("/").toString());
-        Context app = RuntimeEnvironment.getApplication();
-        // As App.initSdk registers it.
-        ServiceRegistry.getInstance().register(b.SERVICE_KEY, new NetworkFactory(app));
+        // The Dart side's consent runs App.initSdk, which registers the network protocol host.
+        DartSide.startMainActivity();
         network = (b) ServiceRegistry.getInstance().get(b.SERVICE_KEY);
     }
 

@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -175,11 +176,19 @@ public class StartApp {
 
     private void startActivity(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).create();
+        Activity activity = controller.get();
+        FlutterView view = activity instanceof FlutterActivity ? ((FlutterActivity) activity).getFlutterView() : null;
+        if (view != null) {
+            // Dart listens before the screen resumes, so what the app sends on resume is seen.
+            view.setDartHandler(new DartSide(view.getFlutterNativeView()));
+        }
+        if (!activity.isFinishing()) {
+            controller.start().postCreate(null).resume().visible();
+        }
         out.println("started " + cls.getName() + (activity.isFinishing() ? " (finishing)" : ""));
-        if (activity instanceof FlutterActivity && ((FlutterActivity) activity).getFlutterView() != null) {
-            current = ((FlutterActivity) activity).getFlutterView();
-            current.setDartHandler(new DartSide(current.getFlutterNativeView()));
+        if (view != null) {
+            current = view;
             out.println("channels " + current.getFlutterNativeView().channelNames());
         } else {
             printViews(activity.getWindow().getDecorView(), "  ");

@@ -61,22 +61,28 @@ public class SharePanelFlowTest {
         @Override public void showProgress() { }
     }
 
+    /** A host UI that gives nothing, so the SDK falls back everywhere. */
+    static class NoUi implements UiProvider {
+        public CancelableDialog getDownloadProgressDialog(Activity a) { return null; }
+        public RecognizeTokenDialog getRecognizeTokenDialog(Activity a, TokenInfoBean b) { return null; }
+        public int getShareIconResource(ShareChannelType t) { return 0; }
+        public String getShareIconText(ShareChannelType t) { return null; }
+        public SharePanel getSharePanel(Activity a) { return null; }
+        public SimpleDialog getShareProgressView(Activity a) { return null; }
+        public ShareContentDialog getShareTokenDialog(Activity a) { return null; }
+        public ContentDialog getVideoGuideDialog(Activity a) { return null; }
+        public PreviewDialog getVideoShareDialog(Activity a) { return null; }
+        public boolean showToast(Context c, int r, int d) { return false; }
+        public boolean showToastWithIcon(Context c, int r, int d, int i) { return false; }
+    }
+
     @Test
     public void panelShowsFilteredItemsAndAClickShares() throws Exception {
         ShareTestSupport s = new ShareTestSupport();
         final RecordingPanel panel = new RecordingPanel();
-        a.b(s.app, ShareInitConfig.builder().setUiProvider(new UiProvider() {
-            public CancelableDialog getDownloadProgressDialog(Activity a) { return null; }
-            public RecognizeTokenDialog getRecognizeTokenDialog(Activity a, TokenInfoBean b) { return null; }
-            public int getShareIconResource(ShareChannelType t) { return 0; }
-            public String getShareIconText(ShareChannelType t) { return null; }
+        a.b(s.app, ShareInitConfig.builder().setUiProvider(new NoUi() {
+            @Override
             public SharePanel getSharePanel(Activity a) { return panel; }
-            public SimpleDialog getShareProgressView(Activity a) { return null; }
-            public ShareContentDialog getShareTokenDialog(Activity a) { return null; }
-            public ContentDialog getVideoGuideDialog(Activity a) { return null; }
-            public PreviewDialog getVideoShareDialog(Activity a) { return null; }
-            public boolean showToast(Context c, int r, int d) { return false; }
-            public boolean showToastWithIcon(Context c, int r, int d, int i) { return false; }
         }).build());
         final List<String> events = new ArrayList<>();
         PanelConfig config = new PanelConfig.Builder(s.activity).setPanelId("2992_link_2")

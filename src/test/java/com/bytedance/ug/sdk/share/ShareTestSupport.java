@@ -28,12 +28,18 @@ final class ShareTestSupport {
     final Activity activity;
 
     ShareTestSupport(String... installed) throws Exception {
+        this(b -> { }, installed);
+    }
+
+    ShareTestSupport(java.util.function.Consumer<ShareInitConfig.Builder> host, String... installed) throws Exception {
         for (String pkg : installed) {
             install(pkg, 1000700);
         }
         JSONObject keys = new JSONObject().put("qq", "qq-id").put("dingding", "dd-id").put("wechat", "wx-id")
                 .put("toutiao", new JSONObject().put("key", "tt-key").put("source", "src"));
-        a.b(app, ShareInitConfig.builder().setRemoteConfig(() -> keys).build());
+        ShareInitConfig.Builder config = ShareInitConfig.builder().setRemoteConfig(() -> keys);
+        host.accept(config);
+        a.b(app, config.build());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -615,7 +615,46 @@ public class ShareManager {
 
     public void dispatchShareWithCallback(ShareContent shareContent, String iconText, String panelName, String shareStatus, DownloadListener callback) {
         if (shareDispatcher != null) {
-            shareDispatcher.dispatchWithCallback(shareContent, iconText, panelName, shareStatus, callback);
+            shareDispatcher.dispatchWithCallback(shareContent, iconText, panelName, shareStatus,
+                    callback != null ? new MainThreadDownloadListener(callback) : null);
+        }
+    }
+
+    /**
+     * Hands the host downloader's progress to the SDK's listener on the main thread, since the
+     * listener updates the download dialog.
+     */
+    private static class MainThreadDownloadListener implements DownloadListener {
+        private final DownloadListener target;
+        private final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
+
+        MainThreadDownloadListener(DownloadListener target) {
+            this.target = target;
+        }
+
+        @Override
+        public void onStart() {
+            handler.post(target::onStart);
+        }
+
+        @Override
+        public void onSuccess() {
+            handler.post(target::onSuccess);
+        }
+
+        @Override
+        public void onProgress(final int percent) {
+            handler.post(() -> target.onProgress(percent));
+        }
+
+        @Override
+        public void onFailed(final Throwable throwable) {
+            handler.post(() -> target.onFailed(throwable));
+        }
+
+        @Override
+        public void onCanceled() {
+            handler.post(target::onCanceled);
         }
     }
 

@@ -27,10 +27,9 @@ public class VLDeviceOrientationBridge extends BridgeMethod {
     @Override
     public Single<IBridgeResult> call(IBridgeContext context, String method, JsonObject params) {
         String orientation = params.get("orientation").getAsString();
-        // The activity is taken from the context of the bridge view's parent, so the view must
-        // already have a parent.
-        View container = (View) context.getView().getParent();
-        Context containerContext = container.getContext();
+        // The activity is taken from the context of the bridge view (the Flutter view, made with
+        // its activity; the window's decor views have a context of their own).
+        Context containerContext = context.getView().getContext();
 
 
         // Only an Activity can change orientation. Any other context gives an error result and

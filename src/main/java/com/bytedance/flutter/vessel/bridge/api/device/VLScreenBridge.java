@@ -35,10 +35,9 @@ public class VLScreenBridge extends BridgeModule {
             String method,
             JsonObject params
     ) {
-        // The activity comes from the context of the bridge view's parent. A context that is not
-        // an Activity gives an error result.
-        View container = (View) context.getView().getParent();
-        Context containerContext = container.getContext();
+        // The activity comes from the context of the bridge view. A context that is not an
+        // Activity gives an error result.
+        Context containerContext = context.getView().getContext();
         if (!(containerContext instanceof Activity)) {
             return BridgeResult.createSingleErrorBridgeResult("Context is not an Activity");
         }
@@ -56,8 +55,7 @@ public class VLScreenBridge extends BridgeModule {
             String method,
             JsonObject params
     ) {
-        View container = (View) context.getView().getParent();
-        Context containerContext = container.getContext();
+        Context containerContext = context.getView().getContext();
         if (!(containerContext instanceof Activity)) {
             return BridgeResult.createSingleErrorBridgeResult("Context is not an Activity");
         }

@@ -36,10 +36,12 @@ import java.util.Map;
  * gives (fetched at init) and fetches the share info of a panel.
  *
  * The service address is the host NetworkClient's getHost(), unless the system property
- * "ug.share.host" names another base URL (runs and tests point it at a local server).
+ * "ug.share.host" (or else "ttnet.redirect", the app's setting for all its servers) names another
+ * base URL: runs and tests point it at a local server.
  */
 public class ShareChannelManager {
     public static final String HOST_PROPERTY = "ug.share.host";
+    static final String REDIRECT_PROPERTY = "ttnet.redirect";
     static final String INIT_PATH = "/share_strategy/v1/init/";
     static final String INFO_PATH = "/share_strategy/v1/info/";
 
@@ -63,6 +65,9 @@ public class ShareChannelManager {
     private String host() {
         NetworkClient client = networkClient;
         String host = System.getProperty(HOST_PROPERTY);
+        if (TextUtils.isEmpty(host)) {
+            host = System.getProperty(REDIRECT_PROPERTY);
+        }
         if (TextUtils.isEmpty(host) && client != null) {
             host = client.getHost();
         }

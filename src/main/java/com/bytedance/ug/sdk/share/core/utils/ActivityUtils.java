@@ -11,13 +11,13 @@ import java.lang.ref.WeakReference;
  */
 public class ActivityUtils {
     private static WeakReference<Activity> current;
-    private static boolean tracking;
+    private static WeakReference<Application> tracked;
 
     public static synchronized void track(Application application) {
-        if (tracking || application == null) {
+        if (application == null || (tracked != null && tracked.get() == application)) {
             return;
         }
-        tracking = true;
+        tracked = new WeakReference<>(application);
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
