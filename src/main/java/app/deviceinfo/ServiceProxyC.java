@@ -14,7 +14,7 @@ public class ServiceProxyC implements IInterface {
 
     @Override
     public IBinder asBinder() {
-        return null;
+        return binder;
     }
 
     public String queryValue() {

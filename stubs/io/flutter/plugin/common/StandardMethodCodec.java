@@ -53,7 +53,14 @@ public final class StandardMethodCodec implements MethodCodec {
         stream.write(1);
         messageCodec.writeValue(stream, errorCode);
         messageCodec.writeValue(stream, errorMessage);
-        messageCodec.writeValue(stream, errorDetails);
+        if (errorDetails instanceof Throwable) {
+            // As Flutter's codec does: a Throwable travels as its stack trace text.
+            java.io.StringWriter trace = new java.io.StringWriter();
+            ((Throwable) errorDetails).printStackTrace(new java.io.PrintWriter(trace));
+            messageCodec.writeValue(stream, trace.toString());
+        } else {
+            messageCodec.writeValue(stream, errorDetails);
+        }
         return toBuffer(stream);
     }
 

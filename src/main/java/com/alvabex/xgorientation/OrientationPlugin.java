@@ -148,7 +148,7 @@ public class OrientationPlugin implements MethodChannel.MethodCallHandler, Event
         } else if (orient > 155 && orient <= 205) {
             // Orientation portrait inverted
             newOrientation = Orientation.portraitUpsideDown;
-        } else if (orient > 275 && orient <= 295) {
+        } else if (orient > 245 && orient <= 295) {
             // Orientation landscape inverted
             newOrientation = Orientation.landscapeLeft;
         }

@@ -65,8 +65,8 @@ class EmailAccountHandler {
                 ResponseUtils.replyResponse(result, changeResponse);
             }
 
-            // j and k call super first so the base handling still runs, then report the outcome to
-            // Dart as an error through replyResponse. Only l reports success.
+            // onFailureWithMessage and onSpecialError call super first so the base handling still runs, then report the outcome to
+            // Dart as an error through replyResponse. Only onSuccess reports success.
             @Override
             public void onFailureWithMessage(ChangeResult changeResponse, String message) {
                 super.onFailureWithMessage(changeResponse, message);
@@ -79,7 +79,7 @@ class EmailAccountHandler {
                 ResponseUtils.replyResponse(result, changeResponse);
             }
 
-            // l is the only path that replies with the session map. Each path replies once,
+            // onSuccess is the only path that replies with the session map. Each path replies once,
             // because Flutter rejects a second reply on the same Result.
             @Override
             public void onSuccess(ChangeResult changeResponse) {
@@ -90,8 +90,8 @@ class EmailAccountHandler {
 
     void sendEmailCode(MethodCall call, final MethodChannel.Result result) {
         String email = call.argument("email");
-        // This uses the same callback mapping as verifyEmailCode: i, j and k reply with an error,
-        // and l replies with the session.
+        // This uses the same callback mapping as verifyEmailCode: onFailure, onFailureWithMessage and onSpecialError reply with an error,
+        // and onSuccess replies with the session.
         accountService.fetchUserList(email, null, null, new RequestBaseE() {
             @Override
             public void onFailure(ModelResponse<ResponseE> response, int errType) {

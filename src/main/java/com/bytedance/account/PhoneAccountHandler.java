@@ -40,7 +40,7 @@ class PhoneAccountHandler {
         final String captcha = call.argument("captcha");
         // On failure this sends a bare error with the numeric code as a string, so 1205 becomes
         // "1205". It has no details map, so Dart gets no domain, retryTime or captcha image. On
-        // success it sends only {"success": true}, without sessionKey or userID. Only i and l are
+        // success it sends only {"success": true}, without sessionKey or userID. Only onFailure and onSuccess are
         // overridden.
         accountService.setPassword(phone, smsCode,password, captcha, new RequestBaseA() {
             @Override
@@ -107,7 +107,7 @@ class PhoneAccountHandler {
         String password = call.argument("password");
         String captcha = call.argument("captcha");
 
-        // From here on, replies follow the full mapping: i, j and k answer with an error, and l
+        // From here on, replies follow the full mapping: onFailure, onFailureWithMessage and onSpecialError answer with an error, and onSuccess
         // answers with the session map.
         accountService.verifyEmailCode(email, password,captcha, new RequestBaseJ() {
             @Override
@@ -165,7 +165,7 @@ class PhoneAccountHandler {
 
     void sendPhoneSmsCode(MethodCall call, final  MethodChannel.Result result) {
         // The value sent under "SMSCode" is the first argument. ticketType is fixed at 0.
-        // "needTicket" stays boxed, so an absent key reaches the service as null. Only i and l are
+        // "needTicket" stays boxed, so an absent key reaches the service as null. Only onFailure and onSuccess are
         // overridden.
         String phoneCode = call.argument("SMSCode");
         Integer action = call.argument("codeType");

@@ -15,7 +15,9 @@ public final class GeneratedPluginRegistrant {
         com.bytedance.flutter.rpc.FlutterRpcPlugin.registerWith(registry.registrarFor("com.bytedance.flutter.rpc.FlutterRpcPlugin"));
         com.bytedance.flutter.plugin.WsChannelPlugin.registerWith(registry.registrarFor("com.bytedance.flutter.plugin.WsChannelPlugin"));
         com.alvabex.xgorientation.OrientationPlugin.registerWith(registry.registrarFor("com.alvabex.xgorientation.OrientationPlugin"));
+        com.bytedance.plugin.ek.imagex.ImageXPlugin.registerWith(registry.registrarFor("com.bytedance.plugin.ek.imagex.ImageXPlugin"));
         com.bytedance.driver.bdsmartrouter.RouterPlugin.registerWith(registry.registrarFor("com.bytedance.driver.bdsmartrouter.RouterPlugin"));
+        com.alvabex.xg_base_video_player.XgBaseVideoPlayerPlugin.register(registry.registrarFor("com.alvabex.xg_base_video_player.XgBaseVideoPlayerPlugin"));
     }
 
     private static boolean alreadyRegisteredWith(PluginRegistry registry) {

@@ -73,8 +73,8 @@ public class SettingsManager {
     }
 
     public static SettingsData obtainSettings(Context context) {
-        SettingsData data = current;
-        if (data == null) data = load(context);
+        // The kept preferences are read each time, so they are the one record of the settings.
+        SettingsData data = load(context);
         return data != null ? data : new SettingsData(new JSONObject(), null);
     }
 

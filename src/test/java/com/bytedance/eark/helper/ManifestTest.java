@@ -5,13 +5,11 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until App builds
 public class ManifestTest {
     @Test
     public void launcherIntentResolvesToMainActivity() {

@@ -3,19 +3,16 @@ package com.bytedance.flutter.vessel;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.os.Looper;
 
 import com.bytedance.flutter.VesselServiceInitializer;
-import com.bytedance.flutter.vessel.bridge.VesselBridgeManager;
-import com.bytedance.flutter.vessel.bridge.VesselPlugin;
 import com.bytedance.flutter.vessel.host.VesselServiceRegistry;
 import com.bytedance.flutter.vessel.transbridge.integrete.GsonMethodCodec;
 import com.bytedance.transbridge.utils.BridgeJson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import io.flutter.app.FlutterActivity;
+import com.bytedance.eark.helper.ui.MainActivity;
 import io.flutter.plugin.common.FlutterException;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.view.FlutterView;
@@ -25,27 +22,30 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
 
 /**
- * Starts the vessel as the app does (services, VesselManager, then the plugin on a Flutter
- * activity) and plays the Dart side of channel flutter/bd_vessel with GsonMethodCodec.
+ * Starts the app's launcher screen and plays the Dart side of channel flutter/bd_vessel with
+ * GsonMethodCodec.
  */
 final class VesselDart {
     static final String CHANNEL = "flutter/bd_vessel";
 
-    final FlutterActivity activity;
+    final MainActivity activity;
     final FlutterView view;
     /** Calls the app made towards Dart: [method, arguments]. */
     final List<Object[]> events = new CopyOnWriteArrayList<>();
 
-    VesselDart(final Application app, final Map<String, String> appInfo) {
-        // Each test has its own Application: drop the services made for an earlier one.
+    /**
+     * App.onCreate has started the vessel (VesselInitializer); MainActivity registers the plugins
+     * (GeneratedPluginRegistrant) on its Flutter view.
+     */
+    VesselDart(Application app) {
+        // The registry is static and outlives the Application of an earlier test: drop the
+        // services made for it and register them again for this one, as App.onCreate did.
         try {
             java.lang.reflect.Field services = VesselServiceRegistry.class.getDeclaredField("sServices");
             services.setAccessible(true);
@@ -54,44 +54,7 @@ final class VesselDart {
             throw new AssertionError(e);
         }
         VesselServiceInitializer.registerServices(app);
-        final Executor pool = Executors.newFixedThreadPool(2);
-        VesselManager.getInstance().initVessel(new VesselManager.InitParamsGetter() {
-            @Override
-            public Context context() {
-                return app;
-            }
-
-            @Override
-            public Map<String, String> appInfo() {
-                return appInfo;
-            }
-
-            @Override
-            public Map<String, Integer> monitorType() {
-                return new HashMap<>();
-            }
-
-            @Override
-            public VesselManager.IThreadPoolGetter threadPoolGetter() {
-                return new VesselManager.IThreadPoolGetter() {
-                    @Override
-                    public Executor getCpuThreadPool() {
-                        return pool;
-                    }
-
-                    @Override
-                    public Executor getIOThreadPool() {
-                        return pool;
-                    }
-
-                    @Override
-                    public Executor getSerialThreadPool() {
-                        return pool;
-                    }
-                };
-            }
-        });
-        activity = Robolectric.buildActivity(FlutterActivity.class).setup().get();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         view = activity.getFlutterView();
         view.setDartHandler((channel, message) -> {
             if (CHANNEL.equals(channel)) {
@@ -100,7 +63,18 @@ final class VesselDart {
             }
             return null;
         });
-        VesselPlugin.registerWith(activity.registrarFor(VesselBridgeManager.PLUGIN_NAME));
+    }
+
+    /** The user's consent, which makes the app start its SDKs (App.initSdk). */
+    void agree() {
+        AtomicReference<Boolean> done = new AtomicReference<>();
+        view.dartInvokeMethod("plugins.bytedance.io/application_sdk_init_channel", "agree", null, new io.flutter.plugin.common.MethodChannel.Result() {
+            public void success(Object result) { done.set(true); }
+            public void error(String code, String message, Object details) { done.set(false); }
+            public void notImplemented() { done.set(false); }
+        });
+        waitFor(() -> done.get() != null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The reply {code, message, data} of a bridge call; an error envelope throws FlutterException. */

@@ -225,7 +225,7 @@ object AccountMethodHandler {
     class QuickLoginCallback(private val result: MethodChannel.Result) :
         RequestBaseO() {
         override fun onSuccess(response: ModelResponse<ResponseO?>?) {
-            // l can still receive a response whose a flag is false or null. That case is answered
+            // onSuccess can still receive a response whose success flag is false or null. That case is answered
             // as success=false, with errorCode -1 and the fallback description when the fields are
             // null. The Dart caller must check "success" rather than rely on a channel error.
             if (response?.success == true) {
@@ -377,13 +377,13 @@ object AccountMethodHandler {
         override fun onFailure(response: UnbindResult?, errorCode: Int) {
             val res = hashMapOf<String, Any>()
             // A failure is answered through result.success carrying only errorMessage, the same
-            // shape as the failure branch of l.
+            // shape as the failure branch of onSuccess.
             res["errorMessage"] = response?.errorMessage ?: "请求失败"
             result.success(res)
         }
 
         override fun onSuccess(response: UnbindResult?) {
-            // A success flag without a non-empty h still counts as failure. The Dart side tells
+            // A success flag without a non-empty csrfToken still counts as failure. The Dart side tells
             // the outcomes apart by whether the map holds "csrfToken" or "errorMessage", never by
             // a channel error.
             if (response?.success == true && !response.csrfToken.isNullOrEmpty()) {

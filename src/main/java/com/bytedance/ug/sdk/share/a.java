@@ -48,6 +48,7 @@ public class a {
             return false;
         }
         Activity activity = config.getActivity();
+        ActivityUtils.setCurrentActivity(activity);
         SharePanel panel = ShareManager.getInstance().getSharePanel(activity, config.getShareContent());
         if (panel == null) {
             Logger2.error("no share panel view");

@@ -300,6 +300,7 @@ public class HostTaskImpl implements IHostTaskService {
 
             }
         });
+        videoUploaderMap.put(taskId, uploader);
         uploader.start();
         return taskId;
     }
@@ -340,6 +341,7 @@ public class HostTaskImpl implements IHostTaskService {
                 handleNotify(view, taskId, notify, value);
             }
         });
+        imageUploaderMap.put(taskId, uploader);
         uploader.start();
         return taskId;
     }

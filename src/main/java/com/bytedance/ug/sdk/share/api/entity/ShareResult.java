@@ -26,7 +26,8 @@ public class ShareResult {
      * ShareEventManager; the waiting callback is then cleared.
      */
     public static void notifyResult(int errorCode, ShareContent content) {
-        ShareResult result = new ShareResult(errorCode, content != null ? content.getShareChanelType() : null);
+        ShareChannelType type = content != null ? content.getShareChanelType() : null;
+        ShareResult result = new ShareResult(errorCode, type != null ? type : ShareEventManager.getInstance().getCurrentChannel());
         ShareEventCallback callback = content != null ? content.getEventCallBack() : null;
         if (callback == null) {
             callback = ShareEventManager.getInstance().getShareEventCallback();

@@ -12,14 +12,12 @@ import java.util.Map;
 
 /**
  * Finds the channel plug-ins of the keep.impl package by class name (a channel whose class is not
- * in the app is simply absent), and holds the share handler and UI provider that plug-ins
- * register as fallbacks for the host's own.
+ * in the app is simply absent). It is also where a plug-in's own share handler and UI would stand
+ * in for the host's; this app ships no such plug-in, so there are none.
  */
 public class ChannelRegistry {
     private static final Map<ShareChannelType, String> PROVIDER_CLASSES = new EnumMap<>(ShareChannelType.class);
     private static final Map<ShareChannelType, ChannelInfo> PROVIDERS = new EnumMap<>(ShareChannelType.class);
-    private static ShareHandler shareHandler;
-    private static UiProvider uiProvider;
 
     static {
         String base = "com.bytedance.ug.sdk.share.keep.impl.";
@@ -52,23 +50,11 @@ public class ChannelRegistry {
         return info;
     }
 
-    public static synchronized Map<ShareChannelType, ChannelInfo> getLoadedChannelInfos() {
-        return new EnumMap<>(PROVIDERS);
-    }
-
-    public static void registerShareHandler(ShareHandler handler) {
-        shareHandler = handler;
-    }
-
-    public static void registerUiProvider(UiProvider provider) {
-        uiProvider = provider;
-    }
-
     public static ShareHandler getShareHandler() {
-        return shareHandler;
+        return null;
     }
 
     public static UiProvider getUiProvider() {
-        return uiProvider;
+        return null;
     }
 }

@@ -5,7 +5,7 @@ import com.bytedance.ug.sdk.share.dialog.TokenDialogProvider;
 import java.util.ArrayList;
 
 /**
- * Token dialog providers registered by plugins, asked in registration order.
+ * Token dialog providers of plug-ins, asked in order. This app ships none, so the list is empty.
  */
 public class ProviderRegistry {
     private static final ProviderRegistry INSTANCE = new ProviderRegistry();
@@ -13,10 +13,6 @@ public class ProviderRegistry {
 
     public static ProviderRegistry getInstance() {
         return INSTANCE;
-    }
-
-    public void register(TokenDialogProvider provider) {
-        providers.add(provider);
     }
 
     public ArrayList<TokenDialogProvider> getProviders() {

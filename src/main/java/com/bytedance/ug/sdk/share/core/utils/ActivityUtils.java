@@ -7,7 +7,9 @@ import android.os.Bundle;
 import java.lang.ref.WeakReference;
 
 /**
- * Tracks the resumed activity of the app, once track(Application) has registered it.
+ * Tracks the resumed activity of the app, once track(Application) has registered it. The SDK
+ * may start after the host's first screen is up, so the activity a share starts from is taken as
+ * current too (setCurrentActivity).
  */
 public class ActivityUtils {
     private static WeakReference<Activity> current;
@@ -18,6 +20,7 @@ public class ActivityUtils {
             return;
         }
         tracked = new WeakReference<>(application);
+        current = null;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -52,6 +55,12 @@ public class ActivityUtils {
                 }
             }
         });
+    }
+
+    public static void setCurrentActivity(Activity activity) {
+        if (activity != null) {
+            current = new WeakReference<>(activity);
+        }
     }
 
     public static Activity getCurrentActivity() {

@@ -1,5 +1,6 @@
 package com.bytedance.ug.sdk.share.impl.channel;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -8,6 +9,7 @@ import android.text.TextUtils;
 import com.bytedance.ug.sdk.share.api.entity.ShareContent;
 import com.bytedance.ug.sdk.share.api.entity.ShareContentType;
 import com.bytedance.ug.sdk.share.api.entity.ShareResult;
+import com.bytedance.ug.sdk.share.core.utils.ActivityUtils;
 import com.bytedance.ug.sdk.share.impl.channel.base.Channel;
 import com.bytedance.ug.sdk.share.impl.manager.ShareEventManager;
 import com.bytedance.ug.sdk.share.impl.utils.AppUtils;
@@ -30,6 +32,9 @@ public abstract class BaseShareChannel implements Channel {
     public boolean share(ShareContent content) {
         if (content == null) {
             return false;
+        }
+        if (context instanceof Activity) {
+            ActivityUtils.setCurrentActivity((Activity) context);
         }
         // The callback waits for the answer of the target app (callback activities, QQ results).
         ShareEventManager.getInstance().setShareEventCallback(content.getEventCallBack());

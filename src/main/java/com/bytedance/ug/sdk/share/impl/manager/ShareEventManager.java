@@ -5,7 +5,8 @@ import com.bytedance.ug.sdk.share.base.callback.ShareEventCallback;
 
 /**
  * Holds the callback of the share in flight until the target app answers (through a callback
- * activity or an activity result), and the channel last chosen.
+ * activity or an activity result), and the channel last chosen (the result's channel when the
+ * content names none).
  */
 public class ShareEventManager {
     private static final ShareEventManager INSTANCE = new ShareEventManager();

@@ -1,21 +1,21 @@
-package com.bytedance.eark.helper.imagex;
+package com.bytedance.plugin.ek.imagex;
 
 import static org.junit.Assert.assertEquals;
 
 import com.bytedance.eark.helper.network.DartSide;
-import com.garvaro.nano.ResultStatus;
-import com.google.protobuf.nano.MessageNano;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
-import okio.Buffer;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -25,11 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ImageXUploadChannelTest {
+public class ImageXPluginTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private final MockWebServer server = new MockWebServer();
-    private final AtomicInteger tokenRequests = new AtomicInteger();
 
     @After
     public void tearDown() throws Exception {
@@ -37,17 +36,19 @@ public class ImageXUploadChannelTest {
         server.shutdown();
     }
 
+    private static Map<String, Object> args(String token, Boolean index, String... urls) {
+        Map<String, Object> args = new HashMap<>();
+        args.put("urls", Arrays.asList(urls));
+        args.put("token", token);
+        args.put("index", index);
+        return args;
+    }
+
     @Test
-    public void uploadRepliesStoreUrisInInputOrderAndRefreshesTheTokenAfterAFailure() throws Exception {
+    public void transformRepliesStoreUrisOfTheUploadedFilesInInputOrder() throws Exception {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                if (request.getPath().equals("/ark/collection/api/imagex/token")) {
-                    tokenRequests.incrementAndGet();
-                    byte[] status = MessageNano.toByteArray(new ResultStatus().setCode(0).setToken("tok"));
-                    return new MockResponse().addHeader("Content-Type", "application/x-protobuf")
-                            .setBody(new Buffer().write(status));
-                }
                 if (request.getPath().startsWith("/imagex/upload") && "tok".equals(request.getHeader("X-Upload-Token"))) {
                     return new MockResponse().setBody("{\"store_uri\":\"tos/" + request.getBody().readUtf8() + "\"}");
                 }
@@ -61,15 +62,19 @@ public class ImageXUploadChannelTest {
         File c = folder.newFile("c.jpg");
         Files.write(c.toPath(), "C".getBytes());
         String missing = new File(folder.getRoot(), "b.jpg").getPath();
-
         DartSide dart = DartSide.startMainActivity();
-        String channel = "plugins.bytedance.tools/imageX";
+        String channel = "plugins.bytedance.tool/imageX";
+        Map<String, Object> init = new HashMap<>();
+        init.put("uploadDomain", "imagex.backend.example");
+        init.put("totalReTryCount", 0);
 
-        assertEquals(Arrays.asList("tos/A", "", "tos/C"), dart.call(channel, "upload", Arrays.asList(a.getPath(), missing, c.getPath())));
-        // A file without a store URI drops the cached token, so the next upload fetches a new one;
-        // a complete upload keeps it for the following call.
-        assertEquals(Arrays.asList("tos/C"), dart.call(channel, "upload", Arrays.asList(c.getPath())));
-        assertEquals(Arrays.asList("tos/A"), dart.call(channel, "upload", Arrays.asList(a.getPath())));
-        assertEquals(2, tokenRequests.get());
+        assertEquals(true, dart.call(channel, "initImageX", init));
+        assertEquals(Arrays.asList("tos/A", "tos/C"), dart.call(channel, "transform", args("tok", null, a.getPath(), missing, c.getPath())));
+        Map<Integer, String> byIndex = new HashMap<>();
+        byIndex.put(0, "tos/A");
+        byIndex.put(2, "tos/C");
+        assertEquals(byIndex, dart.call(channel, "transform", args("tok", true, a.getPath(), missing, c.getPath())));
+        List<Object> none = Collections.emptyList();
+        assertEquals(none, dart.call(channel, "transform", args(null, null, a.getPath())));
     }
 }

@@ -1,0 +1,171 @@
+package com.bytedance.eark.helper.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bytedance.eark.helper.R;
+import com.bytedance.eark.helper.ddshare.DDShareActivity;
+import com.bytedance.eark.helper.network.DartSide;
+import com.bytedance.eark.helper.ui.MainActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.StandardMethodCodec;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The share channel plugins.bytedance.io/share_method as Dart drives it from the start: App,
+ * MainActivity, consent, then the share calls; what the app calls back on Dart is recorded.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareMethodChannelTest {
+    private static final String CHANNEL = "plugins.bytedance.io/share_method";
+    private HttpServer server;
+    private MainActivity activity;
+    private DartSide dart;
+    private final List<MethodCall> toDart = new ArrayList<>();
+
+    @Before
+    public void start() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("ttnet.redirect", "http://127.0.0.1:" + server.getAddress().getPort());
+        install("com.tencent.mobileqq");
+        install("com.alibaba.android.rimet");
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        dart = new DartSide(activity.getFlutterView().getFlutterNativeView());
+        dart.view.setDartHandler((channel, message) -> {
+            if (CHANNEL.equals(channel)) {
+                toDart.add(StandardMethodCodec.INSTANCE.decodeMethodCall(message));
+            }
+            return null;
+        });
+        dart.call("plugins.bytedance.io/application_sdk_init_channel", "agree", null);
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty("ttnet.redirect");
+        server.stop(0);
+    }
+
+    private void install(String pkg) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    private Map<String, Object> share(int shareType, Integer... types) {
+        Map<String, Object> args = new HashMap<>();
+        args.put("title", "Lesson");
+        args.put("desc", "Fractions");
+        args.put("webUrl", "https://school.example/l/1");
+        args.put("imageUrl", "/sdcard/cover.png");
+        args.put("shareType", shareType);
+        args.put("types", new ArrayList<>(Arrays.asList(types)));
+        return args;
+    }
+
+    private Object lastShareResult() {
+        Object result = null;
+        for (MethodCall call : toDart) {
+            if (call.method.equals("shareResult")) {
+                result = ((Map<?, ?>) call.arguments).get("result");
+            }
+        }
+        return result;
+    }
+
+    @Test
+    public void checkInstalledAppsListsTheShareApps() {
+        Map<?, ?> reply = (Map<?, ?>) dart.call(CHANNEL, "checkInstalledApps", null);
+        List<?> codes = (List<?>) reply.get("installedApps");
+        assertEquals(2, codes.size());
+        assertTrue(codes.containsAll(Arrays.asList(3, 6)));
+    }
+
+    @Test
+    public void doShareToDingTalkAnswersThroughDDShareActivity() {
+        toDart.clear();
+        assertEquals(true, dart.call(CHANNEL, "doShare", share(3, 6)));
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.alibaba.android.rimet", sent.getPackage());
+        assertEquals("https://school.example/l/1", sent.getStringExtra("_dd_webpage_url"));
+        Robolectric.buildActivity(DDShareActivity.class, new Intent().putExtra("_dd_errcode", 0)).create();
+        assertEquals(true, lastShareResult());
+    }
+
+    @Test
+    public void doShareToQqAnswersThroughMainActivityResult() {
+        toDart.clear();
+        assertEquals(true, dart.call(CHANNEL, "doShare", share(1, 3)));
+        ShadowActivity.IntentForResult sent = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("/sdcard/cover.png", sent.intent.getStringExtra("imageLocalUrl"));
+        shadowOf(activity).receiveResult(sent.intent, Activity.RESULT_OK, new Intent().putExtra("key_error_code", 0));
+        assertEquals(true, lastShareResult());
+    }
+
+    @Test
+    public void doShareToAMissingAppOrWithNoTypeAnswersFalse() {
+        toDart.clear();
+        assertEquals(false, dart.call(CHANNEL, "doShare", share(3, 0)));
+        assertEquals(false, lastShareResult());
+        assertEquals(false, dart.call(CHANNEL, "doShare", share(3)));
+    }
+
+    @Test
+    public void panelShowsRequestedChannelsAndReportsClicksAndCancel() {
+        toDart.clear();
+        assertEquals(true, dart.call(CHANNEL, "showSharePanel", share(3, 6, 7, 3)));
+        Dialog panel = ShadowDialog.getLatestDialog();
+        RecyclerView icons = panel.findViewById(R.id.rv_icon);
+        icons.measure(0, 0);
+        icons.layout(0, 0, 1000, 400);
+        assertEquals(3, icons.getAdapter().getItemCount());
+        icons.findViewHolderForAdapterPosition(2).itemView.performClick();
+        DartSide.waitFor(() -> lastShareResult() != null);
+
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://school.example/l/1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("clickItem", toDart.get(0).method);
+        assertEquals(7, ((Map<?, ?>) toDart.get(0).arguments).get("index"));
+        assertEquals(true, lastShareResult());
+
+        assertEquals(true, dart.call(CHANNEL, "showSharePanel", share(3, 7)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn).performClick();
+        assertEquals("clickCancel", toDart.get(toDart.size() - 1).method);
+    }
+}
