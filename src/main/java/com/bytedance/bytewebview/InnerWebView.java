@@ -224,7 +224,7 @@ public class InnerWebView extends android.webkit.WebView {
             boolean isTouchEvent
     ) {
         ScrollTouchCallbacks parent = getParentWeb();
-        boolean consume = parent != null && parent.overScrollBy(
+        boolean consume = parent != null && parent.overScrollByCompat(
                 deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX,
                 maxOverScrollY, isTouchEvent
         );

@@ -77,7 +77,7 @@ public class WebView extends FrameLayout implements ScrollTouchCallbacks, View.O
         long t0 = SystemClock.uptimeMillis();
         android.webkit.WebView webView = WebViewSupplier.getInstance().createDefaultWebView(getContext());
         attachWebView(webView);
-        WebViewSupplier.getInstance().getRecycler().register(this);
+        WebViewSupplier.getInstance().getRecycler().track(this);
 
         // Intercept and the init start time are set only here. Calling attachWebView later does
         // not repeat them for the new view.

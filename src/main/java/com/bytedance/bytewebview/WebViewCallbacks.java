@@ -23,6 +23,8 @@ public abstract class WebViewCallbacks {
 
     public abstract void onPageCommitVisible(WebView view, String url);
 
+    public abstract void onLoadResource(WebView view, String url);
+
     public abstract void onPageStarted(WebView view, String url, Bitmap favicon);
 
     /**

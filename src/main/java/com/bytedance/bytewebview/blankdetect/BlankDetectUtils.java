@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.bytedance.bytewebview.log.Logger;
+import com.bytedance.bytewebview.log.Logger2;
 
 /**
  * Status codes: 1 means the whole snapshot is a single colour, 2 means mixed content or no usable
@@ -70,7 +70,7 @@ public class BlankDetectUtils {
             }
         } catch (Throwable e) {
             // Any failure, including out of memory, becomes status 3.
-            Logger.errorWithThrowable("BlankDetectWebViewUtils", "isViewPureColor", e);
+            Logger2.errorWithThrowable("BlankDetectWebViewUtils", "isViewPureColor", e);
             detectResult.status = 3;
         } finally {
             if (!wasDrawingCacheEnabled) {

@@ -2,7 +2,7 @@ package com.bytedance.bytewebview.blankdetect;
 
 import android.graphics.Bitmap;
 
-import com.bytedance.bytewebview.log.Logger;
+import com.bytedance.bytewebview.log.Logger2;
 
 import java.util.Arrays;
 
@@ -50,7 +50,7 @@ public class SingleColorDetector {
             }
         }
         if (isSingleColor) {
-            Logger.info("PixBlankDetector", "PixBlankDetector detect white screen , color : " + Integer.toHexString(color0));
+            Logger2.info("PixBlankDetector", "PixBlankDetector detect white screen , color : " + Integer.toHexString(color0));
 
         }
         return isSingleColor;

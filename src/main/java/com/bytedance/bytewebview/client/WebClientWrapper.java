@@ -87,7 +87,7 @@ public class WebClientWrapper implements View.OnAttachStateChangeListener {
       super.onPageCommitVisible(webView, s);
       WebViewCallbacks webViewClient = getWebViewClient();
       if (webViewClient != null) {
-        webViewClient.onLoadResource(WebClientWrapper.this.getWebView(), s);
+        webViewClient.onPageCommitVisible(WebClientWrapper.this.getWebView(), s);
       }
     }
 
@@ -245,7 +245,7 @@ public class WebClientWrapper implements View.OnAttachStateChangeListener {
       super.onTooManyRedirects(webView, message, message1);
       WebViewCallbacks webViewClient = getWebViewClient();
       if (webViewClient != null) {
-        webViewClient.onTooManyRedirects(WebClientWrapper.this.getWebView(), message, message1);
+        webViewClient.onFormResubmissionLegacy(WebClientWrapper.this.getWebView(), message, message1);
       }
     }
 
@@ -590,15 +590,6 @@ public class WebClientWrapper implements View.OnAttachStateChangeListener {
     }
 
     @Override
-    public void onReachedMaxAppCacheSize(long l, long l1, WebStorage.QuotaUpdater quotaUpdater) {
-      super.onReachedMaxAppCacheSize(l, l1, quotaUpdater);
-      BaseWebChromeClient chromeClient = getChromeClient();
-      if (chromeClient != null) {
-        chromeClient.onReachedMaxAppCacheSize(l, l1, quotaUpdater);
-      }
-    }
-
-    @Override
     public void onReceivedIcon(WebView webView, Bitmap bitmap) {
       super.onReceivedIcon(webView, bitmap);
       BaseWebChromeClient chromeClient = getChromeClient();
@@ -671,9 +662,8 @@ public class WebClientWrapper implements View.OnAttachStateChangeListener {
       super.onConsoleMessage(s, i, s1);
       BaseWebChromeClient chromeClient = getChromeClient();
       if (chromeClient != null) {
-        // The legacy three-argument console callback reaches the outer client as
-        // onAddMessageToConsole.
-        chromeClient.onAddMessageToConsole(s, i, s1);
+        // The legacy three-argument console callback reaches the outer client in the same form.
+        chromeClient.onConsoleMessage(s, i, s1);
       }
     }
 
@@ -762,11 +752,11 @@ public class WebClientWrapper implements View.OnAttachStateChangeListener {
 
   @Override
   public void onViewAttachedToWindow(View v) {
-    // Attaching to a window is reported to the monitor as onPageCommit.
+    // Attaching to a window is reported to the monitor as onPageCommitVisible.
     if (monitor != null) {
       // Only views passed to bind register this listener, so v is the bound inner view and the
       // cast holds.
-      monitor.onPageCommit((WebView) v);
+      monitor.onPageCommitVisible((WebView) v);
     }
   }
 

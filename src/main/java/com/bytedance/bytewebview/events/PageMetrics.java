@@ -23,6 +23,7 @@ public class PageMetrics {
     long firstVisibleTime;
     long pageFinishTime;
     long navigationTime;
+    long initStartTime;
     /**
      * Last value from onProgressChanged. The timeout checker treats 100 as loaded.
      */
@@ -151,5 +152,9 @@ public class PageMetrics {
 
     public void setNavigationTime(long navigationTime) {
         this.navigationTime = navigationTime;
+    }
+
+    public void setInitStartTime(long initStartTime) {
+        this.initStartTime = initStartTime;
     }
 }

@@ -73,6 +73,6 @@ public abstract class StatReporter extends WebViewListener.Adapter {
         if (config == null || config.getServiceSwitch() == null) {
             return true;
         }
-        return !config.getServiceSwitch().isEnabledFor(getServiceName());
+        return config.getServiceSwitch().isEnabledFor(getServiceName());
     }
 }

@@ -45,7 +45,7 @@ public class ByteWebFragment extends Fragment {
         // Settings are applied before the callback and the load, so the first page uses them.
         if (settings != null) {
             settings.setJavaScriptEnabled(jsEnabled);
-            settings.setStorageEnabled(storageEnabled);
+            settings.setDomStorageEnabled(storageEnabled);
         }
         // Runs on each view creation, before the url is loaded.
         if (readyCallback != null) {

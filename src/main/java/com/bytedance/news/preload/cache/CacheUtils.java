@@ -191,7 +191,7 @@ public final class CacheUtils {
     public static Map<String, String> headersToMap(Headers headers) {
         Map<String, String> map = new HashMap<String, String>();
         for (int i = 0; i < headers.size(); i++) {
-            map.put(headers.c(i), headers.h(i));
+            map.put(headers.name(i), headers.value(i));
         }
         return map;
     }
@@ -236,10 +236,10 @@ public final class CacheUtils {
         Headers.Builder headerBuilder = new Headers.Builder();
         if (header != null) {
             for (String key : header.keySet()) {
-                headerBuilder.a(key, header.get(key));
+                headerBuilder.add(key, header.get(key));
             }
         }
-        return headerBuilder.d();
+        return headerBuilder.build();
     }
 
     /**

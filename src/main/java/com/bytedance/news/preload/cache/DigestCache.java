@@ -47,7 +47,7 @@ class DigestCache {
 
     private String computeDigest(CacheModels.CacheKey key) {
         MessageDigest digest = digestPool.acquire();
-        CheckUtils.checkNotNull(digest);
+        NullChecks.requireNonNull(digest);
         try {
             // digest() resets the MessageDigest, so the released instance starts clean for its
             // next user.
@@ -66,7 +66,7 @@ class DigestCache {
     String getHash(CacheModels.CacheKey key) {
         String hash;
         synchronized (digestCache) {
-            hash = digestCache.c(key);
+            hash = digestCache.get(key);
         }
         if (hash == null) {
             hash = computeDigest(key);

@@ -64,21 +64,21 @@ class FetchJob extends PreloadJob {
 
     private Request.Builder buildRequest(String userAgent) {
         Request.Builder builder = new Request.Builder();
-        builder.l(action.getUrl());
-        builder.k(action.getMethod());
+        builder.url(action.getUrl());
+        builder.method(action.getMethod(), null);
         if (action.getHeaders() != null) {
             builder.headers(CacheUtils.mapToHeaders(action.getHeaders()));
         }
 
         //control params of okhttp protocol
         CacheControl.Builder cacheControl = new CacheControl.Builder();
-        cacheControl.d();
-        builder.cacheControl(cacheControl.a());
+        cacheControl.noCache();
+        builder.cacheControl(cacheControl.build());
 
         // Removing first ensures a single User-Agent value, even if the action's headers carried
         // one.
-        builder.i("User-Agent"); // 移除skd的userAgent
-        builder.a("User-Agent", userAgent); // 再添加host的userAgent
+        builder.removeHeader("User-Agent"); // 移除skd的userAgent
+        builder.addHeader("User-Agent", userAgent); // 再添加host的userAgent
         applyUserAgent(builder);
         return builder;
     }
@@ -102,13 +102,13 @@ class FetchJob extends PreloadJob {
 
         if (!TextUtils.isEmpty(settingUa)) {
             //设置过UA，修改ua成和webview一致的UA
-            builder.i("User-Agent");
-            builder.a("User-Agent", settingUa);
+            builder.removeHeader("User-Agent");
+            builder.addHeader("User-Agent", settingUa);
         } else if (isSupport) {
             //不设置，修改ua成和webview一致的UA
-            builder.i("User-Agent");
+            builder.removeHeader("User-Agent");
             String userAgentRebuild = f.h.a.j.a.b(PreloadManager.getInstance().getContext(), null);
-            builder.a("User-Agent", userAgentRebuild);
+            builder.addHeader("User-Agent", userAgentRebuild);
         }
     }
 
@@ -119,7 +119,7 @@ class FetchJob extends PreloadJob {
     private void fetchAndStore(Request.Builder builder) {
         SourceData entry = null;
         try {
-            entry = fetcher.fetch(builder.b());
+            entry = fetcher.fetch(builder.build());
             if (entry != null) {
                 action.setResult(entry);
                 action.setState(3);

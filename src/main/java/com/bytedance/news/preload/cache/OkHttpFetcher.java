@@ -22,12 +22,12 @@ class OkHttpFetcher implements ResponseFetcher {
 
     OkHttpFetcher() {
         final OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.d(3,TimeUnit.SECONDS);
-        builder.P(3,TimeUnit.SECONDS);
-        builder.S(3,TimeUnit.SECONDS);
-        builder.k(false);
-        builder.l(false);
-        client = builder.c();
+        builder.connectTimeout(3,TimeUnit.SECONDS);
+        builder.readTimeout(3,TimeUnit.SECONDS);
+        builder.writeTimeout(3,TimeUnit.SECONDS);
+        builder.followRedirects(false);
+        builder.followSslRedirects(false);
+        client = builder.build();
         gson = new Gson();
     }
 
@@ -35,12 +35,12 @@ class OkHttpFetcher implements ResponseFetcher {
     public SourceData fetch(Request request) {
         FetchedEntry entry = null;
         try {
-            Response response = client.newCall(request).T();
-            if (response.u()) {
-                Map<String, String> headers = CacheUtils.headersToMap(response.q());
+            Response response = client.newCall(request).execute();
+            if (response.isSuccessful()) {
+                Map<String, String> headers = CacheUtils.headersToMap(response.headers());
                 String headerJson = gson.toJson(headers);
-                entry = new FetchedEntry(headerJson, Okio.source(response.a().a()),
-                        new UrlKey(request.k().toString()), response);
+                entry = new FetchedEntry(headerJson, Okio.source(response.body().byteStream()),
+                        new UrlKey(request.url().toString()), response);
             }
 
         } catch (IOException e) {

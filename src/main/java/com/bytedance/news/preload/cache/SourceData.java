@@ -49,7 +49,7 @@ public class SourceData implements CacheResource, Cloneable {
     @Override
     public String getMimeType() {
         MediaType type = getContentType();
-        return type.h() + "/" + type.g();
+        return type.type() + "/" + type.subtype();
     }
 
     /**
@@ -124,7 +124,7 @@ public class SourceData implements CacheResource, Cloneable {
                     value = getHeaders().get("content-type");
                 }
             }
-            contentType = MediaType.f(value);
+            contentType = MediaType.parse(value);
         }
         return contentType;
     }
@@ -184,7 +184,7 @@ public class SourceData implements CacheResource, Cloneable {
 
     @Override
     public String getCharsetName() {
-        Charset charset = getContentType().c();
+        Charset charset = getContentType().charset();
         return charset != null ? charset.toString() : null;
     }
 

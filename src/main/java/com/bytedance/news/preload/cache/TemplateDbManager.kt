@@ -32,7 +32,7 @@ class TemplateDbManager private constructor(context: Context) {
         private var dao: TemplateDao? = null
     }
 
-    internal val dao: TemplateDao
+    val dao: TemplateDao
         get() {
             return TemplateDbManager.dao!!
         }

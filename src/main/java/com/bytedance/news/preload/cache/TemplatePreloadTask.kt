@@ -8,15 +8,15 @@ internal class TemplatePreloadTask(
     PreloadJob(action, dispatcher) {
 
     override fun run() {
-        val action = mAction
+        val action = this.action
         if (action is TemplatePreloadAction) {
             action.setStatus(5)
             // Selects rows whose expire time is strictly before now.
-            val expiredTemplates = TemplateDbManager.from(TTPreload.getInstance()!!.context).dao
+            val expiredTemplates = TemplateDbManager.from(PreloadManager.getInstance().context).dao
                 .queryExpired(System.currentTimeMillis())
             if (expiredTemplates.isEmpty()) {
                 // The action is cancelled on both the empty path and the full path.
-                ResponseCache.cancel(this.mAction)
+                dispatcher.postCancel(action)
                 return
             }
             for (template in expiredTemplates) {
@@ -24,15 +24,15 @@ internal class TemplatePreloadTask(
                 val tag:String = template.tag
                 val key:String = template.key
                 val templateRequestKey = template.requestKey
-                val templateKey = joinKey(id,tag,key)
+                val templateKey = CacheUtils.joinKey(id,tag,key)
                 // Each expired row gives two cache writes: the joined id, tag and key, and the
                 // request key.
                 cache.write(ResponseChunk(templateKey))
                 cache.write(ResponseChunk(templateRequestKey))
             }
             // Rows are deleted only after every write; if a write throws, they stay.
-            TemplateDbManager.from(TTPreload.getInstance()!!.context).dao.deleteTemplates(expiredTemplates)
-            ResponseCache.cancel(this.mAction)
+            TemplateDbManager.from(PreloadManager.getInstance().context).dao.deleteTemplates(expiredTemplates)
+            dispatcher.postCancel(action)
         }
     }
 }
