@@ -73,7 +73,7 @@ class CacheRegisterJob extends PreloadJob {
         }
 
         TemplateDbManager.from(PreloadManager.getInstance().getContext()).
-                getDao().insertAll(data);
+                getDao().insertTemplates(data);
 
     }
 
@@ -96,7 +96,7 @@ class CacheRegisterJob extends PreloadJob {
             for(String url : keys) {
                 List<CacheEntry> items = TemplateDbManager
                         .from(PreloadManager.getInstance().getContext())
-                        .getDao().queryByMainKeyUrlMode(mainKey, url, extra);
+                        .getDao().queryByIdTagKey(mainKey, extra, url);
 
                 if(!isEmpty(items)) {
                     datas.addAll(items);
@@ -106,7 +106,7 @@ class CacheRegisterJob extends PreloadJob {
         else if(!TextUtils.isEmpty(extra) && isEmpty(keys)) {
             List<CacheEntry> items = TemplateDbManager
                     .from(PreloadManager.getInstance().getContext())
-                    .getDao().queryByMainKeyMode(mainKey, extra);
+                    .getDao().queryByIdTag(mainKey, extra);
 
             if(!isEmpty(items)) {
                 datas.addAll(items);
@@ -116,7 +116,7 @@ class CacheRegisterJob extends PreloadJob {
             for(String url : keys) {
                 List<CacheEntry> items = TemplateDbManager
                         .from(PreloadManager.getInstance().getContext())
-                        .getDao().queryByMainKeyUrl(mainKey, url);
+                        .getDao().queryByIdKey(mainKey, url);
 
                 if(!isEmpty(items)) {
                     datas.addAll(items);
@@ -126,7 +126,7 @@ class CacheRegisterJob extends PreloadJob {
         else {
             List<CacheEntry> items = TemplateDbManager
                     .from(PreloadManager.getInstance().getContext())
-                    .getDao().queryByMainKey(mainKey);
+                    .getDao().queryByTemplateId(mainKey);
 
             if(!isEmpty(items)) {
                 datas.addAll(items);

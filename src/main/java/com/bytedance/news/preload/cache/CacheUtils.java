@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.webkit.WebResourceResponse;
 
 import com.bytedance.common.utility.Logger;
+import com.ss.alog.middleware.AlogFacade;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -69,7 +70,7 @@ public final class CacheUtils {
      * Returns null when either argument is null, the entry is missing, expired, or its timing
      * headers don't parse. Expired entries are also removed from the cache.
      */
-    public static SourceData getCachedResponse(ResponseCache cache, CacheModels.CacheKey request) {
+    public static SourceData getCachedResponse(ResponseCache cache, CacheKey request) {
         if (cache == null || request == null) {
             return null;
         }
@@ -112,12 +113,12 @@ public final class CacheUtils {
                 url, method, hash);
     }
 
-    private static String getBody(CacheModels.CacheResource source) {
+    private static String getBody(CacheResource source) {
         // The charset name is what WebResourceResponse receives as its encoding argument.
         return source.getCharsetName();
     }
 
-    private static Map<String, String> getHeaders(CacheModels.CacheResource source) {
+    private static Map<String, String> getHeaders(CacheResource source) {
         return source.getHeaders();
     }
 
@@ -147,7 +148,7 @@ public final class CacheUtils {
      * The caller owns the returned stream. In debug mode a wrapper logs the resource key on close;
      * it forwards only the methods below, and the rest use InputStream defaults.
      */
-    public static InputStream openStream(final CacheModels.CacheResource resource) {
+    public static InputStream openStream(final CacheResource resource) {
         final InputStream delegate = Okio.buffer(resource.getSource()).inputStream();
         if(PreloadManager.debug){
             return new InputStream() {
@@ -159,7 +160,7 @@ public final class CacheUtils {
                 @Override
                 public void close() throws IOException {
                     delegate.close();
-                    com.ss.alog.middleware.a.f("TTPreload_util","close = " + resource.getKey());
+                    AlogFacade.info("TTPreload_util","close = " + resource.getKey());
                 }
 
                 @Override
@@ -181,7 +182,7 @@ public final class CacheUtils {
         return delegate;
     }
 
-    private static String getMimeType(CacheModels.CacheResource source) {
+    private static String getMimeType(CacheResource source) {
         return source.getMimeType();
     }
 
@@ -245,14 +246,14 @@ public final class CacheUtils {
     /**
      * resource must be non-null: getMimeType dereferences it right after the logging branch.
      */
-    public static WebResourceResponse toWebResourceResponse(CacheModels.CacheResource resource) {
+    public static WebResourceResponse toWebResourceResponse(CacheResource resource) {
         if(resource != null) {
             if(PreloadManager.debug) {
-                com.ss.alog.middleware.a.f("TTPreload_util", "缓存返回=" + resource.getKey().toString());
+                AlogFacade.info("TTPreload_util", "缓存返回=" + resource.getKey().toString());
             }
         } else {
             if(PreloadManager.debug) {
-                com.ss.alog.middleware.a.f("TTPreload_util", "source data is null when response");
+                AlogFacade.info("TTPreload_util", "source data is null when response");
             }
         }
         // The API 21+ constructor also carries status 200 "OK" and the headers; older ones get
@@ -279,7 +280,7 @@ public final class CacheUtils {
             br = new BufferedReader(inputStreamReader);
             String line = null;
             while((line=br.readLine())!=null){
-                com.ss.alog.middleware.a.f(tag,line);
+                AlogFacade.info(tag,line);
             }
             br.close();
             inputStreamReader.close();

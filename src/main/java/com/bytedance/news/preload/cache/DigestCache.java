@@ -42,10 +42,10 @@ class DigestCache {
                 }
             };
 
-    private final LruCache<CacheModels.CacheKey, String> digestCache =
+    private final LruCache<CacheKey, String> digestCache =
             new LruCache<>(1000);
 
-    private String computeDigest(CacheModels.CacheKey key) {
+    private String computeDigest(CacheKey key) {
         MessageDigest digest = digestPool.acquire();
         NullChecks.requireNonNull(digest);
         try {
@@ -63,7 +63,7 @@ class DigestCache {
      * Read and store are locked separately. Concurrent misses on one key each compute the same
      * 64-char value, and the last put wins harmlessly.
      */
-    String getHash(CacheModels.CacheKey key) {
+    String getHash(CacheKey key) {
         String hash;
         synchronized (digestCache) {
             hash = digestCache.get(key);

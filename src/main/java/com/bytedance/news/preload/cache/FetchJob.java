@@ -2,8 +2,11 @@ package com.bytedance.news.preload.cache;
 
 import android.text.TextUtils;
 
+import com.ss.alog.middleware.AlogFacade;
+
 import okhttp3.CacheControl;
 import okhttp3.Request;
+import platform.webview.agent.util.UserAgentProvider;
 
 /**
  * With fromQueue, the constructor's action is replaced by the next queued one; an empty queue ends
@@ -36,27 +39,27 @@ class FetchJob extends PreloadJob {
                 return;
             }
         }
-        else if (RequestChecker.isAlreadyCached(action, cache) &&
-                RequestChecker.isStale(cache, action)) {
+        else if (CacheValidator.isFresh(action, cache) &&
+                CacheValidator.matchesChecker(cache, action)) {
             dispatcher.postFailure(action);
             return;
         }
 
         f.h.a.e.a.a.a.a("FetcherJob");
         if(PreloadManager.debug) {
-            com.ss.alog.middleware.a.f("FetcherJob", "开始下载=" + action.getUrl());
+            AlogFacade.info("FetcherJob", "开始下载=" + action.getUrl());
         }
 
         String userAgent = PreloadManager.getInstance().getUserAgent();
 
         if(PreloadManager.debug) {
-            com.ss.alog.middleware.a.f("FetcherJob", "user-agent = " + userAgent);
+            AlogFacade.info("FetcherJob", "user-agent = " + userAgent);
         }
         Request.Builder builder = buildRequest(userAgent);
         fetchAndStore(builder);
 
         if(PreloadManager.debug) {
-            com.ss.alog.middleware.a.f("FetcherJob", "下载完成=" + action.getUrl());
+            AlogFacade.info("FetcherJob", "下载完成=" + action.getUrl());
         }
 
         f.h.a.e.a.a.a.b();
@@ -107,7 +110,7 @@ class FetchJob extends PreloadJob {
         } else if (isSupport) {
             //不设置，修改ua成和webview一致的UA
             builder.removeHeader("User-Agent");
-            String userAgentRebuild = f.h.a.j.a.b(PreloadManager.getInstance().getContext(), null);
+            String userAgentRebuild = UserAgentProvider.getUserAgent(PreloadManager.getInstance().getContext(), null);
             builder.addHeader("User-Agent", userAgentRebuild);
         }
     }
@@ -125,14 +128,14 @@ class FetchJob extends PreloadJob {
                 action.setState(3);
                 dispatcher.postCancel(action);
             } else {
-                com.ss.alog.middleware.a.f("FetcherJob", "下载失败=" + action.getUrl() + "==数据返回为null");
+                AlogFacade.info("FetcherJob", "下载失败=" + action.getUrl() + "==数据返回为null");
                 dispatcher.postSuccess(action);
             }
 
         } catch (Exception e) {
             e.printStackTrace();
             if(PreloadManager.debug) {
-                com.ss.alog.middleware.a.f("FetcherJob", "下载失败=" + action.getUrl() + "," + e.getMessage());
+                AlogFacade.info("FetcherJob", "下载失败=" + action.getUrl() + "," + e.getMessage());
             }
             // entry is non-null here only if the failure came after fetch returned; closing it
             // releases the response.

@@ -1,6 +1,7 @@
 package com.bytedance.news.preload.cache;
 
 import com.google.gson.Gson;
+import com.ss.alog.middleware.AlogFacade;
 
 import java.io.IOException;
 import java.util.Map;
@@ -46,7 +47,7 @@ class OkHttpFetcher implements ResponseFetcher {
         } catch (IOException e) {
             e.printStackTrace();
             if(PreloadManager.debug) {
-                com.ss.alog.middleware.a.f("OkHttpFetcher", "fetch error " + e.getMessage());
+                AlogFacade.info("OkHttpFetcher", "fetch error " + e.getMessage());
             }
             CacheUtils.closeQuietly(null);
         }
@@ -60,7 +61,7 @@ class OkHttpFetcher implements ResponseFetcher {
         //如果不留住response，SourceData自己都不知道怎么close okhttp的response
         Response response;
 
-        FetchedEntry(String title, Source source, CacheModels.CacheKey key, Response response) {
+        FetchedEntry(String title, Source source, CacheKey key, Response response) {
             super(title, source, key);
             this.response = response;
         }

@@ -8,6 +8,8 @@ import android.os.Message;
 import android.os.Process;
 import android.text.TextUtils;
 
+import com.ss.alog.middleware.AlogFacade;
+
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -22,7 +24,7 @@ class PreloadDispatcher {
     private Handler workerHandler;
 
     //当前进行的请求Job
-    private Map<CacheModels.CacheKey, PreloadJob> jobs;
+    private Map<CacheKey, PreloadJob> jobs;
     private ExecutorService executor;
 
     private ResponseCache cache;
@@ -221,7 +223,7 @@ class PreloadDispatcher {
      */
     private void dispatchJob(PreloadAction action) {
 
-        CacheModels.CacheKey jobKey = action.getKey();
+        CacheKey jobKey = action.getKey();
 
         jobs.remove(jobKey);
 
@@ -234,7 +236,7 @@ class PreloadDispatcher {
                 break;
             case 3:
                 if(PreloadManager.debug) {
-                    com.ss.alog.middleware.a.f("TTPreloadDispatcher", "成功=" + action.getUrl());
+                    AlogFacade.info("TTPreloadDispatcher", "成功=" + action.getUrl());
                 }
                 action.setPriority(Priority.HIGH);
                 RegisterJob registerJob = new RegisterJob(action, this, cache);
@@ -266,13 +268,13 @@ class PreloadDispatcher {
         }
         if (!result) {
             if(PreloadManager.debug) {
-                com.ss.alog.middleware.a.f("TTPreloadDispatcher", "不支持注册=" + url);
+                AlogFacade.info("TTPreloadDispatcher", "不支持注册=" + url);
             }
             return;
         }
 
         if(PreloadManager.debug) {
-            com.ss.alog.middleware.a.f("TTPreloadDispatcher", "注册=" + url);
+            AlogFacade.info("TTPreloadDispatcher", "注册=" + url);
         }
 
         PreloadAction registerAction = buildRegisterRequest(ancestorAction, url);
@@ -293,7 +295,7 @@ class PreloadDispatcher {
     private void handleFailure(PreloadAction action) {
         jobs.remove(action.getKey());
         if(PreloadManager.debug) {
-            com.ss.alog.middleware.a.f("TTPreloadDispatcher", "失败=" + action.getUrl());
+            AlogFacade.info("TTPreloadDispatcher", "失败=" + action.getUrl());
         }
         mainHandler.obtainMessage(22, action).sendToTarget();
     }
@@ -316,9 +318,9 @@ class PreloadDispatcher {
      * done in cancelJob.
      */
     private void cancelAll(PreloadAction action) {
-        CacheModels.CacheKey key = action.getKey();
+        CacheKey key = action.getKey();
         if (key == null) {
-            for (CacheModels.CacheKey k : jobs.keySet()) {
+            for (CacheKey k : jobs.keySet()) {
                 cancelJob(k);
             }
             return;
@@ -326,7 +328,7 @@ class PreloadDispatcher {
         cancelJob(key);
     }
 
-    private void cancelJob(CacheModels.CacheKey k) {
+    private void cancelJob(CacheKey k) {
         if (k == null) {
             return;
         }
@@ -335,7 +337,7 @@ class PreloadDispatcher {
         if (job != null && job.cancel()) {
             jobs.remove(k);
             if(PreloadManager.debug){
-                com.ss.alog.middleware.a.f("TTPreloadDispatcher", "取消=" + k.toString());
+                AlogFacade.info("TTPreloadDispatcher", "取消=" + k.toString());
             }
         }
     }

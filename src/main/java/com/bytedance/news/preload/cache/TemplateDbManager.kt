@@ -43,7 +43,7 @@ class TemplateDbManager private constructor(context: Context) {
      * writableDatabase. Synchronized keeps one call's close from running during another call on
      * this dao.
      */
-    internal class TemplateDao(private val sqLiteOpenHelper: SQLiteOpenHelper) {
+    class TemplateDao(private val sqLiteOpenHelper: SQLiteOpenHelper) {
 
         @Synchronized
         fun deleteTemplates(templateDatas: List<CacheEntry>) {

@@ -24,13 +24,13 @@ internal class TemplatePreloadTask(
                 val tag:String = template.tag
                 val key:String = template.key
                 val templateRequestKey = template.requestKey
-                val templateKey = CacheUtils.joinKey(id,tag,key)
-                // Each expired row gives two cache writes: the joined id, tag and key, and the
+                val templateKey = CacheUtils.joinKey(key, tag, id)
+                // Each expired row gives two cache removals: the joined id, tag and key, and the
                 // request key.
-                cache.write(ResponseChunk(templateKey))
-                cache.write(ResponseChunk(templateRequestKey))
+                cache.remove(ResponseChunk(templateKey))
+                cache.remove(ResponseChunk(templateRequestKey))
             }
-            // Rows are deleted only after every write; if a write throws, they stay.
+            // Rows are deleted only after every removal; if one throws, they stay.
             TemplateDbManager.from(PreloadManager.getInstance().context).dao.deleteTemplates(expiredTemplates)
             dispatcher.postCancel(action)
         }

@@ -20,8 +20,7 @@ import com.ss.android.lark.share.e.ShareResp;
 
 public class LarkShareApi implements ShareApi {
     /**
-     * -1 means not yet queried. Only a found version is kept, so a later install is seen; a later
-     * upgrade is not seen by this process.
+     * The last version found; each query reads it afresh, so a later install or upgrade is seen.
      */
     private static volatile long cachedVersionCode = -1L;
 
@@ -111,9 +110,6 @@ public class LarkShareApi implements ShareApi {
     }
 
     private static long queryVersionCode(Context context) {
-        if (cachedVersionCode != -1L) {
-            return cachedVersionCode;
-        }
         PackageInfo packageInfo = getLarkPackageInfo(context);
         if (packageInfo == null) {
             return 0L;

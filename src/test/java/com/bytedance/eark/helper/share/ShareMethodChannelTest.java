@@ -139,6 +139,23 @@ public class ShareMethodChannelTest {
     }
 
     @Test
+    public void doShareOfARemoteImageToQqLoadsItThroughGlideAndSendsTheSavedFile() {
+        byte[] png = java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+        server.createContext("/cover.png", exchange -> {
+            exchange.sendResponseHeaders(200, png.length);
+            exchange.getResponseBody().write(png);
+            exchange.close();
+        });
+        Map<String, Object> args = share(1, 3);
+        args.put("imageUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/cover.png");
+        assertEquals(true, dart.call(CHANNEL, "doShare", args));
+        DartSide.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        String sent = shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("imageLocalUrl");
+        assertTrue(sent.endsWith(".jpeg") && new java.io.File(sent).length() > 0);
+    }
+
+    @Test
     public void doShareToAMissingAppOrWithNoTypeAnswersFalse() {
         toDart.clear();
         assertEquals(false, dart.call(CHANNEL, "doShare", share(3, 0)));

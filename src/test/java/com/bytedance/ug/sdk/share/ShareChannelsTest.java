@@ -86,6 +86,18 @@ public class ShareChannelsTest {
     }
 
     @Test
+    public void feishuAnswersNotSupportedForATooOldLarkUntilItIsUpgraded() throws Exception {
+        ShareTestSupport s = new ShareTestSupport();
+        s.install(LARK, 600);
+        assertFalse(share(s, ShareChannelType.FEISHU, s.content(ShareContentType.H5)));
+        assertNull(shadowOf(s.activity).getNextStartedActivity());
+        s.install(LARK, 1000700);
+        assertTrue(share(s, ShareChannelType.FEISHU, s.content(ShareContentType.H5)));
+        assertEquals(LARK, shadowOf(s.activity).getNextStartedActivity().getPackage());
+        assertEquals(Arrays.asList(10015), s.codes);
+    }
+
+    @Test
     public void toutiaoHandsOverAndWttShareActivityAnswers() throws Exception {
         ShareTestSupport s = new ShareTestSupport(TT);
         assertTrue(share(s, ShareChannelType.TOUTIAO, s.content(ShareContentType.TEXT)));
