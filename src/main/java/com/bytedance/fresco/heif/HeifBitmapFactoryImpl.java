@@ -10,7 +10,8 @@ import com.facebook.common.internal.DoNotStrip;
 import com.alvabex.image.heif.Heif;
 import com.alvabex.image.heif.HeifData;
 
-import f.c.c.c.a;
+import com.facebook.common.webp.BitmapCreator;
+import com.facebook.common.webp.WebpBitmapFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -20,13 +21,13 @@ import java.io.InputStream;
  * heic解码实现
  */
 @DoNotStrip
-public class HeifBitmapFactoryImpl implements a {
+public class HeifBitmapFactoryImpl implements WebpBitmapFactory {
     /**
-     * Passed to Heif.toRgba on every call to a. HeifDecoder keeps its own separate flag.
+     * Passed to Heif.toRgba on every call to decodeStream. HeifDecoder keeps its own separate flag.
      */
     public static boolean loggingEnabled = true;
     @Override
-    public Bitmap a(InputStream inputStream, Rect outPadding, BitmapFactory.Options opts) {
+    public Bitmap decodeStream(InputStream inputStream, Rect outPadding, BitmapFactory.Options opts) {
         //写入InputStream到 ByteArrayOutputStream
         Bitmap bitmap = null;
         ByteArrayOutputStream outStream = new ByteArrayOutputStream();
@@ -54,7 +55,7 @@ public class HeifBitmapFactoryImpl implements a {
         } catch (Throwable e) {
             // Any Throwable, an Error included, ends as a null bitmap, which HeifDecoder treats as
             // a failed decode.
-            f.c.c.d.a.h("HeifBitmapFactoryImpl", "HeifFormatDecoder.decode exception:" + Log.getStackTraceString(e));
+            com.facebook.common.logging.FLog.e("HeifBitmapFactoryImpl", "HeifFormatDecoder.decode exception:" + Log.getStackTraceString(e));
             bitmap = null;
         } finally {
             try {
@@ -64,5 +65,32 @@ public class HeifBitmapFactoryImpl implements a {
         }
 
         return bitmap;
+    }
+
+    @Override
+    public void setWebpErrorLogger(WebpErrorLogger logger) {
+    }
+
+    @Override
+    public void setBitmapCreator(BitmapCreator creator) {
+    }
+
+    @Override
+    public Bitmap decodeByteArray(byte[] array, int offset, int length, BitmapFactory.Options opts) {
+        return decodeStream(new java.io.ByteArrayInputStream(array, offset, length), null, opts);
+    }
+
+    @Override
+    public Bitmap decodeFile(String pathName, BitmapFactory.Options opts) {
+        try (InputStream in = new java.io.FileInputStream(pathName)) {
+            return decodeStream(in, null, opts);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    @Override
+    public Bitmap decodeFileDescriptor(java.io.FileDescriptor fd, Rect outPadding, BitmapFactory.Options opts) {
+        return decodeStream(new java.io.FileInputStream(fd), outPadding, opts);
     }
 }

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.facebook.common.internal.Closeables;
 import com.facebook.common.internal.DoNotStrip;
-import com.facebook.common.memory.g_2;
+import com.facebook.common.memory.Pool;
 import com.facebook.imageformat.ImageFormat;
 import com.facebook.imagepipeline.decoder.ImageDecoder;
 import com.facebook.imagepipeline.image.CloseableImage;
@@ -16,7 +16,7 @@ import com.facebook.imagepipeline.image.EncodedImage;
 import com.facebook.imagepipeline.image.ImmutableQualityInfo;
 import com.facebook.imagepipeline.image.QualityInfo;
 
-import f.c.c.c.a;
+import com.facebook.common.webp.WebpBitmapFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -40,7 +40,7 @@ public class HeifDecoder {
     /**
      * Public and mutable so the HEIF decoding step can be replaced. decode reads it on each call.
      */
-    public static a bitmapFactoryImpl = new HeifBitmapFactoryImpl();
+    public static WebpBitmapFactory bitmapFactoryImpl = new HeifBitmapFactoryImpl();
 
     @DoNotStrip
     public static class HeifBitmap extends CloseableStaticBitmap {
@@ -68,7 +68,7 @@ public class HeifDecoder {
          * Constructs the format decoder. The argument is not used.
          */
         @DoNotStrip
-        public HeifFormatDecoder(g_2 bitmapPool) {
+        public HeifFormatDecoder(Pool<Bitmap> bitmapPool) {
 
         }
 
@@ -98,12 +98,12 @@ public class HeifDecoder {
                 outputStream = new ByteArrayOutputStream();
             }
 
-            InputStream inputStream = encodedImage.r();
+            InputStream inputStream = encodedImage.getInputStream();
             CloseableImage image = null;
             try {
                 // The first attempt always asks for ARGB_8888. A null result means the HEIF path
                 // failed.
-                Bitmap bitmap = bitmapFactoryImpl.a(
+                Bitmap bitmap = bitmapFactoryImpl.decodeStream(
                         inputStream,
                         null,
                         createDecodeOptions(encodedImage, Bitmap.Config.ARGB_8888));
@@ -113,18 +113,18 @@ public class HeifDecoder {
                     // later. Below that, a null bitmap goes on to the wrapper.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                         //解析失败，用原生再次解析
-                        BitmapFactory.Options boundsOption = createBoundsOptions(encodedImage,options.h);
+                        BitmapFactory.Options boundsOption = createBoundsOptions(encodedImage,options.bitmapConfig);
                         bitmap = BitmapFactory.decodeStream(inputStream, null, boundsOption);
                     }
                 }
                 image = new HeifBitmap(
                         bitmap,
-                        f.c.h.a.g_2.b(),
-                        ImmutableQualityInfo.d,
-                        encodedImage.u());
+                        com.facebook.imagepipeline.bitmaps.SimpleBitmapReleaser.getInstance(),
+                        ImmutableQualityInfo.FULL_QUALITY,
+                        encodedImage.getRotationAngle());
             } catch (Throwable e) {
                 if (loggingEnabled) {
-                    f.c.c.d.a.b("XGFrescoLog", "HeifFormatDecoder.decode exception:" + Log.getStackTraceString(e));
+                    com.facebook.common.logging.FLog.d("XGFrescoLog", "HeifFormatDecoder.decode exception:" + Log.getStackTraceString(e));
                 }
                 image = null;
             } finally {
@@ -148,7 +148,7 @@ public class HeifDecoder {
     private static BitmapFactory.Options createDecodeOptions(
             EncodedImage encodedImage, Bitmap.Config bitmapConfig) {
         BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = encodedImage.w();
+        options.inSampleSize = encodedImage.getSampleSize();
         options.inDither = true;
         options.inPreferredConfig = bitmapConfig;
         options.inMutable = true;
@@ -164,14 +164,14 @@ public class HeifDecoder {
             EncodedImage parameter,
             Bitmap.Config bitmapConfig) {
         BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = parameter.w();
+        options.inSampleSize = parameter.getSampleSize();
         options.inJustDecodeBounds = true;
-        InputStream is = parameter.r();
+        InputStream is = parameter.getInputStream();
         BitmapFactory.decodeStream(is, null, options);
         // A width or height of -1 means the platform could not read the header, so the fallback is
         // abandoned with an exception.
         if (options.outWidth == -1 || options.outHeight == -1) {
-            throw new IllegalArgumentException(com.facebook.imagepipeline.decoder.a.g(parameter));
+            throw new IllegalArgumentException("image bounds unreadable: " + parameter.getImageFormat());
         }
         // Must be cleared, or the caller's decodeStream would again return only bounds and no
         // bitmap.

@@ -18,6 +18,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -37,8 +38,8 @@ public class ImageXUploadChannelTest {
         server.shutdown();
     }
 
-    @Test
-    public void uploadRepliesStoreUrisInInputOrderAndRefreshesTheTokenAfterAFailure() throws Exception {
+    @Before
+    public void setUp() throws Exception {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -56,6 +57,10 @@ public class ImageXUploadChannelTest {
         });
         server.start();
         System.setProperty("ttnet.redirect", server.url("/").toString());
+    }
+
+    @Test
+    public void uploadRepliesStoreUrisInInputOrderAndRefreshesTheTokenAfterAFailure() throws Exception {
         File a = folder.newFile("a.jpg");
         Files.write(a.toPath(), "A".getBytes());
         File c = folder.newFile("c.jpg");
@@ -72,5 +77,27 @@ public class ImageXUploadChannelTest {
         assertEquals(Arrays.asList("tos/C"), dart.call(channel, "upload", Arrays.asList(c.getPath())));
         assertEquals(Arrays.asList("tos/A"), dart.call(channel, "upload", Arrays.asList(a.getPath())));
         assertEquals(tokensBefore + 1, tokenRequests.get());
+    }
+
+    @Test
+    public void tokenIsKeptForFiftyMinutes() throws Exception {
+        File a = folder.newFile("a.jpg");
+        Files.write(a.toPath(), "A".getBytes());
+        DartSide dart = DartSide.startMainActivity();
+        dart.call("plugins.bytedance.tools/imageX", "upload", Arrays.asList(a.getPath()));
+        int tokens = tokenRequests.get();
+        tokenAge(49);
+        assertEquals(Arrays.asList("tos/A"), dart.call("plugins.bytedance.tools/imageX", "upload", Arrays.asList(a.getPath())));
+        assertEquals(tokens, tokenRequests.get());
+        tokenAge(50);
+        assertEquals(Arrays.asList("tos/A"), dart.call("plugins.bytedance.tools/imageX", "upload", Arrays.asList(a.getPath())));
+        assertEquals(tokens + 1, tokenRequests.get());
+    }
+
+    /** Dates the cached token that many minutes back (the helper keeps its fetch time in a file field). */
+    private static void tokenAge(int minutes) throws Exception {
+        java.lang.reflect.Field time = Class.forName("com.bytedance.eark.helper.imagex.ImageXUploadHelperKt").getDeclaredField("lastTokenTime");
+        time.setAccessible(true);
+        time.setLong(null, System.currentTimeMillis() - minutes * 60_000L);
     }
 }

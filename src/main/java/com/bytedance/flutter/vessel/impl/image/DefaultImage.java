@@ -310,8 +310,9 @@ public class DefaultImage {
       TypedValue typedValue = new TypedValue();
       mContext.getResources().getValueForDensity(id, 0, typedValue, true);
       Map res = new HashMap();
-      // Gives the scale relative to 160 dpi. For example, a density of 480 gives 3.0.
-      res.put("scale", typedValue.density / 160.0);
+      // Gives the scale relative to 160 dpi. For example, a density of 480 gives 3.0; a drawable
+      // without density qualifier (DENSITY_DEFAULT) is 160 dpi, so 1.0.
+      res.put("scale", (typedValue.density == TypedValue.DENSITY_DEFAULT ? 160 : typedValue.density) / 160.0);
       callBack.onResult(res);
     } catch (Exception e) {
       callBack.onError(e);
