@@ -50,7 +50,7 @@ class RpcMethodInfo {
         RpcOperation rpcConfig = method.getAnnotation(RpcOperation.class);
         RpcSerialize rpcSerialize = method.getAnnotation(RpcSerialize.class);
         RpcCommonParams commonParams = method.getAnnotation(RpcCommonParams.class);
-        RpcService rpcService = method.getAnnotation(RpcService.class);
+        RpcService rpcService = (RpcService) serviceClass.getAnnotation(RpcService.class);
         RpcBizParams rpcBizParams = method.getAnnotation(RpcBizParams.class);
 
         boolean defaultCommonParams = rpcService == null ? true : rpcService.commonParams();

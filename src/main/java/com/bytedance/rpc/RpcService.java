@@ -2,11 +2,15 @@ package com.bytedance.rpc;
 
 import android.app.Application;
 
+import com.bytedance.rpc.http.HttpCalls;
 import com.bytedance.rpc.transport.TransportClientManager;
 
+import java.lang.reflect.Proxy;
+
 /**
- * Entry of the rpc client: configured once by {@link #init}, after which HttpCalls sends calls
- * to the configured base url through the transport that TransportClientManager loads.
+ * Entry of the rpc client: configured once by {@link #init}, after which HttpCalls sends raw calls
+ * and the proxies of {@link #getService} send service calls to the configured base url through the
+ * transport that TransportClientManager loads.
  */
 public final class RpcService {
     private static volatile Attachments config;
@@ -14,6 +18,7 @@ public final class RpcService {
     private static volatile TransportClientManager transportClientManager;
     private static volatile Application application;
     private static final ThreadLocal<RpcFilter> FILTER = new ThreadLocal<>();
+    private static final CallHandler CALL_HANDLER = new RpcCallHandler();
 
     private RpcService() {
     }
@@ -50,6 +55,19 @@ public final class RpcService {
 
     static RpcResponseHolder getResponseHolder() {
         return responseHolder;
+    }
+
+    /**
+     * A proxy of the service interface: each call of a method annotated @RpcOperation("$POST /path")
+     * (defaults from the interface's @RpcService) is sent by RpcCallHandler. Needs init first.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T getService(Class<T> serviceClass) {
+        if (responseHolder == null) {
+            throw RpcException.fromNew(HttpCalls.CODE_NOT_INITIALIZED, "rpc is not initialized").build();
+        }
+        return (T) Proxy.newProxyInstance(serviceClass.getClassLoader(), new Class<?>[]{serviceClass},
+                new ServiceProxyHandler(serviceClass, CALL_HANDLER, new ProxyContext(responseHolder)));
     }
 
     public static TransportClientManager getTransportClientManager() {

@@ -1,7 +1,8 @@
 // Stand-in for AppLog's NetUtil: putCommonParams adds the request parameters every API call
 // carries. Here those are the device facts Android reports (platform, OS and model) and the
 // common parameters registered with TTNet; no device or install id is registered by this
-// stand-in, so none is added.
+// stand-in, so none is added. setAppContext keeps the host's app context; no parameter is read
+// from it.
 package com.ss.android.common.applog;
 
 import android.os.Build;
@@ -9,6 +10,12 @@ import android.os.Build;
 import java.util.Map;
 
 public class NetUtil {
+    private static volatile common.host.app.context.AppContext appContext;
+
+    public static void setAppContext(common.host.app.context.AppContext context) {
+        appContext = context;
+    }
+
     public static void putCommonParams(Map<String, String> params, boolean isApi) {
         if (params == null) {
             return;

@@ -6,7 +6,8 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * A service method argument sent as the named header instead of in the body.
+ * A service method argument sent under the given name: a query parameter of a GET, a field of the
+ * body of a POST.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.PARAMETER})

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.bytedance.rpc.Attachments;
+import com.bytedance.rpc.RpcCallState;
 import com.bytedance.rpc.RpcException;
 import com.bytedance.rpc.RpcOptions;
 import com.bytedance.rpc.RpcRequest;
@@ -21,7 +22,7 @@ import java.io.InputStream;
  * Raw rpc calls: the url (absolute, or a path on the configured base url), the request's
  * headers, query and body, plus the options set on {@link RpcService#getFilter()} on this thread,
  * are sent through the configured transport; the reply body bytes, or the failure, reach the
- * callback on the main thread.
+ * callback on the main thread. The proxied service calls (RpcCallHandler) share its transport part.
  */
 public final class HttpCalls {
     public static final int METHOD_GET = 0;
@@ -54,57 +55,101 @@ public final class HttpCalls {
             fail(callback, RpcException.fromNew(CODE_NOT_INITIALIZED, "rpc is not initialized").build());
             return;
         }
-        Attachments config = RpcService.getConfig();
         if (request != null) {
             option.addHeaders(request.getHeaders());
             option.addQueryParams(request.getQueryParameters());
             option.setBody(request.getBody(), request.getContentType());
         }
-        HttpRequest httpRequest = HttpRequest.newBuilder(method)
+        send(newRequest(method, url, option), null, BYTES, callback);
+    }
+
+    /** Reads the answer of a call out of its 2xx response. */
+    public interface ResponseReader<T> {
+        T read(HttpResponse response) throws Exception;
+    }
+
+    private static final ResponseReader<byte[]> BYTES = response -> {
+        byte[] data = new byte[0];
+        if (response.getBody() != null) {
+            InputStream stream = response.getBody().openStream();
+            try {
+                data = stream == null ? data : RpcUtils.readBytes(stream);
+            } finally {
+                RpcUtils.closeQuietly(stream);
+            }
+        }
+        return data;
+    };
+
+    /** The transport request of a call on the configured base url, with the configured timeouts. */
+    public static HttpRequest newRequest(int method, String url, RpcOptions.Option option) {
+        Attachments config = RpcService.getConfig();
+        return HttpRequest.newBuilder(method)
                 .setBaseUrl(config.getBaseUrl())
                 .setPath(url)
                 .setOption(option)
                 .setConnectTimeout(config.getConnectTimeout())
                 .setReadTimeout(config.getResponseTimeout())
                 .build();
+    }
+
+    /**
+     * Sends the request through the configured transport; what the reader makes of the 2xx
+     * response, or the failure (also recorded on the state, if any), reaches the callback on the
+     * main thread.
+     */
+    public static <T> void send(HttpRequest httpRequest, final RpcCallState state, final ResponseReader<T> reader,
+                                final RpcCallback<T> callback) {
         try {
-            TransportClient client = RpcService.getTransportClientManager().getClientFor(null);
+            TransportClient client = RpcService.getTransportClientManager().getClientFor(state);
             client.executeAsync(httpRequest, new ResponseCallback() {
                 @Override
                 public void onSuccess(HttpResponse response) {
                     try {
-                        byte[] data = new byte[0];
-                        if (response.getBody() != null) {
-                            InputStream stream = response.getBody().openStream();
-                            try {
-                                data = stream == null ? data : RpcUtils.readBytes(stream);
-                            } finally {
-                                RpcUtils.closeQuietly(stream);
-                            }
-                        }
-                        if (!response.isSuccessful()) {
-                            fail(callback, RpcException.fromNew(response.getStatusCode(), response.getStatusMessage())
-                                    .setHttpError(true).build());
-                            return;
-                        }
-                        final byte[] result = data;
+                        final T result = reader.read(checkStatus(response));
                         MAIN.post(() -> callback.onSuccess(result));
                     } catch (Exception e) {
-                        fail(callback, RpcException.from(e).build());
+                        fail(callback, error(state, e));
                     }
                 }
 
                 @Override
                 public void onFailure(Throwable error) {
-                    fail(callback, RpcException.from(error).build());
+                    fail(callback, error(state, error));
                 }
             });
         } catch (Exception e) {
-            fail(callback, RpcException.from(e).build());
+            fail(callback, error(state, e));
         }
     }
 
-    private static void fail(final RpcCallback<byte[]> callback, final RpcException exception) {
+    /** Sends the request on this thread and returns what the reader makes of the 2xx response. */
+    public static <T> T send(HttpRequest httpRequest, RpcCallState state, ResponseReader<T> reader) {
+        try {
+            TransportClient client = RpcService.getTransportClientManager().getClientFor(state);
+            return reader.read(checkStatus(client.execute(httpRequest)));
+        } catch (Exception e) {
+            throw error(state, e);
+        }
+    }
+
+    private static HttpResponse checkStatus(HttpResponse response) {
+        if (!response.isSuccessful()) {
+            throw RpcException.fromNew(response.getStatusCode(), response.getStatusMessage()).setHttpError(true).build();
+        }
+        return response;
+    }
+
+    private static RpcException error(RpcCallState state, Throwable e) {
+        RpcException exception = RpcException.from(e).build();
+        if (state != null) {
+            state.recordException(exception);
+        }
+        return exception;
+    }
+
+    /** Answers the callback's failure on the main thread. */
+    public static void fail(final RpcCallback<?> callback, final RpcException exception) {
         MAIN.post(() -> callback.onFailure(exception));
     }
 }

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -160,7 +161,19 @@ public class VesselBridgeTest {
     }
 
     @Test
-    public void image() {
+    @Config(shadows = ShadowNativeMemoryChunk.class, instrumentedPackages = "com.facebook.imagepipeline.memory")
+    public void image() throws Exception {
+        // The image pipeline that App.initSdk sets up fetches the url into its disk cache.
+        byte[] png = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==", 0);
+        server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return "/a.png".equals(request.getPath()) ? new MockResponse().setBody(new okio.Buffer().write(png)) : new MockResponse();
+            }
+        });
+        dart.agree();
+        String path = dart.call("Image.fetchImage", map("url", server.url("/a.png").toString())).getAsJsonObject("data").get("filePath").getAsString();
+        assertTrue(java.util.Arrays.equals(png, Files.readAllBytes(new File(path).toPath())));
         assertEquals("url is null", dart.call("Image.fetchImage", null).get("message").getAsString());
         assertTrue(dart.call("Image.fetchImage", map("url", "ftp://host/a.png")).get("message").getAsString().startsWith("unsupported image url"));
         assertEquals(0, code(dart.call("Image.getScale", map("drawableName", "no_such_drawable"))));

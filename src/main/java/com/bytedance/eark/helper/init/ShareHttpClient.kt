@@ -42,6 +42,8 @@ class ShareHttpClient : NetworkClient {
         val url = URL(strUrl)
         (url.openConnection() as HttpURLConnection).apply {
             requestMethod = "POST"
+            // The request has a body, so the connection must allow output.
+            doOutput = true
             // A 3xx reply is read as it is, without going to its target.
             instanceFollowRedirects = false
             connectTimeout = 3000

@@ -1,16 +1,20 @@
 package com.bytedance.eark.helper.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +22,8 @@ import com.bytedance.eark.helper.R;
 import com.bytedance.eark.helper.ddshare.DDShareActivity;
 import com.bytedance.eark.helper.network.DartSide;
 import com.bytedance.eark.helper.ui.MainActivity;
+import com.bytedance.ug.sdk.share.impl.ui.token.share.TokenShareDialog;
+import com.bytedance.ug.sdk.share.impl.ui.view.DownloadProgressDialog;
 import com.sun.net.httpserver.HttpServer;
 
 import io.flutter.plugin.common.MethodCall;
@@ -184,5 +190,55 @@ public class ShareMethodChannelTest {
         assertEquals(true, dart.call(CHANNEL, "showSharePanel", share(3, 7)));
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn).performClick();
         assertEquals("clickCancel", toDart.get(toDart.size() - 1).method);
+    }
+
+    @Test
+    public void panelShareOfATokenShowsTheTokenDialogAndCopyPutsTheTokenOnTheClipboard() {
+        byte[] info = "{\"data\":{\"share_list\":{\"qq\":{\"token_info\":{\"token\":\"#ab12C#xy34Z9#\"}}}}}".getBytes();
+        server.createContext("/share_strategy/v1/info/", exchange -> {
+            exchange.sendResponseHeaders(200, info.length);
+            exchange.getResponseBody().write(info);
+            exchange.close();
+        });
+        ComponentName qq = new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.Splash");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(qq);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(qq, launcher);
+        toDart.clear();
+        assertEquals(true, dart.call(CHANNEL, "showSharePanel", share(3, 3)));
+        RecyclerView icons = ShadowDialog.getLatestDialog().findViewById(R.id.rv_icon);
+        icons.measure(0, 0);
+        icons.layout(0, 0, 1000, 400);
+        icons.findViewHolderForAdapterPosition(0).itemView.performClick();
+        DartSide.waitFor(() -> ShadowDialog.getLatestDialog() instanceof TokenShareDialog);
+
+        Dialog token = ShadowDialog.getLatestDialog();
+        TextView text = token.findViewById(com.bytedance.share_ui.R.id.token_content);
+        assertEquals("#ab12C#xy34Z9#", text.getText().toString());
+        token.findViewById(com.bytedance.share_ui.R.id.to_copy_btn).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("#ab12C#xy34Z9#", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertFalse(token.isShowing());
+        assertEquals(qq, shadowOf(activity).getNextStartedActivity().getComponent());
+        assertEquals(true, lastShareResult());
+    }
+
+    @Test
+    public void doShareOfARemoteFileShowsTheDownloadDialogUntilTheFileIsThere() {
+        server.createContext("/files/notes.pdf", exchange -> {
+            exchange.sendResponseHeaders(200, 5);
+            exchange.getResponseBody().write("notes".getBytes());
+            exchange.close();
+        });
+        Map<String, Object> args = share(4, 3);
+        args.put("fileName", "notes.pdf");
+        args.put("fileUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/files/notes.pdf");
+        assertEquals(true, dart.call(CHANNEL, "doShare", args));
+        DartSide.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(Intent.ACTION_SEND, shadowOf(activity).getNextStartedActivity().getAction());
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof DownloadProgressDialog);
+        assertFalse(progress.isShowing());
     }
 }

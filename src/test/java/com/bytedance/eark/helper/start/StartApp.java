@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bytedance.flutter.vessel.ShadowNativeMemoryChunk;
 import com.sun.net.httpserver.HttpServer;
 
 import io.flutter.app.FlutterActivity;
@@ -48,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -59,10 +61,12 @@ import org.robolectric.shadows.ShadowLog;
  * {@code start-activity CLASS [json-extras]} starts an activity by intent and prints its views.
  * Every call and event the app sends towards Dart is printed as it comes, and the calls still
  * unanswered at the end. With -Dserver=DIR a local HTTP server answers from DIR (a request for
- * /a/b reads DIR/a/b, or DIR/a/b.json) and the backend settings point at it.
+ * /a/b reads DIR/a/b, or DIR/a/b.json) and the backend settings point at it; ${server} in a line is
+ * its address.
  * Surefire runs it only when named (its name matches no default test pattern).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowNativeMemoryChunk.class, instrumentedPackages = "com.facebook.imagepipeline.memory")
 public class StartApp {
     /** Settings that the stand-ins and the app read for their backend address. */
     static final String[] BACKEND_SETTINGS = {"stub.backend.url", "ttnet.redirect"};
@@ -95,7 +99,8 @@ public class StartApp {
             int lineNo = 0;
             for (String raw : Files.readAllLines(new File(calls).toPath())) {
                 lineNo++;
-                String line = raw.trim();
+                // ${server} stands for the local server's address.
+                String line = raw.trim().replace("${server}", server == null ? "" : "http://127.0.0.1:" + server.getAddress().getPort());
                 if (line.isEmpty() || line.startsWith("#")) {
                     continue;
                 }

@@ -10,10 +10,14 @@ import com.bytedance.ug.sdk.share.api.entity.ShareContent;
 import com.bytedance.ug.sdk.share.api.entity.ShareContentType;
 import com.bytedance.ug.sdk.share.api.entity.ShareResult;
 import com.bytedance.ug.sdk.share.core.utils.ActivityUtils;
+import com.bytedance.ug.sdk.share.dialog.ShareContentDialog;
 import com.bytedance.ug.sdk.share.impl.channel.base.Channel;
 import com.bytedance.ug.sdk.share.impl.manager.ShareEventManager;
 import com.bytedance.ug.sdk.share.impl.utils.AppUtils;
 import com.bytedance.ug.sdk.share.impl.utils.Logger2;
+import com.bytedance.ug.sdk.share.impl.utils.PackageUtils;
+import com.bytedance.ug.sdk.share.manager.ShareManager;
+import com.bytedance.ug.sdk.share.media.ClipboardHelper;
 
 /**
  * Base of the channels: checks the channel can share, then dispatches on the content type to the
@@ -42,6 +46,9 @@ public abstract class BaseShareChannel implements Channel {
             ShareEventManager.getInstance().resetShareEventCallback();
             return false;
         }
+        if (content.getTokenShareInfo() != null && showTokenDialog(content)) {
+            return true;
+        }
         errorCode = 10030;
         boolean handed;
         try {
@@ -55,6 +62,56 @@ public abstract class BaseShareChannel implements Channel {
             ShareResult.notifyResult(errorCode, content);
         }
         return handed;
+    }
+
+    /**
+     * A content that carries a token (from the share service's info) is shared as its token when
+     * text tokens are on and the channel has an app: the host's token dialog shows the token; its
+     * copy button puts the token on the clipboard and opens the channel's app, where the user
+     * pastes it (10000); closing the dialog without copying cancels the share (10001). False
+     * when there is no dialog, so the content is shared as usual.
+     */
+    private boolean showTokenDialog(final ShareContent content) {
+        final Activity activity = ShareManager.getInstance().getCurrentActivity();
+        if (activity == null || TextUtils.isEmpty(getPackageName()) || !ShareManager.getInstance().isTokenEnabled()
+                || !ShareManager.getInstance().isTextTokenAllowed()) {
+            return false;
+        }
+        final ShareContentDialog dialog = ShareManager.getInstance().getShareTokenDialog(activity);
+        if (dialog == null) {
+            return false;
+        }
+        dialog.showWithContent(content, new ShareContentDialog.ShareDialogCallback() {
+            private boolean copied;
+
+            @Override
+            public void onResult(boolean isSuccess) {
+                if (!isSuccess || copied) {
+                    return;
+                }
+                copied = true;
+                new ClipboardHelper().setClipboardText(activity, "", content.getTokenShareInfo().getContent());
+                dialog.dismiss();
+                Intent intent = PackageUtils.getLaunchIntent(activity, getPackageName());
+                try {
+                    if (intent != null) {
+                        activity.startActivity(intent);
+                    }
+                } catch (Throwable e) {
+                    Logger2.error(e.toString());
+                }
+                ShareResult.notifyResult(10000, content);
+            }
+
+            @Override
+            public void onDismiss() {
+                if (!copied) {
+                    ShareResult.notifyResult(10001, content);
+                }
+            }
+        });
+        dialog.show();
+        return true;
     }
 
     private boolean dispatch(ShareContent content) {
