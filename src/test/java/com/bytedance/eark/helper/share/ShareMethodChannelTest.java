@@ -22,7 +22,11 @@ import com.bytedance.eark.helper.R;
 import com.bytedance.eark.helper.ddshare.DDShareActivity;
 import com.bytedance.eark.helper.network.DartSide;
 import com.bytedance.eark.helper.ui.MainActivity;
+import com.bytedance.ug.sdk.share.api.entity.RecognizeDialogClickType;
+import com.bytedance.ug.sdk.share.api.entity.TokenInfoBean;
+import com.bytedance.ug.sdk.share.dialog.RecognizeTokenDialog;
 import com.bytedance.ug.sdk.share.impl.ui.token.share.TokenShareDialog;
+import com.bytedance.ug.sdk.share.manager.ShareManager;
 import com.bytedance.ug.sdk.share.impl.ui.view.DownloadProgressDialog;
 import com.sun.net.httpserver.HttpServer;
 
@@ -222,6 +226,23 @@ public class ShareMethodChannelTest {
         assertFalse(token.isShowing());
         assertEquals(qq, shadowOf(activity).getNextStartedActivity().getComponent());
         assertEquals(true, lastShareResult());
+    }
+
+    @Test
+    public void recognizeTokenDialogFromTheAppsUiFactoryShowsTheTokenAndReportsTheDetailClick() {
+        TokenInfoBean bean = new TokenInfoBean("A shared page", "Open", null, new TokenInfoBean.ShareUserInfo("Ann"));
+        List<RecognizeDialogClickType> clicks = new ArrayList<>();
+        RecognizeTokenDialog dialog = ShareManager.getInstance().getRecognizeTokenDialog(activity, bean);
+        dialog.showWithCallback(bean, new RecognizeTokenDialog.RecognizeDialogCallback() {
+            public void onResult(boolean success, RecognizeDialogClickType type, TokenInfoBean info) { clicks.add(type); }
+            public void onDismiss() { }
+        });
+        dialog.show();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertEquals("A shared page", ((TextView) shown.findViewById(com.bytedance.share_ui.R.id.title)).getText().toString());
+        assertEquals("此分享来自Ann", ((TextView) shown.findViewById(com.bytedance.share_ui.R.id.share_user_info)).getText().toString());
+        shown.findViewById(com.bytedance.share_ui.R.id.token_btn).performClick();
+        assertEquals(Arrays.asList(RecognizeDialogClickType.CLICK_TYPE_DETAIL), clicks);
     }
 
     @Test
