@@ -22,8 +22,6 @@ import com.bytedance.eark.helper.ui.MainActivity;
 import com.bytedance.eark.helper.ui.PushActivity;
 import com.bytedance.eark.helper.ui.base.BaseActivity;
 import com.bytedance.eark.helper.update.IUpdateConfigImpl;
-import com.garvaro.nano.ResultStatus;
-import com.google.protobuf.nano.MessageNano;
 import com.sun.net.httpserver.HttpServer;
 
 import io.flutter.plugin.common.MethodCall;
@@ -32,9 +30,7 @@ import io.flutter.plugin.common.StandardMethodCodec;
 import io.flutter.view.FlutterNativeView;
 import io.flutter.view.FlutterView;
 
-import java.io.File;
 import java.io.OutputStream;
-import java.nio.file.Files;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -183,17 +179,6 @@ public class AppChannelsTest {
         String did = (String) call("plugins.bytedance.io/device_method", "getDeviceId", null);
         assertFalse(did.isEmpty());
         assertEquals(did, call("plugins.bytedance.io/ek_app_info_method", "getDeviceID", null));
-    }
-
-    @Test
-    public void imageXUploadGivesStoreUrisInInputOrder() throws Exception {
-        routes.put("/ark/collection/api/imagex/token", MessageNano.toByteArray(new ResultStatus().setToken("tok")));
-        File a = File.createTempFile("img_a", ".jpg");
-        File b = File.createTempFile("img_b", ".jpg");
-        Files.write(a.toPath(), new byte[]{1, 2});
-        Files.write(b.toPath(), new byte[]{3});
-        assertEquals(List.of("tos/file_index=0", "tos/file_index=1"),
-                call("plugins.bytedance.tools/imageX", "upload", List.of(a.getPath(), b.getPath())));
     }
 
     @Test

@@ -257,7 +257,9 @@ public class ShareMethodChannelTest {
         args.put("fileUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/files/notes.pdf");
         assertEquals(true, dart.call(CHANNEL, "doShare", args));
         DartSide.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(Intent.ACTION_SEND, shadowOf(activity).getNextStartedActivity().getAction());
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("com.bytedance.eark.helper.ug.sdk.share.fileprovider", ((android.net.Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress instanceof DownloadProgressDialog);
         assertFalse(progress.isShowing());
