@@ -15,7 +15,7 @@ import com.bytedance.ug.sdk.share.impl.channel.base.Channel;
 import com.bytedance.ug.sdk.share.impl.manager.ShareEventManager;
 import com.bytedance.ug.sdk.share.impl.utils.AppUtils;
 import com.bytedance.ug.sdk.share.impl.utils.Logger2;
-import com.bytedance.ug.sdk.share.impl.utils.PackageUtils;
+import com.bytedance.ug.sdk.share.impl.utils.ShareUtils;
 import com.bytedance.ug.sdk.share.manager.ShareManager;
 import com.bytedance.ug.sdk.share.media.ClipboardHelper;
 
@@ -92,14 +92,7 @@ public abstract class BaseShareChannel implements Channel {
                 copied = true;
                 new ClipboardHelper().setClipboardText(activity, "", content.getTokenShareInfo().getContent());
                 dialog.dismiss();
-                Intent intent = PackageUtils.getLaunchIntent(activity, getPackageName());
-                try {
-                    if (intent != null) {
-                        activity.startActivity(intent);
-                    }
-                } catch (Throwable e) {
-                    Logger2.error(e.toString());
-                }
+                ShareUtils.openApp(activity, getPackageName());
                 ShareResult.notifyResult(10000, content);
             }
 

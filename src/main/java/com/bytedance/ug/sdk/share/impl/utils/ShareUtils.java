@@ -33,10 +33,17 @@ public class ShareUtils {
      */
     public static boolean openShareChannel(Activity activity, ShareChannelType type) {
         ChannelInfo info = ChannelRegistry.getChannelInfo(type);
-        if (activity == null || info == null || TextUtils.isEmpty(info.getPackageName())) {
+        return info != null && openApp(activity, info.getPackageName());
+    }
+
+    /**
+     * Starts the app of the package by its launch intent; false when it cannot be started.
+     */
+    public static boolean openApp(Activity activity, String packageName) {
+        if (activity == null || TextUtils.isEmpty(packageName)) {
             return false;
         }
-        Intent intent = PackageUtils.getLaunchIntent(activity, info.getPackageName());
+        Intent intent = PackageUtils.getLaunchIntent(activity, packageName);
         if (intent == null) {
             return false;
         }
