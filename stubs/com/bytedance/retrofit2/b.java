@@ -1,14 +1,5 @@
-// Stand-in for the TTNet retrofit fork: Call, one prepared request of a service method.
+// Stand-in for the TTNet retrofit fork: b, the obfuscated name of Call that most callers use.
 package com.bytedance.retrofit2;
 
-public interface b<T> {
-    /** Executes the call on this thread. A non-2xx status throws HttpResponseException. */
-    v<T> T() throws Exception;
-
-    /** Executes the call on a worker thread and reports to the callback there. */
-    void V(e_2<T> callback);
-
-    void cancel();
-
-    boolean isCanceled();
+public interface b<T> extends Call<T> {
 }

@@ -590,6 +590,15 @@ public class WebClientWrapper implements View.OnAttachStateChangeListener {
     }
 
     @Override
+    public void onReachedMaxAppCacheSize(long l, long l1, WebStorage.QuotaUpdater quotaUpdater) {
+      super.onReachedMaxAppCacheSize(l, l1, quotaUpdater);
+      BaseWebChromeClient chromeClient = getChromeClient();
+      if (chromeClient != null) {
+        chromeClient.onReachedMaxAppCacheSize(l, l1, quotaUpdater);
+      }
+    }
+
+    @Override
     public void onReceivedIcon(WebView webView, Bitmap bitmap) {
       super.onReceivedIcon(webView, bitmap);
       BaseWebChromeClient chromeClient = getChromeClient();

@@ -3,8 +3,8 @@ package com.bytedance.flutter.vessel.engine;
 import android.app.Activity;
 
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.k;
-import androidx.lifecycle.s;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import com.bytedance.flutter.vessel.support.NonNull;
 
@@ -23,7 +23,7 @@ import java.lang.reflect.Field;
  * Forwards host activity pause and resume to the engine's lifecycle channel when the host is not a
  * FlutterActivity.
  */
-public class TrickLifecyclePlugin implements FlutterPlugin, ActivityAware, k {
+public class TrickLifecyclePlugin implements FlutterPlugin, ActivityAware, LifecycleObserver {
     private static final String CLASS_NAME = "io.flutter.embedding.engine.FlutterEnginePluginRegistry";
 
     private Activity mActivity;
@@ -105,13 +105,13 @@ public class TrickLifecyclePlugin implements FlutterPlugin, ActivityAware, k {
     }
 
     // 暂停时先发送一次inactive，再发送paused
-    @s(Lifecycle.Event.ON_PAUSE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void onActivityPaused() {
         mFlutterEngine.getLifecycleChannel().appIsInactive();
         mFlutterEngine.getLifecycleChannel().appIsPaused();
     }
 
-    @s(Lifecycle.Event.ON_RESUME)
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onActivityResume() {
         mFlutterEngine.getLifecycleChannel().appIsResumed();
     }

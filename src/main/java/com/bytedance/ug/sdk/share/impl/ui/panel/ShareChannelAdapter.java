@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bytedance.share_ui.R;
 import com.bytedance.ug.sdk.share.api.entity.ShareContent;
 import com.bytedance.ug.sdk.share.manager.ShareManager;
-import com.bytedance.ug.sdk.share.internal.ui.common.ItemClickListener;
+import com.bytedance.ug.sdk.share.core.view.util.ItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class ShareChannelAdapter extends RecyclerView.Adapter<ChannelViewHolder>
 
     protected ItemClickListener itemClickListener = new ItemClickListener() {
         @Override
-        public void doClick(View view) {
+        public void onItemClick(View view) {
             Object tag = view.getTag();
             // Clicks on a view that has not been bound yet are ignored.
             if (!(tag instanceof ChannelViewHolder)) {
@@ -116,8 +116,8 @@ public class ShareChannelAdapter extends RecyclerView.Adapter<ChannelViewHolder>
         // non-empty.
         if (textRes > 0) {
             holder.text.setText(textRes);
-        } else if (!TextUtils.isEmpty(item.getTextStr())) {
-            holder.text.setText(item.getTextStr());
+        } else if (!TextUtils.isEmpty(item.getText())) {
+            holder.text.setText(item.getText());
         }
 
         holder.itemView.setTag(holder);

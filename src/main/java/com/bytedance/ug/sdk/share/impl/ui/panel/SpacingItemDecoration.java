@@ -23,7 +23,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         }
         
         ChannelViewHolder holder = (ChannelViewHolder) tag;
-        int position = holder.getItemPosition();
+        int position = holder.getAdapterPosition();
         if (position == 0) {
             outRect.left = edgeSpacing;
         }
