@@ -1,6 +1,6 @@
 // Stand-in for the crash SDK (com.bytedance.crash.Npth): k(ctx, params, java, native, anr) starts
 // crash capture with a params provider, e(tags) adds tags. This stand-in keeps the provider and
-// tags; it installs no handlers and uploads nothing.
+// tags (tags are kept before k as well); it installs no handlers and uploads nothing.
 package com.bytedance.crash;
 
 import android.content.Context;
@@ -17,7 +17,6 @@ public class Npth {
     }
 
     public static synchronized void e(Map<String, String> extraTags) {
-        if (params == null) throw new IllegalStateException("Npth not initialised");
         tags.putAll(extraTags);
     }
 

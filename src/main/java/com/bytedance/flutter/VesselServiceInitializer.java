@@ -2,6 +2,9 @@ package com.bytedance.flutter;
 
 import android.content.Context;
 
+import com.bytedance.bdp.bdpbase.manager.BdpManager;
+import com.bytedance.bdp.serviceapi.hostimpl.account.BdpAccountService;
+import com.bytedance.eark.helper.account.AppAccountService;
 import com.bytedance.flutter.services.PayServiceImpl;
 import com.bytedance.flutter.services.ScanCodeServiceImpl;
 import com.bytedance.flutter.services.SettingsServiceImpl;
@@ -50,7 +53,7 @@ import com.bytedance.flutter.vessel.impl.net.HostTaskImpl;
 public class VesselServiceInitializer {
     /**
      * context is captured by the creators that need it (task, image, connectivity) and is used
-     * when those creators run, not at registration time.
+     * when those creators run, not at registration time; the app's account service keeps it too.
      */
     public static void registerServices(Context context) {
         // Runs first, so the core host services are registered before the business services below.
@@ -104,6 +107,8 @@ public class VesselServiceInitializer {
             }
         });
 
+        // UserServiceImpl reads the user from the app's account service.
+        BdpManager.getInst().register(BdpAccountService.class, new AppAccountService(context));
         VesselServiceRegistry.registerService(IHostUserService.class, new ServiceCreator<UserServiceImpl>() {
             @Override
             public UserServiceImpl create(Class<UserServiceImpl> baseClass) {

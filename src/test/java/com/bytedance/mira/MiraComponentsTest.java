@@ -21,8 +21,10 @@ import com.bytedance.mira.am.KeepAlive;
 import com.bytedance.mira.core.BinderCalls;
 import com.bytedance.mira.core.BinderProvider;
 import com.bytedance.mira.pm.IPluginPackageManager;
+import com.bytedance.mira.pm.PluginPackageManagerProvider;
 import com.bytedance.mira.signature.ApkSignatureVerifier;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +40,12 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class MiraComponentsTest {
     private static final Uri PPMP = Uri.parse("content://com.bytedance.eark.helper.pm.PPMP/call");
+
+    /** The package-manager provider, as the platform creates it at process start. */
+    @Before
+    public void setUp() {
+        Robolectric.setupContentProvider(PluginPackageManagerProvider.class);
+    }
 
     @Test
     public void pluginListScreenShowsNoPluginsAndItsButtonsWork() {

@@ -1,15 +1,14 @@
 package com.bytedance.rpc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.bytedance.eark.helper.network.DartSide;
-import com.bytedance.frameworks.baselib.network.a.e_2;
 import com.bytedance.rpc.annotation.RpcCommonParams;
 import com.bytedance.rpc.annotation.RpcOperation;
 import com.bytedance.rpc.annotation.RpcParam;
 import com.bytedance.rpc.callback.RpcCallback;
 
-import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -66,7 +65,6 @@ public class RpcServiceProxyTest {
 
     @After
     public void tearDown() throws Exception {
-        e_2.setCommonParams(null);
         System.clearProperty("ttnet.redirect");
         server.shutdown();
     }
@@ -74,7 +72,9 @@ public class RpcServiceProxyTest {
     @Test
     public void proxiedServiceSendsItsCallsToTheServerAndReturnsTheDeserializedResult() {
         EchoApi api = RpcService.getService(EchoApi.class);
-        assertEquals("POST /api/echo {'name':'x'}", api.post("x").said);
+        // The service asks for the common params (RpcService's default): they go in the query.
+        String post = api.post("x").said;
+        assertTrue(post, post.startsWith("POST /api/echo?aid=2992&") && post.endsWith(" {'name':'x'}"));
 
         AtomicReference<Echo> reply = new AtomicReference<>();
         api.get(2, new RpcCallback<Echo>() {
@@ -89,14 +89,13 @@ public class RpcServiceProxyTest {
             }
         });
         DartSide.waitFor(() -> reply.get() != null);
-        assertEquals("GET /api/echo?page=2 ", reply.get().said);
+        assertTrue(reply.get().said, reply.get().said.startsWith("GET /api/echo?page=2&aid=2992&"));
     }
 
     @Test
     public void serviceLevelCommonParamsApplyToMethodsWithoutTheirOwn() {
-        e_2.setCommonParams(Collections.singletonMap("aid", "7"));
         PlainApi api = RpcService.getService(PlainApi.class);
         assertEquals("GET /api/plain ", api.plain().said);
-        assertEquals("GET /api/common?aid=7 ", api.common().said);
+        assertTrue(api.common().said.startsWith("GET /api/common?aid=2992&device_id="));
     }
 }

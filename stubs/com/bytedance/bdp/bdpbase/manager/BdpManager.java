@@ -1,14 +1,11 @@
 // Stand-in for the mini-app platform's service manager (com.bytedance.bdp.bdpbase.manager.
-// BdpManager). The app bundles no mini-app host, so it holds plain services: an account service
-// with nobody signed in and login unavailable, a router whose scanner is unavailable; no share
-// service. register() lets a host put its own service in.
+// BdpManager): a registry of the services a host registers (the app registers its account
+// service). The app bundles no mini-app host, so it holds one plain service of its own, a router
+// whose scanner is unavailable; no share service.
 package com.bytedance.bdp.bdpbase.manager;
 
 import android.app.Activity;
 
-import com.bytedance.bdp.serviceapi.hostimpl.account.BdpAccountService;
-import com.bytedance.bdp.serviceapi.hostimpl.account.listener.BdpLoginCallback;
-import com.bytedance.bdp.serviceapi.hostimpl.account.model.BdpUserInfo;
 import com.bytedance.bdp.serviceapi.hostimpl.router.BdpRouterService;
 import com.bytedance.bdp.serviceapi.hostimpl.router.listener.BdpScanCodeCallback;
 
@@ -20,17 +17,6 @@ public class BdpManager {
     private final Map<Class<?>, Object> services = new ConcurrentHashMap<>();
 
     private BdpManager() {
-        services.put(BdpAccountService.class, new BdpAccountService() {
-            @Override
-            public BdpUserInfo getUserInfo() {
-                return new BdpUserInfo();
-            }
-
-            @Override
-            public void login(Activity activity, BdpLoginCallback callback) {
-                callback.onLoginFail("login is not available");
-            }
-        });
         services.put(BdpRouterService.class, new BdpRouterService() {
             @Override
             public void openScanCode(Activity activity, BdpScanCodeCallback callback) {

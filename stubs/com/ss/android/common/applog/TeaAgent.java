@@ -16,9 +16,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class TeaAgent {
     private static final String PREFS = "applog_stats";
-    private static Context appContext;
-    private static String aid;
-    private static String channel;
+    static Context appContext;
+    static String aid;
+    static String channel;
     private static volatile String deviceId;
     private static volatile String installId;
     private static final List<AppLog.ConfigUpdateListenerEnhanced> listeners = new CopyOnWriteArrayList<>();

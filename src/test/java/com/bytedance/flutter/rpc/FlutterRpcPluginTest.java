@@ -2,8 +2,10 @@ package com.bytedance.flutter.rpc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.bytedance.eark.helper.network.DartSide;
+import com.ss.android.common.applog.TeaAgent;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -72,8 +74,12 @@ public class FlutterRpcPluginTest {
     }
 
     private Map<String, Object> execute(String operation, int serializer, Object data) {
+        return execute(operation, serializer, data, false);
+    }
+
+    private Map<String, Object> execute(String operation, int serializer, Object data, boolean commonParams) {
         Map<String, Object> method = map("operation_type", operation, "req_serializer_type", serializer,
-                "need_common_params", false, "header_fields", new HashMap<String, String>());
+                "need_common_params", commonParams, "header_fields", new HashMap<String, String>());
         return result(dart.call(CHANNEL, "executeMethod", map("method_struct", method, "request_data", data)));
     }
 
@@ -91,6 +97,9 @@ public class FlutterRpcPluginTest {
         Map<String, Object> reply = execute("$GET /api/items", 3, map("page", 2));
         assertEquals("GET /api/items?page=2 null application/x-protobuf ",
                 new String((byte[]) reply.get("raw_data"), StandardCharsets.UTF_8));
+        // need_common_params: the app's common params (the AppLog device id among them) go along.
+        String common = new String((byte[]) execute("$GET /api/items", 3, map("page", 2), true).get("raw_data"), StandardCharsets.UTF_8);
+        assertTrue(common, common.contains("device_id=" + TeaAgent.getServerDeviceId() + "&"));
     }
 
     @Test

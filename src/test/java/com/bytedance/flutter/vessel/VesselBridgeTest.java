@@ -10,6 +10,9 @@ import android.content.pm.ActivityInfo;
 import android.util.Base64;
 import android.widget.TextView;
 
+import com.bytedance.account.AccountPluginTest;
+import com.bytedance.sdk.account.helper.AccountSdkHelper;
+import com.bytedance.sdk.account.helper.PassportStore;
 import com.google.gson.JsonObject;
 
 import io.flutter.plugin.common.FlutterException;
@@ -185,17 +188,29 @@ public class VesselBridgeTest {
 
     @Test
     public void pay() {
-        // No WeChat on the device: the order stays unpaid.
-        JsonObject reply = dart.call("Pay.pay", map("payInfo", map("data", map("data", map("trade_info", map("way", 1))), "wxAppId", "wx1")));
+        // An order without a valid tt_sign is refused before the pay app is asked (PaySession.start).
+        JsonObject reply = dart.call("Pay.pay", map("payInfo", map("data", map("data", map("sdk_info", map("url", "u"),
+                "trade_info", map("way", 2, "tt_sign", "bad"))))));
         assertEquals(0, code(reply));
-        assertTrue(reply.get("message").getAsString().contains("-3"));
+        assertEquals("{\"code\":-4,\"info\":\"" + com.bytedance.flutter.vessel.impl.R.string.error_param + "\"}",
+                reply.get("message").getAsString());
     }
 
     @Test
     public void userShareScan() {
-        assertFalse(dart.call("User.getUserInfo", null).getAsJsonObject("data").get("isLogin").getAsBoolean());
         assertFalse(dart.call("User.isLogin", null).get("data").getAsBoolean());
-        assertEquals("login is not available", dart.call("User.login", null).get("message").getAsString());
+        assertEquals("not signed in: the app signs in from its own pages", dart.call("User.login", null).get("message").getAsString());
+        // A sign-in through the app's account channel, with the code the passport stand-in sent.
+        PassportStore store = AccountSdkHelper.getStore(app);
+        store.issueCode("13700000009", 24);
+        AccountPluginTest.call(dart.view, "plugins.bytedance.io/account_method_custom", "quickLogin",
+                "phone", "13700000009", "SMSCode", store.sentCode("13700000009"));
+        JsonObject user = dart.call("User.getUserInfo", null).getAsJsonObject("data");
+        assertTrue(user.get("isLogin").getAsBoolean());
+        assertEquals(String.valueOf(store.getUserId()), user.get("userId").getAsString());
+        assertEquals(store.getSessionKey(), user.get("sessionId").getAsString());
+        assertTrue(dart.call("User.isLogin", null).get("data").getAsBoolean());
+        assertEquals(1, code(dart.call("User.login", null)));
         assertEquals(0, code(dart.call("Share.showSharePanel", map("title", "t"))));
         assertEquals("scanner is not available", dart.call("ScanCode.openScanCode", null).get("message").getAsString());
     }
@@ -263,8 +278,9 @@ public class VesselBridgeTest {
 
     @Test
     public void monitorTrackAlog() {
-        dart.agree();
+        // Before the consent too (the crash SDK is started by it).
         assertEquals(1, code(dart.call("Monitor.monitorCommonLog", map("logType", "t", "extraLog", map("a", 1)))));
+        dart.agree();
         assertEquals(1, code(dart.call("Monitor.monitorDuration", map("serviceName", "s", "duration", map("d", 2)))));
         assertEquals(1, code(dart.call("Monitor.monitorEvent", map("serviceName", "s", "metric", map("m", 1)))));
         assertEquals(1, code(dart.call("Monitor.monitorPerformance", map("serviceName", "s", "metricSwitchName", "w"))));

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,6 +20,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.bytedance.eark.helper.App;
 import com.bytedance.eark.helper.EnvConfig;
 import com.bytedance.eark.helper.NetType;
+import com.bytedance.eark.helper.init.MessageHandler;
 import com.bytedance.eark.helper.ui.MainActivity;
 import com.bytedance.eark.helper.ui.PushActivity;
 import com.bytedance.eark.helper.ui.base.BaseActivity;
@@ -286,6 +289,20 @@ public class AppChannelsTest {
         assertTrue(push.isFinishing());
         Intent next = shadowOf(push).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void pushedMessageShowsANotificationThatOpensPushActivity() {
+        Intent pushed = new Intent(App.sApp, MessageHandler.class)
+                .putExtra("message_data", "{\"id\":42,\"title\":\"t\",\"open_url\":\"eark://main?scheme=x\"}");
+        Robolectric.buildService(MessageHandler.class, pushed).create().startCommand(0, 1);
+        Notification shown = shadowOf(App.sApp.getSystemService(NotificationManager.class)).getNotification(42);
+        Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(PushActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("eark://main?scheme=x", open.getDataString());
+        assertTrue(open.getBooleanExtra("from_notification", false));
+        assertEquals(42L, open.getLongExtra("msg_id", -1L));
+        assertEquals(1L, open.getLongExtra("msg_from", -1L));
     }
 
     @Test
