@@ -134,6 +134,7 @@ public class StartApp {
     private int orientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
     private int toasts;
     private int notifications;
+    private boolean finishing;
     private Uri lastUri;
     private final Map<Dialog, Boolean> dialogs = new IdentityHashMap<>();
     private final Map<String, String> qrTokens = new HashMap<>();
@@ -301,6 +302,7 @@ public class StartApp {
         if (!activity.isFinishing()) {
             started.start().postCreate(null).resume().visible();
             controller = started;
+            finishing = false;
             orientation = activity.getRequestedOrientation();
         }
         out.println("started " + cls.getName() + (activity.isFinishing() ? " (finishing)" : ""));
@@ -401,6 +403,10 @@ public class StartApp {
             out.println("notification " + show(n.extras.getCharSequence(Notification.EXTRA_TITLE)) + " "
                     + show(n.extras.getCharSequence(Notification.EXTRA_TEXT)) + " -> "
                     + (n.contentIntent == null ? "nothing" : showIntent(shadowOf(n.contentIntent).getSavedIntent())));
+        }
+        if (controller != null && controller.get().isFinishing() && !finishing) {
+            finishing = true;
+            out.println("finishing " + controller.get().getClass().getName());
         }
         if (controller != null && controller.get().getRequestedOrientation() != orientation) {
             orientation = controller.get().getRequestedOrientation();
