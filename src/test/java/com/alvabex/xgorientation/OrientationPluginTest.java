@@ -29,7 +29,7 @@ public class OrientationPluginTest {
     private final List<Object> events = new ArrayList<>();
 
     /** Tilts the device so the orientation listener reads the given angle (0 upright, clockwise). */
-    private static void tilt(ShadowSensorManager sensors, Sensor sensor, int degrees) {
+    public static void tilt(ShadowSensorManager sensors, Sensor sensor, int degrees) {
         double a = Math.toRadians(90 - degrees);
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor,
                 new float[]{(float) (-9.8 * Math.cos(a)), (float) (9.8 * Math.sin(a)), 0f}).setTimestamp(1).build());

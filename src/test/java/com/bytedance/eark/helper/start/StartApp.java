@@ -37,6 +37,7 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.alvabex.xgorientation.OrientationPluginTest;
 import com.bytedance.flutter.vessel.ShadowNativeMemoryChunk;
 import com.bytedance.sdk.account.helper.AccountSdkHelper;
 import com.sun.net.httpserver.HttpServer;
@@ -92,7 +93,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -231,7 +231,8 @@ public class StartApp {
             case "network": network(parts[1]); break;
             case "grant": shadowOf(app).grantPermissions(parts[1]); return;
             case "location": location(Double.parseDouble(parts[1]), Double.parseDouble(parts[2])); break;
-            case "tilt": tilt(Integer.parseInt(parts[1])); break;
+            case "tilt": OrientationPluginTest.tilt(shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)),
+                    accelerometer, Integer.parseInt(parts[1])); break;
             default:
                 if (parts.length < 2) {
                     out.println("< bad line " + lineNo + ": expected 'channel method [json]'");
@@ -502,13 +503,6 @@ public class StartApp {
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         shadowOf(manager).simulateLocation(location);
-    }
-
-    /** One accelerometer reading of the device tilted by that angle (0 upright, clockwise). */
-    private void tilt(int degrees) {
-        double a = Math.toRadians(90 - degrees);
-        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).sendSensorEventToListeners(SensorEventBuilder.newBuilder(
-                accelerometer, new float[]{(float) (-9.8 * Math.cos(a)), (float) (9.8 * Math.sin(a)), 0f}).setTimestamp(System.nanoTime()).build());
     }
 
     /** The manifest's content providers, created at start as a device does. */
