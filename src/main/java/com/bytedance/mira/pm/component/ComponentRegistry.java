@@ -7,8 +7,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Providers of the resolved plugins. getComponent looks up exactly; findComponent is the fallback,
- * which depends on the package name the providers run under.
+ * Components of the resolved plugins by name. getComponent looks up exactly; findComponent is the
+ * fallback, which each table defines (for providers, by the package name they run under).
  */
 public abstract class ComponentRegistry {
     protected final Map<ComponentName, PackageParser.Component<?>> components = new HashMap<>();
@@ -26,4 +26,14 @@ public abstract class ComponentRegistry {
     }
 
     public abstract PackageParser.Component<?> findComponent(ComponentName name);
+
+    /** The component of this class, under whichever package it was resolved. */
+    protected PackageParser.Component<?> findByClassName(String className) {
+        for (PackageParser.Component<?> component : components.values()) {
+            if (className.equals(component.className)) {
+                return component;
+            }
+        }
+        return null;
+    }
 }

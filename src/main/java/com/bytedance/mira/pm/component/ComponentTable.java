@@ -9,41 +9,17 @@ import android.content.pm.ResolveInfo;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Activities (or receivers) of the resolved plugins by component name, and intent queries over
  * their filters. Callers hold the resolver's lock.
  */
-public class ComponentTable {
-    private final Map<ComponentName, PackageParser.Component<?>> components = new HashMap<>();
-
-    public void addComponent(PackageParser.Component<?> component, String type) {
-        components.put(component.getComponentName(), component);
-    }
-
-    public void removeComponent(PackageParser.Component<?> component) {
-        components.remove(component.getComponentName());
-    }
-
-    /** Exact lookup by package and class. */
-    public PackageParser.Component<?> getComponent(ComponentName name) {
-        return name == null ? null : components.get(name);
-    }
-
+public class ComponentTable extends ComponentRegistry {
     /** Lookup by class alone, for a component named under the host's package. */
+    @Override
     public PackageParser.Component<?> findComponent(ComponentName name) {
-        if (name == null) {
-            return null;
-        }
-        for (PackageParser.Component<?> component : components.values()) {
-            if (name.getClassName().equals(component.className)) {
-                return component;
-            }
-        }
-        return null;
+        return name == null ? null : findByClassName(name.getClassName());
     }
 
     public List<ResolveInfo> queryIntentForPackage(Intent intent, String resolvedType,

@@ -17,11 +17,6 @@ public class HostComponentRegistry extends ComponentRegistry {
                 || !TextUtils.equals(name.getPackageName(), MiraContextHolder.getContext().getPackageName())) {
             return null;
         }
-        for (PackageParser.Component<?> component : components.values()) {
-            if (name.getClassName().equals(component.className)) {
-                return component;
-            }
-        }
-        return null;
+        return findByClassName(name.getClassName());
     }
 }
