@@ -25,6 +25,7 @@ import com.bytedance.eark.helper.ui.MainActivity;
 import com.bytedance.ug.sdk.share.api.entity.RecognizeDialogClickType;
 import com.bytedance.ug.sdk.share.api.entity.TokenInfoBean;
 import com.bytedance.ug.sdk.share.dialog.RecognizeTokenDialog;
+import com.bytedance.ug.sdk.share.host.depend.UiProvider;
 import com.bytedance.ug.sdk.share.impl.ui.token.share.TokenShareDialog;
 import com.bytedance.ug.sdk.share.manager.ShareManager;
 import com.bytedance.ug.sdk.share.impl.ui.view.DownloadProgressDialog;
@@ -246,7 +247,19 @@ public class ShareMethodChannelTest {
     }
 
     @Test
-    public void doShareOfARemoteFileShowsTheDownloadDialogUntilTheFileIsThere() {
+    public void doShareOfARemoteFileShowsTheDownloadDialogUntilTheFileIsThere() throws Exception {
+        // The SDK holds the app's download dialog weakly until the download starts: the test keeps
+        // what the app's UiProvider makes, so a collection in between does not decide the result.
+        List<Object> made = new ArrayList<>();
+        java.lang.reflect.Field field = ShareManager.class.getDeclaredField("uiProvider");
+        field.setAccessible(true);
+        Object app = field.get(ShareManager.getInstance());
+        field.set(ShareManager.getInstance(), java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{UiProvider.class}, (proxy, method, methodArgs) -> {
+                    Object result = method.invoke(app, methodArgs);
+                    made.add(result);
+                    return result;
+                }));
         server.createContext("/files/notes.pdf", exchange -> {
             exchange.sendResponseHeaders(200, 5);
             exchange.getResponseBody().write("notes".getBytes());
