@@ -145,6 +145,7 @@ public class XgBaseVideoPlayerPlugin implements MethodChannel.MethodCallHandler 
                 break;
             case "playWithStartTime":
                 player.playWithStartTime(call.<Number>argument("location").intValue());
+                result.success(null);
                 break;
             case "getWatchedDuration":
                 result.success(player.getWatchedDuration());
@@ -283,6 +284,7 @@ public class XgBaseVideoPlayerPlugin implements MethodChannel.MethodCallHandler 
                 VideoPlayerSource source = null;
                 String type = call.<String>argument("type");
                 if (type == null) {
+                    handle.release();
                     result.error("no_type", "video_player plugin requires a type", null);
                     return;
                 }
@@ -355,10 +357,12 @@ public class XgBaseVideoPlayerPlugin implements MethodChannel.MethodCallHandler 
                                 source = new VideoEngineSource(stringValue);
                             }
                             if (source == null) {
+                                handle.release();
                                 result.error("10001", "缺少 VideoModel 数据", null);
                                 return;
                             }
                         } catch (Throwable e) {
+                            handle.release();
                             result.error("10002", "初始化 VideoModelPlaySource 失败", e);
                             return;
                         }

@@ -79,6 +79,14 @@ public class XgBaseVideoPlayerPluginTest {
     }
 
     @Test
+    public void playWithStartTimeAnswers() {
+        DartSide dart = DartSide.startMainActivity();
+        Object textureId = ((Map<?, ?>) dart.call(CHANNEL, "create",
+                map("type", "videoModel", "dictValue", map("video_id", "v1", "video_duration", 10)))).get("textureId");
+        assertNull(dart.call(CHANNEL, "playWithStartTime", map("textureId", textureId, "location", 2000)));
+    }
+
+    @Test
     public void sourceTypeAndPreloadRules() {
         DartSide dart = DartSide.startMainActivity();
         assertEquals("10001", errorCode(dart, "create", map("type", "videoModel")));
