@@ -478,7 +478,7 @@ public class AccountPlugin implements MethodChannel.MethodCallHandler, EventChan
 
     @Override
     public void onCancel(Object arguments) {
-
+        this.eventSink = null;
     }
 
 
