@@ -37,12 +37,23 @@ class EmailAccountHandler {
     void loginByEmailCode(MethodCall call, final MethodChannel.Result result) {
         String email = call.argument("email");
         String emailCode = call.argument("emailCode");
-        // Only the failure and success callbacks are overridden. This request answers Flutter from
-        // those two paths alone, and any other callback keeps its base behaviour and sends no
-        // reply from here.
+        // The failure, message-failure, special-error and success callbacks each answer Flutter
+        // once, as in verifyEmailCode.
         accountService.queryBindStatus(email, emailCode, new BindCallback() {
             @Override
             public void onFailure(BindResult bindResponse, int errType) {
+                ResponseUtils.replyResponse(result, bindResponse);
+            }
+
+            @Override
+            public void onFailureWithMessage(BindResult bindResponse, String message) {
+                super.onFailureWithMessage(bindResponse, message);
+                ResponseUtils.replyResponse(result, bindResponse);
+            }
+
+            @Override
+            public void onSpecialError(BindResult bindResponse) {
+                super.onSpecialError(bindResponse);
                 ResponseUtils.replyResponse(result, bindResponse);
             }
 
