@@ -503,7 +503,8 @@ public final class AppLog2 {
     }
 
     public static NetworkConfig getNetworkConfig() {
-        return sContext.getInitConfig().getNetworkInfo();
+        InitConfig config = getInitConfig();
+        return config != null ? config.getNetworkInfo() : null;
     }
 
     public static Context getContext() {
