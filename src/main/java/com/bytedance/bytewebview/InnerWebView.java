@@ -46,6 +46,7 @@ public class InnerWebView extends android.webkit.WebView {
     private void init() {
         // Every constructor binds the hook, so it tracks this view from creation on.
         hook.bind(this);
+        instanceCount.incrementAndGet();
     }
 
     /**
