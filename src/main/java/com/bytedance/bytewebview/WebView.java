@@ -52,6 +52,9 @@ public class WebView extends FrameLayout implements ScrollTouchCallbacks, View.O
     // Set when the inner WebView was paused on detach and must be resumed on the next attach.
     private boolean needResume;
 
+    // JavaScript setting of the inner WebView recorded when it was last paused.
+    private boolean javaScriptEnabledBeforePause;
+
     public WebView(Context context) {
         super(context);
         init();
@@ -93,12 +96,11 @@ public class WebView extends FrameLayout implements ScrollTouchCallbacks, View.O
     }
 
     /**
-     * Always switches JavaScript on, even if a caller had disabled it before the detach that
-     * paused the view.
+     * Restores the JavaScript setting the view had before the detach that paused it.
      */
     private void resumeWebView(android.webkit.WebView webView) {
         webView.onResume();
-        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setJavaScriptEnabled(javaScriptEnabledBeforePause);
     }
 
     /**
@@ -107,6 +109,7 @@ public class WebView extends FrameLayout implements ScrollTouchCallbacks, View.O
      */
     private void pauseWebView(android.webkit.WebView webView) {
         webView.onPause();
+        javaScriptEnabledBeforePause = webView.getSettings().getJavaScriptEnabled();
         webView.getSettings().setJavaScriptEnabled(false);
     }
 
@@ -318,7 +321,7 @@ public class WebView extends FrameLayout implements ScrollTouchCallbacks, View.O
 
     /**
      * Pauses the view and marks it for resume, so a detach followed by an attach ends with the
-     * inner view running and JavaScript enabled.
+     * inner view running and JavaScript set as it was before the detach.
      */
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
