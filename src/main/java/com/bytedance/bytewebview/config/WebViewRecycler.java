@@ -62,12 +62,12 @@ public class WebViewRecycler {
         }
     }
 
-    private void removeRef(WebViewRef ref) {
+    private synchronized void removeRef(WebViewRef ref) {
         refs.remove(ref);
     }
 
     //WebViewRef 是否需要清空里面的WebView对象？
-    public void track(WebView webView) {
+    public synchronized void track(WebView webView) {
         // The reference must stay strongly held in refs. A PhantomReference that is itself
         // collected is never enqueued, so it would never reach cleanLoop.
         WebViewRef ref = new WebViewRef(webView, queue);
