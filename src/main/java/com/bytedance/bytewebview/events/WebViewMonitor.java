@@ -297,12 +297,14 @@ public class WebViewMonitor implements ConfigProvider {
         }
         // A repeated load clears reported and starts a fresh PageMetrics, so counters and times
         // begin from zero again.
-        if (this.listeners.isEmpty()) { // 首次加载时注册监听
+        if (metrics.loadStartTime == 0) { // 首次加载时注册监听
             addListeners();
         } else {
             Logger2.info("bw_WebViewMonitor", "onLoadUrl more than one time!");
             reported = false;
             metrics = new PageMetrics();
+            lastProgress = 0;
+            sameProgressCount = 0;
         }
         metrics.initialUrl = url;
         metrics.currentUrl = url;
