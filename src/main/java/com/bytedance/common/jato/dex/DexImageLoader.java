@@ -231,9 +231,15 @@ public class DexImageLoader {
      */
     private static int runCommand(String[] cmds) {
         int rtnCode = -1;
+        Process proc = null;
         try {
-            Runtime runtime = Runtime.getRuntime();
-            Process proc = runtime.exec(cmds);
+            proc = new ProcessBuilder(cmds).redirectErrorStream(true).start();
+            proc.getOutputStream().close();
+            InputStream out = proc.getInputStream();
+            byte[] buf = new byte[1024];
+            while (out.read(buf) != -1) {
+            }
+            out.close();
             proc.waitFor();
             int exitStatus = proc.exitValue();
             rtnCode = exitStatus;
@@ -245,6 +251,9 @@ public class DexImageLoader {
             Jato.getListener().onDebugInfo("Return Code:" + exitStatus + " cmd:" + sb.toString());
         } catch (Exception e) {
             Jato.getListener().onDebugInfo(e.toString());
+        } finally {
+            if (proc != null)
+                proc.destroy();
         }
         return rtnCode;
     }
@@ -290,6 +299,11 @@ public class DexImageLoader {
                 return false;
             }
             ArrayList<String> generatedClasses = dumpClassesFromDexFile(dexFile);
+            try {
+                dexFile.close();
+            } catch (IOException e) {
+                Jato.getListener().onDebugInfo("close dexfile failed.");
+            }
             File referenceProfile = getSecondaryProfile(dexLocation);
             File dexSortedList = new File(dexLocation + ".list");
             // With no classes, nothing is generated and only the existing reference profile is
