@@ -33,6 +33,9 @@ public class NetworkHelper {
         LinkedHashMap<String, String> queryParams = new LinkedHashMap<>();
         // queryParams is passed in empty and is then sent with the request.
         Pair<String, String> urlAndPath = g_2.j(url, queryParams);
+        if (urlAndPath == null) {
+            return null;
+        }
         String rootUrl = urlAndPath.first;
         String uri = urlAndPath.second;
         INetworkApi iNetworkApi = RetrofitUtils.i(rootUrl, INetworkApi.class);
