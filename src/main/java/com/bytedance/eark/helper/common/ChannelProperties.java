@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.bytedance.common.utility.Logger;
 import com.ss.android.usergrowth.ApkUtil;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 import org.json.JSONObject;
@@ -28,7 +29,9 @@ public class ChannelProperties {
     private ChannelProperties(Context context) {
         try {
             channelInfo = loadChannelInfo(context);
-            properties.load(context.getApplicationContext().getAssets().open("eark.properties"));
+            try (InputStream in = context.getApplicationContext().getAssets().open("eark.properties")) {
+                properties.load(in);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
