@@ -13,7 +13,9 @@ import kotlin.coroutines.suspendCoroutine
 /**
  * Zero means no usable token; the cache window is 50 min = 3,000,000 ms.
  */
+@Volatile
 private var lastTokenTime: Long = 0
+@Volatile
 private var cachedToken = ""
 
 /**
@@ -89,8 +91,8 @@ private fun fetchImageXToken(): String? {
         val token = resultStatus?.token
         // Failures leave the cache untouched, so the next call fetches again.
         if (!token.isNullOrEmpty()) {
-            lastTokenTime = timeNow
             cachedToken = token
+            lastTokenTime = timeNow
         }
         token
     }
