@@ -35,9 +35,10 @@ public class VesselInitializer {
 
         // VesselServiceInitializer.registerServices runs before initVessel.
         VesselServiceInitializer.registerServices(application);
-        // CPU, IO and serial requests all get this one 5-thread pool, so tasks sent to the serial
-        // pool can run in parallel.
+        // CPU and IO requests share this one 5-thread pool; serial requests get a single-thread
+        // pool so their tasks run one after another.
         final ExecutorService executorService = Executors.newFixedThreadPool(5);
+        final ExecutorService serialExecutorService = Executors.newSingleThreadExecutor();
         final List<EntryItem> entryItems = new ArrayList<>();
         VesselManager.getInstance()
                 .initVessel(new VesselManager.InitParamsGetter() {
@@ -76,7 +77,7 @@ public class VesselInitializer {
 
                             @Override
                             public Executor getSerialThreadPool() {
-                                return executorService;
+                                return serialExecutorService;
                             }
                         };
                     }
