@@ -126,7 +126,10 @@ object ShareHelper {
         installedChannels.clear()
         installedApps.clear()
         val activity =
-            App.sApp.activityStack.firstOrNull()?.get() ?: return
+            App.sApp.activityStack.firstOrNull()?.get() ?: run {
+                result.error("NO_ACTIVITY", "No activity available", null)
+                return
+            }
         detectInstalledApps(activity)
         // Replies {"installedApps": [codes]} in package order. Code 3 appears twice when both of
         // its packages are installed.

@@ -3,6 +3,7 @@ package com.bytedance.eark.helper.share;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bytedance.eark.helper.App;
 import com.bytedance.eark.helper.R;
 import com.bytedance.eark.helper.ddshare.DDShareActivity;
 import com.bytedance.eark.helper.network.DartSide;
@@ -31,6 +33,7 @@ import com.bytedance.ug.sdk.share.manager.ShareManager;
 import com.bytedance.ug.sdk.share.impl.ui.view.DownloadProgressDialog;
 import com.sun.net.httpserver.HttpServer;
 
+import io.flutter.plugin.common.FlutterException;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.StandardMethodCodec;
 
@@ -45,11 +48,13 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The share channel plugins.bytedance.io/share_method as Dart drives it from the start: App,
@@ -126,6 +131,20 @@ public class ShareMethodChannelTest {
         List<?> codes = (List<?>) reply.get("installedApps");
         assertEquals(2, codes.size());
         assertTrue(codes.containsAll(Arrays.asList(3, 6)));
+    }
+
+    @Test
+    public void checkInstalledAppsWithNoActivityAnswersAnError() {
+        App.sApp.getActivityStack().clear();
+        AtomicReference<ByteBuffer> reply = new AtomicReference<>();
+        dart.view.dispatchFromDart(CHANNEL, StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall("checkInstalledApps", null)), reply::set);
+        DartSide.waitFor(() -> reply.get() != null);
+        try {
+            StandardMethodCodec.INSTANCE.decodeEnvelope(reply.get());
+            fail("no error");
+        } catch (FlutterException e) {
+            assertEquals("NO_ACTIVITY", e.code);
+        }
     }
 
     @Test
