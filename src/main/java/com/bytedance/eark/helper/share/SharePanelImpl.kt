@@ -173,7 +173,7 @@ open class SharePanelImpl(activity: Activity, themeId: Int) : Dialog(activity, t
         channelGroups = buildChannelGroups()
         // Column count is the visible channel count, capped at 5. Example: 3 channels give 3
         // columns; 10 give 5 columns in two rows.
-        maxColumns = if (channelGroups!![0].size >= maxColumns) 5 else channelGroups!![0].size
+        maxColumns = if (channelGroups!![0].size >= 5) 5 else channelGroups!![0].size
 
         showChannels(channelGroups!![0])
     }
