@@ -99,6 +99,14 @@ open class EarkFlutterActivity : c() {
         com.bytedance.ug.sdk.share.a_2.a(requestCode, resultCode, data)
     }
 
+    override fun onDestroy() {
+        finishReceiver?.let {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(it)
+        }
+        finishReceiver = null
+        super.onDestroy()
+    }
+
     /**
      * A null intent passes through unchanged. When h.b(intent) is false, the intent is replaced by
      * h.a(intent) and stored with setIntent, so later calls start from the stored intent.
