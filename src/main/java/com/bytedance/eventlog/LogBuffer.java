@@ -55,7 +55,9 @@ public class LogBuffer implements LogTickListener {
         if (this.buffer.size() >= 200) {
             flush(timestamp, true);
         }
-        this.buffer.add(logEntry);
+        synchronized (this.buffer) {
+            this.buffer.add(logEntry);
+        }
     }
 
     /** 注册记录缓存集合操作 */
