@@ -40,7 +40,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class Bridges {
 
-  private static Bridges sInstance;
+  private static volatile Bridges sInstance;
   /**
    * Checked before mLazyMethods when resolving a name.
    */

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  */
 public class WsChannelDispatcher implements WsChannelListener {
 
-    private static WsChannelDispatcher instance;
+    private static volatile WsChannelDispatcher instance;
 
     List<WsChannelListener> listeners = new ArrayList<>();
 

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public class ChannelProperties {
 
-    private static ChannelProperties instance;
+    private static volatile ChannelProperties instance;
 
     private JSONObject channelInfo;
     private Properties properties = new Properties();
