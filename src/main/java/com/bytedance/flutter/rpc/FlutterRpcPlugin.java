@@ -114,7 +114,11 @@ public class FlutterRpcPlugin implements MethodChannel.MethodCallHandler {
             // token's first character is dropped to get the HTTP method, so "xPOST /a/b" gives
             // method "POST" and path "/a/b".
             String[] operations = operationType.split(" ");
-            if (operations.length != 2) return;
+            if (operations.length != 2) {
+                result.success(buildResponseMap(null, null, null,
+                        RpcException.fromNew(ErrorCode.invalidOperationType, "invalid operation type!").build()));
+                return;
+            }
             String httpMethod = operations[0].substring(1);
             String url = operations[1];
 
@@ -173,6 +177,7 @@ public class FlutterRpcPlugin implements MethodChannel.MethodCallHandler {
 
         } catch (Exception e) {
             e.printStackTrace();
+            result.success(buildResponseMap(null, null, null, RpcException.from(e).build()));
         }
     }
 

@@ -108,5 +108,6 @@ public class FlutterRpcPluginTest {
         assertEquals(503, failed.get("status_code"));
         assertNull(failed.get("raw_data"));
         assertEquals(3, execute("$PUT /api/echo", 1, null).get("status_code"));
+        assertEquals(3, execute("$POST", 1, null).get("status_code"));
     }
 }
