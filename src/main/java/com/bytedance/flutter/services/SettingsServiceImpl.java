@@ -73,7 +73,7 @@ public class SettingsServiceImpl implements IHostSettingsService {
             return null;
         }
         if ((value = settings.opt(key)) == null) {
-            return settings;
+            return null;
         } else {
             if (value instanceof JSONObject) {
                 return ((JSONObject) value).toString();
