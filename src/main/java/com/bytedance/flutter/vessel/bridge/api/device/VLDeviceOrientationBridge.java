@@ -26,7 +26,8 @@ public class VLDeviceOrientationBridge extends BridgeMethod {
     @SuppressLint("SourceLockedOrientationActivity")
     @Override
     public Single<IBridgeResult> call(IBridgeContext context, String method, JsonObject params) {
-        String orientation = params.get("orientation").getAsString();
+        String orientation = params.has("orientation") && !params.get("orientation").isJsonNull()
+                ? params.get("orientation").getAsString() : null;
         // The activity is taken from the context of the bridge view (the Flutter view, made with
         // its activity; the window's decor views have a context of their own).
         Context containerContext = context.getView().getContext();
