@@ -327,14 +327,16 @@ public class DefaultImage {
       protected void onNewResultImpl(
           com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<CloseableImage>> dataSource) {
         if (dataSource.hasResult()) {
-          if (dataSource.getResult().get() instanceof com.facebook.imagepipeline.image.CloseableAnimatedImage) {
-            com.facebook.imagepipeline.image.CloseableAnimatedImage animatedImage = (com.facebook.imagepipeline.image.CloseableAnimatedImage) dataSource.getResult()
+          com.facebook.common.references.CloseableReference<CloseableImage> result = dataSource.getResult();
+          if (result.get() instanceof com.facebook.imagepipeline.image.CloseableAnimatedImage) {
+            com.facebook.imagepipeline.image.CloseableAnimatedImage animatedImage = (com.facebook.imagepipeline.image.CloseableAnimatedImage) result
                 .get();
             com.facebook.imagepipeline.animated.base.AnimatedImage animatedImageInfo =
                 animatedImage.getImage();
             AnimatedImageCodec codec = new AnimatedImageCodec(animatedImage,
                 width, height);
             if (!codec.intCodec(mContext)) {
+              com.facebook.common.references.CloseableReference.closeSafely(result);
               callBack.onError(new IllegalAccessException("unknown"));
               return;
             }
@@ -347,9 +349,10 @@ public class DefaultImage {
             res.put("frameDurations", animatedImageInfo.getFrameDurations());
             res.put("width", animatedImageInfo.getWidth());
             res.put("height", animatedImageInfo.getHeight());
+            // result stays open: the codec keeps drawing frames from the animated image.
             callBack.onResult(res);
-          } else if (dataSource.getResult().get() instanceof com.facebook.imagepipeline.image.CloseableStaticBitmap) {
-            com.facebook.common.references.CloseableReference<CloseableImage> closeableReference = dataSource.getResult();
+          } else if (result.get() instanceof com.facebook.imagepipeline.image.CloseableStaticBitmap) {
+            com.facebook.common.references.CloseableReference<CloseableImage> closeableReference = result;
             com.facebook.common.references.CloseableReference<Bitmap> bitmapCloseableReference = null;
             if (closeableReference != null && closeableReference.get() instanceof com.facebook.imagepipeline.image.CloseableStaticBitmap) {
               com.facebook.imagepipeline.image.CloseableStaticBitmap closeableBitmap = (com.facebook.imagepipeline.image.CloseableStaticBitmap) (closeableReference.get());
@@ -380,6 +383,8 @@ public class DefaultImage {
               com.facebook.common.references.CloseableReference.closeSafely(bitmapCloseableReference);
               com.facebook.common.references.CloseableReference.closeSafely(closeableReference);
             }
+          } else {
+            com.facebook.common.references.CloseableReference.closeSafely(result);
           }
         }
       }
