@@ -9,6 +9,7 @@ import com.bytedance.flutter.vessel.bridge.VesselBridgeManager;
 import com.bytedance.flutter.vessel.host.api.network.IHostTaskService;
 import com.bytedance.flutter.vessel.utils.GsonUtils;
 import com.bytedance.flutter.vessel.utils.IdGen;
+import com.bytedance.flutter.vessel.utils.ThreadUtil;
 import com.bytedance.flutter.vessel.utils.Utils;
 import com.google.gson.JsonObject;
 import com.ss.android.socialbase.downloader.downloader.g_2;
@@ -205,6 +206,19 @@ public class HostTaskImpl implements IHostTaskService {
     }
 
     /**
+     * The uploader notifies on its own thread, so it is stopped and dropped later on the main
+     * thread, where the maps are filled, and not from inside its own callback.
+     */
+    private void releaseUploaderLater(final long taskId) {
+        ThreadUtil.sHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                cancelUpload(taskId);
+            }
+        });
+    }
+
+    /**
      * Turns uploader notify codes into Flutter events tagged with taskId; any other code,
      * including UPLOAD_CANCEL, sends nothing.
      */
@@ -214,12 +228,14 @@ public class HostTaskImpl implements IHostTaskService {
                 JsonObject body = new JsonObject();
                 body.addProperty("task_id", taskId);
                 VesselBridgeManager.postEventToFlutter(view, "upload_complete", body);
+                releaseUploaderLater(taskId);
                 break;
             }
             case UPLOAD_FAIL: {
                 JsonObject body = new JsonObject();
                 body.addProperty("task_id", taskId);
                 VesselBridgeManager.postEventToFlutter(view, "upload_fail", body);
+                releaseUploaderLater(taskId);
                 break;
             }
             case UPLOAD_PROGRESS_UPDATE: {
