@@ -115,7 +115,7 @@ final public class GsonMethodCodec implements MethodCodec {
                     return rawResult;
                 } else if (array.size() == 3) {
                     final String code = array.get(0).getAsString();
-                    String message = array.get(1).getAsString();
+                    String message = array.get(1).isJsonNull() ? null : array.get(1).getAsString();
                     final JsonElement details = array.get(2);
                     throw new FlutterException(code, message, details);
                 }
