@@ -49,9 +49,14 @@ public class VesselFlutterAdapter implements FlutterAdapter {
 
         @Override
         public void notImplemented() {
-            // A call nobody implemented is replayed on the shared handler. The new ResultImpl
-            // sends that handler's own notImplemented back to it again.
-            vesselMethodCallHandlerMk.onMethodCall(new MethodCallStubImpl(mMethod), new ResultImpl(mResult, mMethod));
+            // A call nobody implemented is replayed on the shared handler. If that handler does not
+            // implement it either, the call is reported as not implemented.
+            vesselMethodCallHandlerMk.onMethodCall(new MethodCallStubImpl(mMethod), new ResultImpl(mResult, mMethod) {
+                @Override
+                public void notImplemented() {
+                    mResult.notImplemented();
+                }
+            });
         }
 
         @Override
