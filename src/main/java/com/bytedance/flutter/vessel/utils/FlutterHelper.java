@@ -148,7 +148,7 @@ public class FlutterHelper {
     public static boolean isDynamicEngine() {
         AssetManager assetManager = VesselManager.getInstance().getContext().getAssets();
         try {
-            assetManager.open("flutter_assets/host_manifest.json");
+            assetManager.open("flutter_assets/host_manifest.json").close();
             return true;
         } catch (IOException e) {
             return false;
@@ -184,7 +184,7 @@ public class FlutterHelper {
     public static boolean isPrecompiledEngine() {
         AssetManager assetManager = VesselManager.getInstance().getContext().getAssets();
         try {
-            assetManager.open("flutter_assets/kernel_blob.bin");
+            assetManager.open("flutter_assets/kernel_blob.bin").close();
             return false;
         } catch (IOException e) {
             return true;
