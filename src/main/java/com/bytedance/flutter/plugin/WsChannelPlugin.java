@@ -138,10 +138,9 @@ public class WsChannelPlugin implements MethodCallHandler, EventChannel.StreamHa
     }
 
     private void handleDisconnect(MethodCall call, Result result) {
-        // Reports success even when the channel was not connected.
-        if (WsChannelSdk.isConnected(channelId)) {
-            WsChannelSdk.unregisterChannel(channelId);
-        }
+        // Reports success even when the channel was not connected. A channel still connecting is
+        // unregistered too.
+        WsChannelSdk.unregisterChannel(channelId);
         result.success(null);
     }
 

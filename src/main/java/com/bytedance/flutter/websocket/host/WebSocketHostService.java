@@ -187,9 +187,11 @@ public class WebSocketHostService implements IHostWebSocketService, WsChannelLis
 
     @Override
     public void disconnect(int socketId) {
-        // The id is not removed from connectedSocketIds here. Only a close or failure event
-        // removes it.
+        // A connected id stays in connectedSocketIds so its close event is still forwarded. An id
+        // still connecting or retrying is removed here and its channel unregistered.
         if (WsChannelSdk.isConnected(socketId)) {
+            WsChannelSdk.unregisterChannel(socketId);
+        } else if (connectedSocketIds.remove(socketId)) {
             WsChannelSdk.unregisterChannel(socketId);
         }
     }
