@@ -126,7 +126,7 @@ public class HttpDnsManager {
      * The host's set is dropped once its last job is removed, so hasResolveJobs reports true only
      * while the host still has jobs.
      */
-    public void removeResolveJob(HostResolveJob job) {
+    public synchronized void removeResolveJob(HostResolveJob job) {
         String host = job.getHost();
         if (resolveJobs.containsKey(host)) {
             resolveJobs.get(host).remove(job);
@@ -400,14 +400,14 @@ public class HttpDnsManager {
      * Evicts a single host's cached record. Preloaded records are left untouched.
      */
     public void invalidateRecord(String host) {
-        DnsRecord record = getCachedRecord(host);
-        if (record != null) {
-            if (DnsController.getInstance().getAlternateMode().get()) {
-                record.markEvictedInAlternateMode();
-            } else {
-                record.markEvicted();
-            }
-            synchronized (recordCache.getMap()) {
+        synchronized (recordCache.getMap()) {
+            DnsRecord record = recordCache.get(host);
+            if (record != null) {
+                if (DnsController.getInstance().getAlternateMode().get()) {
+                    record.markEvictedInAlternateMode();
+                } else {
+                    record.markEvicted();
+                }
                 recordCache.remove(host);
             }
         }
