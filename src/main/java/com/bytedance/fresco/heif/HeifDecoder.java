@@ -114,6 +114,8 @@ public class HeifDecoder {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                         //解析失败，用原生再次解析
                         BitmapFactory.Options boundsOption = createBoundsOptions(encodedImage,options.bitmapConfig);
+                        Closeables.closeQuietly(inputStream);
+                        inputStream = encodedImage.getInputStream();
                         bitmap = BitmapFactory.decodeStream(inputStream, null, boundsOption);
                     }
                 }
@@ -167,7 +169,11 @@ public class HeifDecoder {
         options.inSampleSize = parameter.getSampleSize();
         options.inJustDecodeBounds = true;
         InputStream is = parameter.getInputStream();
-        BitmapFactory.decodeStream(is, null, options);
+        try {
+            BitmapFactory.decodeStream(is, null, options);
+        } finally {
+            Closeables.closeQuietly(is);
+        }
         // A width or height of -1 means the platform could not read the header, so the fallback is
         // abandoned with an exception.
         if (options.outWidth == -1 || options.outHeight == -1) {
