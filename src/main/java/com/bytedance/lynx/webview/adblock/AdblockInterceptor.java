@@ -110,18 +110,23 @@ public class AdblockInterceptor {
     synchronized public boolean shouldBlock(Uri url, String main) {
         String urlStr = url.toString();
         TTAdblockEngineFactory.ResourceType resourceType = resourceTypeOf(url, main);
-        if (whitelistRules != null && whitelistRules.shouldBlock(urlStr, main, resourceType)) {
+        TTAdblockEngineFactory.Engine whitelist = whitelistRules;
+        if (whitelist != null && whitelist.shouldBlock(urlStr, main, resourceType)) {
             return false;
         }
-        if (rustRules != null && rustRules.shouldBlock(urlStr, main, resourceType)) {
+        TTAdblockEngineFactory.Engine rust = rustRules;
+        if (rust != null && rust.shouldBlock(urlStr, main, resourceType)) {
             return true;
         }
-        if (jsRules != null && jsRules.shouldBlock(urlStr, main, resourceType)) {
+        TTAdblockEngineFactory.Engine js = jsRules;
+        if (js != null && js.shouldBlock(urlStr, main, resourceType)) {
             return true;
         }
-        if (implicitRules != null && implicitRules.shouldBlock(urlStr, main, resourceType)) {
+        TTAdblockEngineFactory.Engine implicit = implicitRules;
+        if (implicit != null && implicit.shouldBlock(urlStr, main, resourceType)) {
             return true;
         }
-        return explicitRules != null && explicitRules.shouldBlock(urlStr, main, resourceType);
+        TTAdblockEngineFactory.Engine explicit = explicitRules;
+        return explicit != null && explicit.shouldBlock(urlStr, main, resourceType);
     }
 }
