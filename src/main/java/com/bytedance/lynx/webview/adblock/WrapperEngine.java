@@ -41,6 +41,7 @@ class WrapperEngine implements TTAdblockEngineFactory.Engine {
             TTWebViewAdblockWrapper wrapper = new TTWebViewAdblockWrapper(this.context.getCacheDir().getAbsolutePath());
             boolean loadSuccess = wrapper.parseRuleFiles(blockFiles, cosmeticFiles);
             if (!loadSuccess) {
+                wrapper.release();
                 return false;
             }
             this.wrapper = wrapper;
@@ -58,6 +59,7 @@ class WrapperEngine implements TTAdblockEngineFactory.Engine {
             TTWebViewAdblockWrapper wrapper = new TTWebViewAdblockWrapper(this.context.getCacheDir().getAbsolutePath());
             boolean loadSuccess = wrapper.parseRuleString(ruleString);
             if (!loadSuccess) {
+                wrapper.release();
                 return false;
             }
             this.wrapper = wrapper;
