@@ -83,6 +83,7 @@ public class DownloadManager {
          String realMd5 = FileUtils.md5(filePath);
          if (!md5.equals(realMd5)) {
               Logger2.e("DownloadManager", "decompress fail. md5 error. md5: " + md5 + " realMd5: " + realMd5);
+              prefs.setDecompressFailCount(prefs.getDecompressFailCount() + 1);
               return false;
          }
 
@@ -292,8 +293,8 @@ public class DownloadManager {
                    return updateRes;
               }
          }
-         // Reached after a failed download or a failed unzip. The fail count only grows on unzip
-         // failures.
+         // Reached after a failed download, a failed md5 check or a failed unzip. The fail count
+         // grows on md5 and unzip failures.
          cleanupFailedDecompress();
          return false;
     }
