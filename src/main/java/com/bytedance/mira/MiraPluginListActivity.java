@@ -248,7 +248,7 @@ public class MiraPluginListActivity extends Activity {
             builder.append("routerRegExp : ");
             builder.append(plugin.routerRegExp);
             builder.append("\n");
-            builder.append("multiDex : ");
+            builder.append("autoStart : ");
             builder.append(plugin.autoStart);
             builder.append("\n");
             builder.append("matchHostAbi : ");
