@@ -25,7 +25,7 @@ public final class PluginActivityManager {
      * and drops the stale proxy.
      */
     private static volatile boolean connected = false;
-    private static IPluginActivityManager pluginActivityManager;
+    private static volatile IPluginActivityManager pluginActivityManager;
     private static String providerUri;
 
     /**
@@ -105,11 +105,12 @@ public final class PluginActivityManager {
 
     private static IPluginActivityManager getPluginActivityManager() {
         // A dead host leaves the old proxy cached; discard it so it is rebuilt below.
-        if (!connected) {
-            pluginActivityManager = null;
-        }
-        if (pluginActivityManager == null) {
+        IPluginActivityManager pam = connected ? pluginActivityManager : null;
+        if (pam == null) {
             synchronized (lock) {
+                if (!connected) {
+                    pluginActivityManager = null;
+                }
                 int retry = 0;
                 // Checked again under the lock so threads that waited reuse the proxy another
                 // thread has just made.
@@ -133,9 +134,10 @@ public final class PluginActivityManager {
                     pluginActivityManager = generatePluginActivityManager();
                     retry++;
                 }
+                pam = pluginActivityManager;
             }
         }
-        return pluginActivityManager;
+        return pam;
     }
 
     /**
