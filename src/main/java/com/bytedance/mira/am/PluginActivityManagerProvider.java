@@ -38,10 +38,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class PluginActivityManagerProvider extends BinderProvider {
 
+    // One binder serves every plugin process, so its monitor guards the maps below for all of them.
+    private final PluginAMBinder pluginAMBinder = new PluginAMBinder();
+
     @Override
     protected IBinder obtainBinder() {
         // Plugin processes reach the stub bookkeeping below through this binder.
-        return new PluginAMBinder();
+        return pluginAMBinder;
     }
 
     /**
@@ -153,9 +156,9 @@ public class PluginActivityManagerProvider extends BinderProvider {
 
             @Override
             public void binderDied() {
-                // This block holds the provider instance's monitor while it moves records between
+                // This block holds the binder's monitor while it moves records between
                 // the two maps.
-                synchronized (PluginActivityManagerProvider.this) {
+                synchronized (PluginAMBinder.this) {
                     Iterator<Map.Entry<String, ProcessRecord>> iterator =
                             busyProcesses.entrySet().iterator();
                     int runningActivities = 0;
@@ -520,7 +523,7 @@ public class PluginActivityManagerProvider extends BinderProvider {
         }
 
         @Override
-        public boolean isStubProvider(ProviderInfo targetInfo) {
+        public synchronized boolean isStubProvider(ProviderInfo targetInfo) {
             // Busy records are searched before spare ones, and the first record holding a stub
             // with this name answers true.
             for (ProcessRecord processRecord : busyProcesses.values()) {
@@ -542,7 +545,7 @@ public class PluginActivityManagerProvider extends BinderProvider {
         }
 
         @Override
-        public boolean isStubReceiver(ActivityInfo
+        public synchronized boolean isStubReceiver(ActivityInfo
                                   targetInfo) {
             for (ProcessRecord processRecord : busyProcesses.values()) {
                 ActivityInfo selectedInfo = processRecord.stubReceivers.get(targetInfo.name);
