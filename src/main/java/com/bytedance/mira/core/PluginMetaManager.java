@@ -109,7 +109,7 @@ public class PluginMetaManager {
 
     public boolean isVersionFlagSet(String pluginPackage, int versionCode) {
         // The key is shaped as package-version, e.g. "com.x-12", matching setVersionFlag.
-        return prefs.getBoolean(String.format("%s-%d", pluginPackage, versionCode), false);
+        return prefs.getBoolean(pluginPackage + "-" + versionCode, false);
     }
 
     public boolean checkRomUpdated() {
