@@ -52,6 +52,8 @@ public final class ProcessUtils {
 
     public static boolean isPluginProcess(Context context) {
         String name = getProcessName(context);
-        return context != null && name != null && name.startsWith(context.getPackageName() + ":p");
+        return context != null && name != null && name.startsWith(context.getPackageName() + ":p")
+                && name.length() > context.getPackageName().length() + 2
+                && TextUtils.isDigitsOnly(name.substring(context.getPackageName().length() + 2));
     }
 }
