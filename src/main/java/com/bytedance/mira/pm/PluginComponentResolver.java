@@ -230,10 +230,8 @@ public class PluginComponentResolver {
                 // which plugin wins a key conflict is not fixed.
                 ApplicationInfo ai = new ApplicationInfo(MiraContextHolder.getContext().getApplicationInfo());
 
-                // Gives putAll a target when the host declares no metadata.
-                if (ai.metaData == null) {
-                    ai.metaData = new Bundle();
-                }
+                // Gives putAll its own target, also when the host declares no metadata.
+                ai.metaData = ai.metaData == null ? new Bundle() : new Bundle(ai.metaData);
 
                 for (PackageParser.Package p1 : packages.values()) {
                     if (PluginManager.getInstance().isLoaded(p1.packageName) && (p1.mAppMetaData != null && !p1.mAppMetaData.isEmpty())) {
