@@ -31,7 +31,7 @@ public class PluginPackageManager {
      * Cached host proxy, reset by connectHost whenever connected is false. connected is volatile
      * because the death recipient clears it from a binder thread.
      */
-    private static IPluginPackageManager remotePackageManager = null;
+    private static volatile IPluginPackageManager remotePackageManager = null;
     private static volatile boolean connected = false;
     private static String authorityUri = null;
 
@@ -156,13 +156,13 @@ public class PluginPackageManager {
      */
     private static IPluginPackageManager connectHost() {
         int shouldAttempTimes = 0;
-        // Drops a proxy whose binder has died, forcing a fresh connection below.
-        if(!connected) {
-            remotePackageManager = null;
-        }
-
-        if (remotePackageManager == null) {
+        IPluginPackageManager pm = connected ? remotePackageManager : null;
+        if (pm == null) {
             synchronized (PluginPackageManager.class) {
+                // Drops a proxy whose binder has died, forcing a fresh connection below.
+                if(!connected) {
+                    remotePackageManager = null;
+                }
                 while (remotePackageManager == null) {
                     if (shouldAttempTimes > 0) {
                         if (shouldAttempTimes > 3) {
@@ -182,9 +182,10 @@ public class PluginPackageManager {
                     remotePackageManager = generatePluginPackageManager();
                     shouldAttempTimes++;
                 }
+                pm = remotePackageManager;
             }
         }
-        return remotePackageManager;
+        return pm;
     }
 
     public static PackageInfo getPackageInfo(String packageName, int flags) {
