@@ -71,7 +71,12 @@ public class ApkSignatureVerifier {
           AssetManager manager = MiraContextHolder.getContext().getAssets();
           InputStream in = manager.open("plugins_specified_ct.raw");
           CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
-          X509Certificate certificate = (X509Certificate) certificateFactory.generateCertificate(in);
+          X509Certificate certificate;
+          try {
+            certificate = (X509Certificate) certificateFactory.generateCertificate(in);
+          } finally {
+            in.close();
+          }
           // Checked against the current time, so an expired or not-yet-valid bundled certificate
           // rejects every plugin until the asset changes.
           certificate.checkValidity();
