@@ -22,10 +22,13 @@ import com.bytedance.mira.util.MiraEnvUtils;
 import com.bytedance.mira.util.Md5Utils;
 import com.bytedance.mira.util.PluginPathUtils;
 import com.bytedance.mira.pm.packageinfo.PackageInfoUtils;
+import com.bytedance.reflect.FileUtils;
 
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -378,8 +381,15 @@ public class Plugin implements Parcelable {
             String src = "plugins/" + packageName + ".jar";
             File dest = new File(installRootDir, packageName + ".apk");
             MiraLogger.i(TAG, "Plugin releaseCopyFile " + src + " --> " + dest.getAbsolutePath());
-            IoUtils.copyStream(MiraContextHolder.getContext().getAssets().open(
-                    src), new FileOutputStream(dest));
+            InputStream in = MiraContextHolder.getContext().getAssets().open(src);
+            FileOutputStream out;
+            try {
+                out = new FileOutputStream(dest);
+            } catch (IOException e) {
+                FileUtils.closeQuietly(in);
+                throw e;
+            }
+            IoUtils.copyStream(in, out);
             if (dest.exists()) {
                 return dest;
             }

@@ -35,6 +35,14 @@ public final class IoUtils {
         if (parent != null && !parent.exists()) {
             parent.mkdirs();
         }
-        copyStream(new FileInputStream(src), new FileOutputStream(target));
+        FileInputStream in = new FileInputStream(src);
+        FileOutputStream out;
+        try {
+            out = new FileOutputStream(target);
+        } catch (IOException e) {
+            FileUtils.closeQuietly(in);
+            throw e;
+        }
+        copyStream(in, out);
     }
 }
