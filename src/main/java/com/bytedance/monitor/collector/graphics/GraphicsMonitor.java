@@ -60,8 +60,9 @@ public class GraphicsMonitor {
      * == 0, d < 0, or a parse error.
      */
     private static double getGpuBusyMtk() {
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec(
+            process = Runtime.getRuntime().exec(
                     "cat /sys/kernel/debug/ged/hal/gpu_utilization");
             BufferedReader error = new BufferedReader(new InputStreamReader(process.getErrorStream()));
 
@@ -91,6 +92,10 @@ public class GraphicsMonitor {
         } catch (Throwable e) {
             Log.i("atrace_gpu", e.getLocalizedMessage());
             return -1;
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 
@@ -99,8 +104,9 @@ public class GraphicsMonitor {
      * 1000" both give 0.25. Returns -1 on the same failures as the other reader.
      */
     private static double getGpuBusyQcm() {
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec(
+            process = Runtime.getRuntime().exec(
                     "cat /sys/class/kgsl/kgsl-3d0/gpubusy");
             BufferedReader error = new BufferedReader(new InputStreamReader(process.getErrorStream()));
 
@@ -138,6 +144,10 @@ public class GraphicsMonitor {
         } catch (Throwable e) {
             Log.i("atrace_gpu", e.getLocalizedMessage());
             return -1;
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 
@@ -169,44 +179,53 @@ public class GraphicsMonitor {
                 // Max starts at 0, so it is never negative. The list only holds positive values
                 // anyway.
                 long max = 0;
-                for (long value : byteGpuList) {
+                Long[] samples = byteGpuList.toArray(new Long[0]);
+                for (long value : samples) {
                     if (value > max) {
                         max = value;
                     }
                     sum += value;
                 }
                 // Long division truncates; for example, samples 3 and 4 give an average of 3.
-                jsonObject.put(GPU_BYTE_GPU_AVG, sum / byteGpuList.size());
+                jsonObject.put(GPU_BYTE_GPU_AVG, sum / samples.length);
                 jsonObject.put(GPU_BYTE_GPU_MAX, max);
-                byteGpuList.clear();
+                for (int i = 0; i < samples.length; i++) {
+                    byteGpuList.remove(0);
+                }
                 hasData = true;
             }
             if (!mtkGpuLoadList.isEmpty()) {
                 double sum = 0f;
                 double max = 0f;
-                for (double value : mtkGpuLoadList) {
+                Double[] samples = mtkGpuLoadList.toArray(new Double[0]);
+                for (double value : samples) {
                     if (value > max) {
                         max = value;
                     }
                     sum += value;
                 }
-                jsonObject.put(GPU_MTK_GPU_AVG, sum / mtkGpuLoadList.size());
+                jsonObject.put(GPU_MTK_GPU_AVG, sum / samples.length);
                 jsonObject.put(GPU_MTK_GPU_MAX, max);
-                mtkGpuLoadList.clear();
+                for (int i = 0; i < samples.length; i++) {
+                    mtkGpuLoadList.remove(0);
+                }
                 hasData = true;
             }
             if (!qcmGpuLoadList.isEmpty()) {
                 double sum = 0f;
                 double max = 0f;
-                for (double value : qcmGpuLoadList) {
+                Double[] samples = qcmGpuLoadList.toArray(new Double[0]);
+                for (double value : samples) {
                     if (value > max) {
                         max = value;
                     }
                     sum += value;
                 }
-                jsonObject.put(GPU_QCM_GPU_AVG, sum / qcmGpuLoadList.size());
+                jsonObject.put(GPU_QCM_GPU_AVG, sum / samples.length);
                 jsonObject.put(GPU_QCM_GPU_MAX, max);
-                qcmGpuLoadList.clear();
+                for (int i = 0; i < samples.length; i++) {
+                    qcmGpuLoadList.remove(0);
+                }
                 hasData = true;
             }
             Log.i("atrace_gpu", "gpu report data: " + jsonObject.toString());
