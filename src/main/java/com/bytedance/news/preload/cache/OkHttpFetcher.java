@@ -42,6 +42,8 @@ class OkHttpFetcher implements ResponseFetcher {
                 String headerJson = gson.toJson(headers);
                 entry = new FetchedEntry(headerJson, Okio.source(response.body().byteStream()),
                         new UrlKey(request.url().toString()), response);
+            } else {
+                CacheUtils.closeQuietly(response);
             }
 
         } catch (IOException e) {
