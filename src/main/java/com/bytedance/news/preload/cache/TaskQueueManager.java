@@ -50,9 +50,9 @@ class TaskQueueManager {
             queues.pop();    //解决队列为空,也保留最后一个队列对象的添加，删除
         }
         logPendingCount();
-        // The next position follows what remains in the polled batch. Example: 3 left gives
+        // The next position follows what remains in the top batch. Example: 3 left gives
         // sequence 4.
-        sequence = queue.size() + 1;
+        sequence = queues.peek().size() + 1;
         return action;
     }
 
