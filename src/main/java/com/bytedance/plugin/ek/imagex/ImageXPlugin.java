@@ -179,6 +179,16 @@ public class ImageXPlugin implements MethodChannel.MethodCallHandler {
         } catch (Exception e) {
             e.printStackTrace();
             ImageXLog.logError(TAG,"suspendImageX="+e.toString());
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if(index){
+                        result.success(new HashMap<Integer, String>());
+                    }else {
+                        result.success(new ArrayList<String>());
+                    }
+                }
+            });
         }
         // The outcome always reaches the caller through result, never through the return value.
         return null;
