@@ -57,7 +57,7 @@ public class ActivityThreadUtils {
                     // looper could never run while this thread waits.
                     if (activityThread == null
                             && Looper.myLooper() != Looper.getMainLooper()) {
-                        final Object lock = new Object();
+                        final Object lock = ActivityThreadUtils.class;
                         new Handler(Looper.getMainLooper())
                                 .post(new Runnable() {
                                     @Override
@@ -79,7 +79,7 @@ public class ActivityThreadUtils {
                         if (activityThread == null) {
                             synchronized (lock) {
                                 try {
-                                    // Waits at most 5000 ms while still holding the class lock. An
+                                    // Waits at most 5000 ms on the class lock, which is released while waiting. An
                                     // interrupt ends the wait silently, and the result may still
                                     // be null.
                                     lock.wait(5000);
@@ -125,7 +125,10 @@ public class ActivityThreadUtils {
             try {
                 // Uses the non-waiting lookup so this never blocks on the main thread. A null
                 // result is not cached.
-                mHandler = getMHField().get(getActivityThreadNoWait());
+                Object thread = getActivityThreadNoWait();
+                if (thread != null) {
+                    mHandler = getMHField().get(thread);
+                }
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             }
