@@ -119,14 +119,12 @@ public class RpcCallState {
     public void recordException(RpcException e) {
         if (e != null) {
             exception = e;
-            if (exceptions == null) {
-                synchronized (this) {
-                    if (exceptions == null) {
-                        exceptions = new ArrayList<>();
-                    }
+            synchronized (this) {
+                if (exceptions == null) {
+                    exceptions = new ArrayList<>();
                 }
+                exceptions.add(e);
             }
-            exceptions.add(e);
         }
     }
 
