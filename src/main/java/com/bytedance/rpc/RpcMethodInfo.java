@@ -25,8 +25,8 @@ class RpcMethodInfo {
     private boolean post;
     private Method method;
     private Class serviceClass;
-    private Annotation[] annotations;
-    private Annotation[][] parameterAnnotations;
+    private volatile Annotation[] annotations;
+    private volatile Annotation[][] parameterAnnotations;
     private boolean commonParams;
     private SerializeType serializeType;
     private Type paramType;
@@ -194,8 +194,9 @@ class RpcMethodInfo {
                     // The callback's slot is dropped so the annotation rows line up with the args
                     // that createInvocation passes on without the callback.
                     if (callbackIndex >= 0 && annotations != null && annotations.length >= paramCount) {
-                        this.parameterAnnotations = new Annotation[annotations.length - 1][];
-                        copyWithoutIndex(annotations, this.parameterAnnotations, callbackIndex);
+                        Annotation[][] withoutCallback = new Annotation[annotations.length - 1][];
+                        copyWithoutIndex(annotations, withoutCallback, callbackIndex);
+                        this.parameterAnnotations = withoutCallback;
                     } else {
                         this.parameterAnnotations = annotations == null ? new Annotation[0][] : annotations;
                     }
