@@ -50,14 +50,24 @@ public abstract class AuthCache<T, B extends TimestampedValue> {
 
     protected String buildKey(Map<String, String> params) {
         StringBuilder sb = new StringBuilder();
-        for (String value : params.values()) {
-            sb.append(value).append("_");
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            appendPart(sb, entry.getKey());
+            appendPart(sb, entry.getValue());
+            sb.append("_");
         }
         String key = null;
         if (params.size() > 0) {
             key = sb.toString().substring(0, sb.length() - 1);
         }
         return key;
+    }
+
+    private static void appendPart(StringBuilder sb, String part) {
+        if (part == null) {
+            sb.append('-');
+        } else {
+            sb.append(part.length()).append(':').append(part);
+        }
     }
 
     /**
