@@ -99,6 +99,7 @@ public class ConfigFetcher extends JsAuthCache {
             });
         } catch (Throwable e) {
             Logger.INSTANCE.error(LOG_TAG, "config请求异常: " + e.getMessage());
+            callback.deliver(null);
             JSONObject durationObj = new JSONObject();
             JsonUtils.put(durationObj,"config_error_time_cost", System.currentTimeMillis() - startTime);
             JSONObject errmessageObj = new JSONObject();
