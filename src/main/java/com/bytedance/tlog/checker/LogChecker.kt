@@ -56,14 +56,19 @@ object LogChecker {
         // e.g. level 6 and tag "Net" give "[6]Net".
         var levelTag = "[$logLevel]$tag"
         // This is the count before this call; topTagQueue uses it as its starting value.
-        val count = tagCache[tag]
-        if (count != null) {
-            tagCache.put(tag, count + 1)
-        } else {
-            tagCache.put(tag, tagQueue.find { it.first == tag }?.second ?: 1)
+        val count = synchronized(tagCache) {
+            val count = tagCache[tag]
+            if (count != null) {
+                tagCache.put(tag, count + 1)
+            } else {
+                tagCache.put(tag, tagQueue.find { it.first == tag }?.second ?: 1)
+            }
+            count
         }
         addToQueue(tagQueue, tag, msg)
-        logLevelStat[logLevel] = (logLevelStat[logLevel] ?: 0) + 1
+        synchronized(logLevelStat) {
+            logLevelStat[logLevel] = (logLevelStat[logLevel] ?: 0) + 1
+        }
         // If the caller lookup throws, the log is dropped after its level has already been
         // counted.
         try {
@@ -127,9 +132,9 @@ object LogChecker {
             // Seconds since the last report, e.g. 2500 ms gives 2.5.
             val totalTime = (System.currentTimeMillis() - statStartTime) / 1000f
             val statsMap = logLevelStat.values
-            // This is the largest single level count, not the sum, e.g. {5: 3, 6: 7} gives 7. It
-            // is null when nothing was counted.
-            val totalLogCount = statsMap.maxOrNull()
+            // This is the sum of all level counts, e.g. {5: 3, 6: 7} gives 10. It is 0 when
+            // nothing was counted.
+            val totalLogCount = statsMap.sum()
             listener.reportSpeed(
                 Pair(totalTime, totalLogCount),
                 currentLogSpeed.size,
@@ -170,8 +175,8 @@ object LogChecker {
         init: Int = 1
     ) {
         val msgLength = msg.length
-        val existed = queue.find { it.first == tag }
         synchronized(queue) {
+            val existed = queue.find { it.first == tag }
             if (existed != null) {
                 // Triple is immutable, so the old entry is removed and re-added, which also
                 // restores heap order.
