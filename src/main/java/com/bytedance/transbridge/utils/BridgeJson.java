@@ -125,7 +125,7 @@ public class BridgeJson {
                     Number value = p.getAsNumber();
                     // Whole numbers come back as Long: 3.0 gives 3L, while 2.5 stays Double.
                     // Values beyond the long range compare unequal and stay Double.
-                    if (Math.ceil(value.doubleValue()) == value.longValue()) {
+                    if (value.doubleValue() == value.longValue()) {
                         return value.longValue();
                     } else {
                         return value.doubleValue();
@@ -172,7 +172,7 @@ public class BridgeJson {
                     return p.getAsString();
                 } else if (p.isNumber()) {
                     Number value = p.getAsNumber();
-                    if (Math.ceil(value.doubleValue()) == value.longValue()) {
+                    if (value.doubleValue() == value.longValue()) {
                         return value.longValue();
                     } else {
                         return value.doubleValue();

@@ -9,11 +9,13 @@ import android.app.Application;
 import com.bytedance.flutter.vessel.transbridge.integrete.GsonMethodCodec;
 import com.bytedance.transbridge.core.IBridgeContext;
 import com.bytedance.transbridge.core.IBridgeResult;
+import com.bytedance.transbridge.utils.BridgeJson;
 import com.bytedance.transbridgefluimpl.Bridges;
 import com.bytedance.transbridgefluimpl.models.BridgeMethods;
 import com.bytedance.transbridgefluimpl.models.BridgeResult;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import io.flutter.plugin.common.FlutterException;
 import io.flutter.plugin.common.MethodCall;
@@ -68,6 +70,15 @@ public class VesselRulesTest {
             fail();
         } catch (IllegalArgumentException expected) {
         }
+    }
+
+    @Test
+    public void bridgeJsonKeepsFractionsAndReadsWholeNumbersAsLong() {
+        Map<String, Object> map = BridgeJson.fromJson("{\"a\":-2.5,\"b\":[-0.5],\"c\":3}",
+                new TypeToken<Map<String, Object>>() { }.getType());
+        assertEquals(-2.5, map.get("a"));
+        assertEquals(Collections.singletonList(-0.5), map.get("b"));
+        assertEquals(3L, map.get("c"));
     }
 
     @Test
