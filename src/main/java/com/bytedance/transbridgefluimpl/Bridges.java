@@ -164,7 +164,7 @@ public class Bridges {
   }
 
   private boolean hasInterfaceInChain(Class checkClass, Class<IBridgeMethod> interfaceClass) {
-    return checkClass != null && interfaceClass != null ? (!Arrays.asList(checkClass.getInterfaces()).contains(interfaceClass) ? true : this.hasInterfaceInChain(checkClass.getSuperclass(), interfaceClass)) : false;
+    return checkClass != null && interfaceClass != null && interfaceClass.isAssignableFrom(checkClass);
   }
 
   /**
@@ -415,7 +415,7 @@ public class Bridges {
     } else {
       // With no method or hook, the global hook takes the call if one is set; otherwise the caller
       // gets a method-not-found result.
-      Single result = hasRst ? methodInstance.call(context, method, params) : (hasGlobalHook ? this.mGlobalHook.onGhostHooks(context, method, params) : null);
+      Single result = hasRst && methodInstance != null ? methodInstance.call(context, method, params) : (hasGlobalHook ? this.mGlobalHook.onGhostHooks(context, method, params) : null);
       if (result != null) {
         // Results and errors are delivered on the main thread; the caller gets the error before
         // the exception handler does.
