@@ -202,7 +202,7 @@ public final class BridgeMethods {
         protected abstract Single<Result> call(IBridgeContext bridgeContext, String method, Params params);
 
         /**
-         * Empty data gives null params. Otherwise the target type is the second type argument of
+         * Empty data gives null params. Otherwise the target type is the first type argument of
          * the direct generic superclass. This works only when the concrete class extends a typed
          * base with concrete arguments; a non-parameterized superclass makes the cast throw
          * ClassCastException.
@@ -212,7 +212,7 @@ public final class BridgeMethods {
                 Type type = this.getClass()
                         .getGenericSuperclass();
                 Objects.requireNonNull(type);
-                type = ((ParameterizedType) type).getActualTypeArguments()[1];
+                type = ((ParameterizedType) type).getActualTypeArguments()[0];
                 return BridgeJson.fromJson(data.toString(), type);
             }
             return null;
