@@ -78,7 +78,7 @@ public class ImageTokenShareDialog extends SSDialog implements DialogCallbacks {
             float height = ViewUtils.dip2Px(getContext(), 220f);
             float width = ViewUtils.dip2Px(getContext(), 274f);
             // 图片高宽比超出显示区域时，放入可滚动容器按长图显示
-            boolean isLongImage = bitmapHeight * height > bitmapWidth * widthRate * width;
+            boolean isLongImage = bitmapHeight * width > bitmapWidth * widthRate * height;
             if (isLongImage) {
                 longImageContainer.setVisibility(View.VISIBLE);
                 longImageView.setImageBitmap(BitmapUtils.prepareBitmap(tokenBitmap));
