@@ -18,8 +18,12 @@ import com.ss.android.lark.share.e.BaseResp;
  */
 public class LarkShareActivity extends Activity implements ShareResponseListener {
 
+    // Set once a response is handled, so a callback that throws there is not called again.
+    private boolean responded;
+
     @Override
     public void onResponse(BaseResp response) {
+        responded = true;
         // 10014 stays the code for any response.errorCode other than 0, -2 or -3.
         ShareResult result = new ShareResult(10014, ShareChannelType.FEISHU);
         switch (response.errorCode) {
@@ -58,12 +62,17 @@ public class LarkShareActivity extends Activity implements ShareResponseListener
         super.onCreate(savedInstanceState);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        // finish() is called only from a(...), so if that is never reached the activity stays
-        // open.
+        // finish() is called from a(...), or below if handling the intent throws.
         try {
             ShareApiFactory.create(this).handleIntent(getIntent(), this);
         } catch (Exception e) {
             e.printStackTrace();
+            ShareEventCallback callback = ShareEventManager.getInstance().getShareEventCallback();
+            if (!responded && callback != null) {
+                callback.onShareResult(new ShareResult(10014, ShareChannelType.FEISHU));
+                ShareEventManager.getInstance().resetShareEventCallback();
+            }
+            finish();
         }
     }
 }
