@@ -76,8 +76,11 @@ public class FileShareHelper {
             CancelableDialog dialog = shareContent.getDownloadProgressDialog();
             if (dialog == null) {
                 dialog = ShareManager.getInstance().getDownloadProgressDialog(currentActivity);
-                // With no dialog at all, nothing is downloaded and the callback receives nothing.
+                // With no dialog at all, nothing is downloaded and the failure is reported through onStart().
                 if (dialog == null) {
+                    if (callback != null) {
+                        callback.onStart();
+                    }
                     return;
                 }
             }
