@@ -75,6 +75,9 @@ public class VideoSaveHelper {
         if (dialog == null) {
             dialog = ShareManager.getInstance().getDownloadProgressDialog(activity);
             if (dialog == null) {
+                if (listener != null) {
+                    listener.onStart();
+                }
                 return;
             }
         }
