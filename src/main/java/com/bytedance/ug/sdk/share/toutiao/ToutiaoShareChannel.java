@@ -58,7 +58,7 @@ public class ToutiaoShareChannel extends BaseShareChannel {
     /**
      * One object carries both the text and a one-element image list.
      */
-    private void shareImageWithText(Uri imageUri, String text) {
+    private boolean shareImageWithText(Uri imageUri, String text) {
         ToutiaoShareObject object = new ToutiaoShareObject();
         TextEntity textEntity = new TextEntity();
         textEntity.a = text;
@@ -66,16 +66,16 @@ public class ToutiaoShareChannel extends BaseShareChannel {
         uriList.add(imageUri);
         MultiImageEntity multiImageEntity = new MultiImageEntity();
         multiImageEntity.setImageList(uriList);
-        shareObject(object.withTextEntity(textEntity).withMultiImageEntity(multiImageEntity));
+        return shareObject(object.withTextEntity(textEntity).withMultiImageEntity(multiImageEntity));
     }
 
-    private void shareImage(Uri imageUri) {
+    private boolean shareImage(Uri imageUri) {
         ToutiaoShareObject object = new ToutiaoShareObject();
         ArrayList<Uri> uriList = new ArrayList<>();
         uriList.add(imageUri);
         MultiImageEntity multiImageEntity = new MultiImageEntity();
         multiImageEntity.setImageList(uriList);
-        shareObject(object.withMultiImageEntity(multiImageEntity));
+        return shareObject(object.withMultiImageEntity(multiImageEntity));
     }
 
     /**
@@ -122,8 +122,7 @@ public class ToutiaoShareChannel extends BaseShareChannel {
         ImageShareHelper imageShareHelper = new ImageShareHelper();
         if (!TextUtils.isEmpty(shareContent.getImageUrl())) {
             if (imageShareHelper.isLocalPath(shareContent.getImageUrl())) {
-                shareImage(Uri.parse(shareContent.getImageUrl()));
-                return true;
+                return shareImage(Uri.parse(shareContent.getImageUrl()));
             } else {
                 imageShareHelper.shareImageByUrl(shareContent, new StringResultCallback() {
 
@@ -144,8 +143,7 @@ public class ToutiaoShareChannel extends BaseShareChannel {
             // false without setting errorCode.
             String imagePath = imageShareHelper.saveBitmap(shareContent.getImage());
             if (!TextUtils.isEmpty(imagePath)) {
-                shareImage(Uri.parse(imagePath));
-                return true;
+                return shareImage(Uri.parse(imagePath));
             }
         }
         return false;
@@ -167,8 +165,7 @@ public class ToutiaoShareChannel extends BaseShareChannel {
         ImageShareHelper imageShareHelper = new ImageShareHelper();
         if (!TextUtils.isEmpty(shareContent.getImageUrl())) {
             if (imageShareHelper.isLocalPath(shareContent.getImageUrl())) {
-                shareImageWithText(Uri.parse(shareContent.getImageUrl()), shareContent.getTitle());
-                return true;
+                return shareImageWithText(Uri.parse(shareContent.getImageUrl()), shareContent.getTitle());
             } else {
                 imageShareHelper.shareImageByUrl(shareContent, new StringResultCallback() {
 
@@ -188,8 +185,7 @@ public class ToutiaoShareChannel extends BaseShareChannel {
         } else if (shareContent.getImage() != null) {
             String imagePath = imageShareHelper.saveBitmap(shareContent.getImage());
             if (!TextUtils.isEmpty(imagePath)) {
-                shareImageWithText(Uri.parse(imagePath), shareContent.getTitle());
-                return true;
+                return shareImageWithText(Uri.parse(imagePath), shareContent.getTitle());
             }
         }
         return false;
