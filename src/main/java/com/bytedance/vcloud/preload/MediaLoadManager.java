@@ -424,6 +424,18 @@ public class MediaLoadManager implements IMediaLoadManager {
         return this._getPlayTaskProgress(mHandle);
     }
 
+    @Override
+    protected void finalize() throws Throwable {
+        try {
+            if (0 != mHandle) {
+                this._release(mHandle);
+                mHandle = 0;
+            }
+        } finally {
+            super.finalize();
+        }
+    }
+
     /**
      * Create a new MediaLoadManager
      *
