@@ -54,4 +54,17 @@ public class ByteWebFragment extends Fragment {
         webView.loadUrl(loadUrl);
         return webView;
     }
+
+    @Override
+    public void onDestroyView() {
+        if (webView != null) {
+            android.webkit.WebView inner = webView.getWebView();
+            if (inner != null) {
+                webView.removeView(inner);
+                inner.destroy();
+            }
+            webView = null;
+        }
+        super.onDestroyView();
+    }
 }
