@@ -383,7 +383,7 @@ public class WebClientWrapper implements View.OnAttachStateChangeListener {
         CacheResource resource = WebViewSupplier.getInstance().getPreloadCache(url);
         if (resource != null) {
           if (monitor != null) {
-            monitor.onResourceError(url);
+            monitor.onPreloadHit(url);
           }
           // A preload hit records the url in FetchListeners before the cached resource is wrapped
           // into a response.

@@ -29,7 +29,7 @@ public class PageMetrics {
      */
     int progress;
     //资源信息
-    int errorCount;
+    int preloadHitCount;
     int resourceCount;
     //失败重试次数
     int retryCount;
@@ -118,8 +118,8 @@ public class PageMetrics {
         return currentUrl;
     }
 
-    public int getErrorCount() {
-        return errorCount;
+    public int getPreloadHitCount() {
+        return preloadHitCount;
     }
 
     public long getFirstVisibleTime() {

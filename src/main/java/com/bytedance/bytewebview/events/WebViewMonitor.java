@@ -345,9 +345,9 @@ public class WebViewMonitor implements ConfigProvider {
             metrics.contentLoadTime = SystemClock.uptimeMillis();
     }
 
-    public final void onResourceError(String url) {
+    public final void onPreloadHit(String url) {
         if (!enabled) return;
-        metrics.errorCount++;
+        metrics.preloadHitCount++;
     }
 
     public final void onProgressChanged(int newProgress) {

@@ -61,7 +61,7 @@ public class LoadingTimeStat extends StatReporter {
             // Each is a count over the JS call count, e.g. 3 / 12 = 0.25.
             if (metrics.getJsCallCount() > 0) {
                 float offlineRate = ((float) metrics.getResourceCount()) / metrics.getJsCallCount();
-                float preloadRate = ((float) metrics.getErrorCount()) / metrics.getJsCallCount();
+                float preloadRate = ((float) metrics.getPreloadHitCount()) / metrics.getJsCallCount();
                 float customerRate = ((float) metrics.getJsMessageCount()) / metrics.getJsCallCount();
                 info.put("offline_res_rate", offlineRate);
                 info.put("preload_res_rate", preloadRate);
