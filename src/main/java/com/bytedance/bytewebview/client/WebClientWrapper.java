@@ -373,7 +373,7 @@ public class WebClientWrapper implements View.OnAttachStateChangeListener {
     WebResourceResponse response = OfflineManager.getInstance().shouldInterceptRequest(url);
     if (response != null) {
       if (monitor != null) {
-        monitor.onResourceLoad(url);
+        monitor.onOfflineHit(url);
       }
       return response;
     } else {

@@ -30,7 +30,7 @@ public class PageMetrics {
     int progress;
     //资源信息
     int preloadHitCount;
-    int resourceCount;
+    int offlineHitCount;
     //失败重试次数
     int retryCount;
     int jsCallCount;
@@ -98,8 +98,8 @@ public class PageMetrics {
         return loadStartTime;
     }
 
-    public int getResourceCount() {
-        return resourceCount;
+    public int getOfflineHitCount() {
+        return offlineHitCount;
     }
 
     public String getInitialUrl() {

@@ -319,9 +319,9 @@ public class WebViewMonitor implements ConfigProvider {
         this.handler.postDelayed(this.timeoutChecker, 3000L); // 3 秒后开始检查加载进度
     }
 
-    public final void onResourceLoad(String url) {
+    public final void onOfflineHit(String url) {
         if (!enabled) return;
-        metrics.resourceCount++;
+        metrics.offlineHitCount++;
     }
 
     public final void onPageUrlFinished(WebView webView, String url) {

@@ -60,7 +60,7 @@ public class LoadingTimeStat extends StatReporter {
             // Avoids dividing by zero; the three rates are left out when there were no JS calls.
             // Each is a count over the JS call count, e.g. 3 / 12 = 0.25.
             if (metrics.getJsCallCount() > 0) {
-                float offlineRate = ((float) metrics.getResourceCount()) / metrics.getJsCallCount();
+                float offlineRate = ((float) metrics.getOfflineHitCount()) / metrics.getJsCallCount();
                 float preloadRate = ((float) metrics.getPreloadHitCount()) / metrics.getJsCallCount();
                 float customerRate = ((float) metrics.getJsMessageCount()) / metrics.getJsCallCount();
                 info.put("offline_res_rate", offlineRate);
