@@ -266,7 +266,7 @@ public class WebClientWrapper implements View.OnAttachStateChangeListener {
             "byte_webview_shouldInterceptRequest   url = " + url);
       }
       if (monitor != null) {
-        monitor.onJsBridgeCall(url);
+        monitor.onInterceptRequest(url);
       }
       // Lookup order is the delegate, then the outer client, then the offline/preload lookup; the
       // first non-null response wins. onJsMessage is reported only for responses from the delegate
@@ -342,7 +342,7 @@ public class WebClientWrapper implements View.OnAttachStateChangeListener {
             "byte_webview_shouldInterceptRequest url = " + url);
       }
       if (monitor != null) {
-        monitor.onJsBridgeCall(url);
+        monitor.onInterceptRequest(url);
       }
       // Same order as the String overload above: delegate, outer client, then offline/preload.
       WebResourceResponse response = super.shouldInterceptRequest(view, request);

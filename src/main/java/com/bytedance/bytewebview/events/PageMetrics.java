@@ -33,7 +33,7 @@ public class PageMetrics {
     int offlineHitCount;
     //失败重试次数
     int retryCount;
-    int jsCallCount;
+    int requestCount;
     int jsMessageCount;
     /**
      * Overwritten on every onPageFinished call, unlike pageFinishTime, which is kept from the
@@ -86,8 +86,8 @@ public class PageMetrics {
         return failingUrl;
     }
 
-    public int getJsCallCount() {
-        return jsCallCount;
+    public int getRequestCount() {
+        return requestCount;
     }
 
     public int getRetryCount() {

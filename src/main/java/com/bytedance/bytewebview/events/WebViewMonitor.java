@@ -198,9 +198,9 @@ public class WebViewMonitor implements ConfigProvider {
         if (metrics.firstVisibleTime == 0) metrics.firstVisibleTime = SystemClock.uptimeMillis();
     }
 
-    public final void onJsBridgeCall(String message) {
+    public final void onInterceptRequest(String url) {
         if (!enabled) return;
-        metrics.jsCallCount++;
+        metrics.requestCount++;
     }
 
     public final void onPageCommitVisible(WebView webView) {

@@ -57,12 +57,12 @@ public class LoadingTimeStat extends StatReporter {
             putPhaseDuration(info, "started_finished_time", metrics.getContentLoadTime(), metrics.getPageFinishTime());
             putPhaseDuration(info, "attached_finished_time", metrics.getCommitTime(), metrics.getPageFinishTime());
             putPhaseDuration(info, "user_experience_time", metrics.getNavigationTime(), metrics.getPageFinishTime());
-            // Avoids dividing by zero; the three rates are left out when there were no JS calls.
-            // Each is a count over the JS call count, e.g. 3 / 12 = 0.25.
-            if (metrics.getJsCallCount() > 0) {
-                float offlineRate = ((float) metrics.getOfflineHitCount()) / metrics.getJsCallCount();
-                float preloadRate = ((float) metrics.getPreloadHitCount()) / metrics.getJsCallCount();
-                float customerRate = ((float) metrics.getJsMessageCount()) / metrics.getJsCallCount();
+            // Avoids dividing by zero; the three rates are left out when no request was seen.
+            // Each is a count over the request count, e.g. 3 / 12 = 0.25.
+            if (metrics.getRequestCount() > 0) {
+                float offlineRate = ((float) metrics.getOfflineHitCount()) / metrics.getRequestCount();
+                float preloadRate = ((float) metrics.getPreloadHitCount()) / metrics.getRequestCount();
+                float customerRate = ((float) metrics.getJsMessageCount()) / metrics.getRequestCount();
                 info.put("offline_res_rate", offlineRate);
                 info.put("preload_res_rate", preloadRate);
                 info.put("customer_res_rate", customerRate);
