@@ -269,7 +269,7 @@ public class WebClientWrapper implements View.OnAttachStateChangeListener {
         monitor.onInterceptRequest(url);
       }
       // Lookup order is the delegate, then the outer client, then the offline/preload lookup; the
-      // first non-null response wins. onJsMessage is reported only for responses from the delegate
+      // first non-null response wins. onCustomResponse is reported only for responses from the delegate
       // or the outer client. Preload hits report through getPreloadResponse instead.
       WebResourceResponse response = super.shouldInterceptRequest(view, url);
       if (response == null) {
@@ -280,7 +280,7 @@ public class WebClientWrapper implements View.OnAttachStateChangeListener {
       }
       if (response != null) {
         if (monitor != null) {
-          monitor.onJsMessage(url);
+          monitor.onCustomResponse(url);
         }
       } else {
         response = getPreloadResponse(url);
@@ -354,7 +354,7 @@ public class WebClientWrapper implements View.OnAttachStateChangeListener {
       }
       if (response != null) {
         if (monitor != null) {
-          monitor.onJsMessage(url);
+          monitor.onCustomResponse(url);
         }
       } else {
         response = getPreloadResponse(url);

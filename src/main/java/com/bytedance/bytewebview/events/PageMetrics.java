@@ -34,7 +34,7 @@ public class PageMetrics {
     //失败重试次数
     int retryCount;
     int requestCount;
-    int jsMessageCount;
+    int customResponseCount;
     /**
      * Overwritten on every onPageFinished call, unlike pageFinishTime, which is kept from the
      * first valid URL finish.
@@ -62,8 +62,8 @@ public class PageMetrics {
         return commitTime;
     }
 
-    public int getJsMessageCount() {
-        return jsMessageCount;
+    public int getCustomResponseCount() {
+        return customResponseCount;
     }
 
     public long getFinishTime() {

@@ -285,9 +285,9 @@ public class WebViewMonitor implements ConfigProvider {
         }
     }
 
-    public final void onJsMessage(String message) {
+    public final void onCustomResponse(String url) {
         if (!enabled) return;
-        metrics.jsMessageCount++;
+        metrics.customResponseCount++;
     }
 
     public final void onLoadUrl(WebView webView, String url) {

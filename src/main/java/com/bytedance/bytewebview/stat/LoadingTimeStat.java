@@ -62,7 +62,7 @@ public class LoadingTimeStat extends StatReporter {
             if (metrics.getRequestCount() > 0) {
                 float offlineRate = ((float) metrics.getOfflineHitCount()) / metrics.getRequestCount();
                 float preloadRate = ((float) metrics.getPreloadHitCount()) / metrics.getRequestCount();
-                float customerRate = ((float) metrics.getJsMessageCount()) / metrics.getRequestCount();
+                float customerRate = ((float) metrics.getCustomResponseCount()) / metrics.getRequestCount();
                 info.put("offline_res_rate", offlineRate);
                 info.put("preload_res_rate", preloadRate);
                 info.put("customer_res_rate", customerRate);
