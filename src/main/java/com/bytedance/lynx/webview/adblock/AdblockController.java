@@ -206,17 +206,17 @@ public class AdblockController {
         loadState = LoadState.HAVE_TRY_LOAD;
         DownloadManager.DownloadSnapshot snapshot =
                 DownloadManager.getInstance("AdblockEngine").getUsedSnapshot();
-        String legacyPath = snapshot.getUrl();
-        String pathV2 = snapshot.getPath();
+        String libraryDir = snapshot.getDecompressPath();
+        String version = snapshot.getVersion();
         // No usable snapshot. The method returns before the load event is reported and before any
         // waiting enable callback is answered.
-        if (legacyPath.isEmpty()) {
+        if (libraryDir.isEmpty()) {
             Logger2.info("adblock engine library library not exist.");
             return false;
         }
-        // The snapshot URL is used as the directory, for example "dir" + "/" +
+        // The snapshot's decompress path is used as the directory, for example "dir" + "/" +
         // "libadblock_component.so".
-        boolean isSuccess = loadLibrary(legacyPath + File.separator + libraryName);
+        boolean isSuccess = loadLibrary(libraryDir + File.separator + libraryName);
         if (isSuccess) {
             loadState = LoadState.LOAD_SUCCESS;
             SdkStats.putInfo(loadResultKey, "loadSuccess");
@@ -230,7 +230,7 @@ public class AdblockController {
 
         // Answers a waiting setEnabled callback with the load result.
         runEnableCallback(isSuccess);
-        SdkStats.putInfo("scc_load_sys_adblock_engine_version", pathV2);
+        SdkStats.putInfo("scc_load_sys_adblock_engine_version", version);
         return isSuccess;
     }
 

@@ -34,27 +34,27 @@ public class DownloadManager {
 
 
     public class DownloadSnapshot {
-        private String url;
-        private String md5;
-        private String path;
         private String decompressPath;
+        private String md5;
+        private String version;
+        private String abi;
 
-        public DownloadSnapshot(String url, String md5, String path, String decompressPath) {
-            this.url = url;
-            this.md5 = md5;
-            this.path = path;
+        public DownloadSnapshot(String decompressPath, String md5, String version, String abi) {
             this.decompressPath = decompressPath;
+            this.md5 = md5;
+            this.version = version;
+            this.abi = abi;
         }
-        public String getUrl() {
-            return url;
+        public String getDecompressPath() {
+            return decompressPath;
         }
 
         public String getMd5() {
             return md5;
         }
 
-        public String getPath() {
-            return path;
+        public String getVersion() {
+            return version;
         }
     }
 
