@@ -182,10 +182,10 @@ public class AdblockController {
         NOT_PARSE, PARSE_SUCCESS, PARSE_FAIL
     }
 
-    public boolean loadLibrary(String legacyPath) {
+    public boolean loadLibrary(String libraryPath) {
         boolean isSuccess = true;
         try {
-            System.load(legacyPath);
+            System.load(libraryPath);
         } catch (Throwable e) {
             isSuccess = false;
             Logger2.error("Load system adblock engine error: " + e);
