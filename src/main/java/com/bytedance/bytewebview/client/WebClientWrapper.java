@@ -56,67 +56,67 @@ public class WebClientWrapper implements View.OnAttachStateChangeListener {
   private final DelegatingWebViewClient webViewClient = new DelegatingWebViewClient() {
 
     @Override
-    public void doUpdateVisitedHistory(WebView webView, String url, boolean b) {
-      super.doUpdateVisitedHistory(webView, url, b);
+    public void doUpdateVisitedHistory(WebView webView, String url, boolean isReload) {
+      super.doUpdateVisitedHistory(webView, url, isReload);
       WebViewCallbacks webViewClient = getWebViewClient();
       if (webViewClient != null) {
-        webViewClient.doUpdateVisitedHistory(WebClientWrapper.this.getWebView(), url, b);
+        webViewClient.doUpdateVisitedHistory(WebClientWrapper.this.getWebView(), url, isReload);
       }
     }
 
     @Override
-    public void onFormResubmission(WebView webView, Message message, Message message1) {
-      super.onFormResubmission(webView, message, message1);
+    public void onFormResubmission(WebView webView, Message dontResend, Message resend) {
+      super.onFormResubmission(webView, dontResend, resend);
       WebViewCallbacks webViewClient = getWebViewClient();
       if (webViewClient != null) {
-        webViewClient.onFormResubmission(WebClientWrapper.this.getWebView(), message, message1);
+        webViewClient.onFormResubmission(WebClientWrapper.this.getWebView(), dontResend, resend);
       }
     }
 
     @Override
-    public void onLoadResource(WebView webView, String s) {
-      super.onLoadResource(webView, s);
+    public void onLoadResource(WebView webView, String url) {
+      super.onLoadResource(webView, url);
       WebViewCallbacks webViewClient = getWebViewClient();
       if (webViewClient != null) {
-        webViewClient.onLoadResource(WebClientWrapper.this.getWebView(), s);
+        webViewClient.onLoadResource(WebClientWrapper.this.getWebView(), url);
       }
     }
 
     @Override
-    public void onPageCommitVisible(WebView webView, String s) {
-      super.onPageCommitVisible(webView, s);
+    public void onPageCommitVisible(WebView webView, String url) {
+      super.onPageCommitVisible(webView, url);
       WebViewCallbacks webViewClient = getWebViewClient();
       if (webViewClient != null) {
-        webViewClient.onPageCommitVisible(WebClientWrapper.this.getWebView(), s);
+        webViewClient.onPageCommitVisible(WebClientWrapper.this.getWebView(), url);
       }
     }
 
     @Override
-    public void onPageFinished(WebView webView, String s) {
-      super.onPageFinished(webView, s);
+    public void onPageFinished(WebView webView, String url) {
+      super.onPageFinished(webView, url);
       if (monitor != null) {
         // The monitor receives the inner platform WebView; the outer client receives the outer
         // view from getWebView().
-        monitor.onPageUrlFinished(webView, s);
+        monitor.onPageUrlFinished(webView, url);
       }
       WebViewCallbacks webViewClient = getWebViewClient();
       if (webViewClient != null) {
-        webViewClient.onPageFinished(WebClientWrapper.this.getWebView(), s);
+        webViewClient.onPageFinished(WebClientWrapper.this.getWebView(), url);
       }
     }
 
     @Override
-    public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+    public void onPageStarted(WebView webView, String url, Bitmap favicon) {
       if (monitor != null) {
-        monitor.onContentLoaded(webView, s);
+        monitor.onContentLoaded(webView, url);
       }
       WebViewCallbacks webViewClient = getWebViewClient();
       if (webViewClient != null) {
-        webViewClient.onPageStarted(WebClientWrapper.this.getWebView(), s, bitmap);
+        webViewClient.onPageStarted(WebClientWrapper.this.getWebView(), url, favicon);
       }
       // super runs last here, so the monitor and the outer client see the page start before the
       // delegate does. Every other callback calls super first.
-      super.onPageStarted(webView, s, bitmap);
+      super.onPageStarted(webView, url, favicon);
     }
 
     @Override
@@ -156,11 +156,11 @@ public class WebClientWrapper implements View.OnAttachStateChangeListener {
 
     @Override
     public void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler httpAuthHandler,
-        String s, String s1) {
-      super.onReceivedHttpAuthRequest(webView, httpAuthHandler, s, s1);
+        String host, String realm) {
+      super.onReceivedHttpAuthRequest(webView, httpAuthHandler, host, realm);
       WebViewCallbacks webViewClient = getWebViewClient();
       if (webViewClient != null) {
-        webViewClient.onReceivedHttpAuthRequest(WebClientWrapper.this.getWebView(), httpAuthHandler, s, s1);
+        webViewClient.onReceivedHttpAuthRequest(WebClientWrapper.this.getWebView(), httpAuthHandler, host, realm);
       }
     }
 
@@ -178,11 +178,11 @@ public class WebClientWrapper implements View.OnAttachStateChangeListener {
     }
 
     @Override
-    public void onReceivedLoginRequest(WebView webView, String s, String s1, String s2) {
-      super.onReceivedLoginRequest(webView, s, s1, s2);
+    public void onReceivedLoginRequest(WebView webView, String realm, String account, String args) {
+      super.onReceivedLoginRequest(webView, realm, account, args);
       WebViewCallbacks webViewClient = getWebViewClient();
       if (webViewClient != null) {
-        webViewClient.onReceivedLoginRequest(WebClientWrapper.this.getWebView(), s, s1, s2);
+        webViewClient.onReceivedLoginRequest(WebClientWrapper.this.getWebView(), realm, account, args);
       }
     }
 
@@ -222,30 +222,30 @@ public class WebClientWrapper implements View.OnAttachStateChangeListener {
     }
 
     @Override
-    public void onSafeBrowsingHit(WebView webView, WebResourceRequest webResourceRequest, int i,
+    public void onSafeBrowsingHit(WebView webView, WebResourceRequest webResourceRequest, int threatType,
         SafeBrowsingResponse safeBrowsingResponse) {
-      super.onSafeBrowsingHit(webView, webResourceRequest, i, safeBrowsingResponse);
+      super.onSafeBrowsingHit(webView, webResourceRequest, threatType, safeBrowsingResponse);
       WebViewCallbacks webViewClient = getWebViewClient();
       if (webViewClient != null) {
-        webViewClient.onSafeBrowsingHit(WebClientWrapper.this.getWebView(), webResourceRequest, i, safeBrowsingResponse);
+        webViewClient.onSafeBrowsingHit(WebClientWrapper.this.getWebView(), webResourceRequest, threatType, safeBrowsingResponse);
       }
     }
 
     @Override
-    public void onScaleChanged(WebView webView, float v, float v1) {
-      super.onScaleChanged(webView, v, v1);
+    public void onScaleChanged(WebView webView, float oldScale, float newScale) {
+      super.onScaleChanged(webView, oldScale, newScale);
       WebViewCallbacks webViewClient = getWebViewClient();
       if (webViewClient != null) {
-        webViewClient.onScaleChanged(WebClientWrapper.this.getWebView(), v, v1);
+        webViewClient.onScaleChanged(WebClientWrapper.this.getWebView(), oldScale, newScale);
       }
     }
 
     @Override
-    public void onTooManyRedirects(WebView webView, Message message, Message message1) {
-      super.onTooManyRedirects(webView, message, message1);
+    public void onTooManyRedirects(WebView webView, Message cancelMsg, Message continueMsg) {
+      super.onTooManyRedirects(webView, cancelMsg, continueMsg);
       WebViewCallbacks webViewClient = getWebViewClient();
       if (webViewClient != null) {
-        webViewClient.onFormResubmissionLegacy(WebClientWrapper.this.getWebView(), message, message1);
+        webViewClient.onFormResubmissionLegacy(WebClientWrapper.this.getWebView(), cancelMsg, continueMsg);
       }
     }
 
@@ -303,14 +303,14 @@ public class WebClientWrapper implements View.OnAttachStateChangeListener {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
       // The delegate gets first refusal on navigation; the outer client is consulted only if it
       // returned false.
-      boolean ret = super.shouldOverrideUrlLoading(webView, s);
+      boolean ret = super.shouldOverrideUrlLoading(webView, url);
       if (!ret) {
         WebViewCallbacks webViewClient = getWebViewClient();
         if (webViewClient != null) {
-          ret = webViewClient.shouldOverrideUrlLoading(WebClientWrapper.this.getWebView(), s);
+          ret = webViewClient.shouldOverrideUrlLoading(WebClientWrapper.this.getWebView(), url);
         }
       }
       return ret;
