@@ -444,24 +444,24 @@ public class WebClientWrapper implements View.OnAttachStateChangeListener {
     }
 
     @Override
-    public boolean onCreateWindow(WebView webView, boolean b, boolean b1, Message message) {
-      boolean ret = super.onCreateWindow(webView, b, b1, message);
+    public boolean onCreateWindow(WebView webView, boolean isDialog, boolean isUserGesture, Message resultMsg) {
+      boolean ret = super.onCreateWindow(webView, isDialog, isUserGesture, resultMsg);
       if (!ret) {
         BaseWebChromeClient chromeClient = getChromeClient();
         if (chromeClient != null) {
-          ret = chromeClient.onCreateWindow(WebClientWrapper.this.getWebView(), b, b1, message);
+          ret = chromeClient.onCreateWindow(WebClientWrapper.this.getWebView(), isDialog, isUserGesture, resultMsg);
         }
       }
       return ret;
     }
 
     @Override
-    public void onExceededDatabaseQuota(String s, String s1, long l, long l1, long l2,
+    public void onExceededDatabaseQuota(String url, String databaseIdentifier, long quota, long estimatedDatabaseSize, long totalQuota,
         WebStorage.QuotaUpdater quotaUpdater) {
-      super.onExceededDatabaseQuota(s, s1, l, l1, l2, quotaUpdater);
+      super.onExceededDatabaseQuota(url, databaseIdentifier, quota, estimatedDatabaseSize, totalQuota, quotaUpdater);
       BaseWebChromeClient chromeClient = getChromeClient();
       if (chromeClient != null) {
-        chromeClient.onExceededDatabaseQuota(s, s1, l, l1, l2, quotaUpdater);
+        chromeClient.onExceededDatabaseQuota(url, databaseIdentifier, quota, estimatedDatabaseSize, totalQuota, quotaUpdater);
       }
     }
 
@@ -475,12 +475,12 @@ public class WebClientWrapper implements View.OnAttachStateChangeListener {
     }
 
     @Override
-    public void onGeolocationPermissionsShowPrompt(String s,
+    public void onGeolocationPermissionsShowPrompt(String origin,
         GeolocationPermissions.Callback callback) {
-      super.onGeolocationPermissionsShowPrompt(s, callback);
+      super.onGeolocationPermissionsShowPrompt(origin, callback);
       BaseWebChromeClient chromeClient = getChromeClient();
       if (chromeClient != null) {
-        chromeClient.onGeolocationPermissionsShowPrompt(s, callback);
+        chromeClient.onGeolocationPermissionsShowPrompt(origin, callback);
       }
     }
 
@@ -494,51 +494,51 @@ public class WebClientWrapper implements View.OnAttachStateChangeListener {
     }
 
     @Override
-    public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
-      boolean ret = super.onJsAlert(webView, s, s1, jsResult);
+    public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
+      boolean ret = super.onJsAlert(webView, url, message, jsResult);
       if (!ret) {
         BaseWebChromeClient chromeClient = getChromeClient();
         if (chromeClient != null) {
-          ret = chromeClient.onJsAlert(WebClientWrapper.this.getWebView(), s, s1, jsResult);
+          ret = chromeClient.onJsAlert(WebClientWrapper.this.getWebView(), url, message, jsResult);
         }
       }
       return ret;
     }
 
     @Override
-    public boolean onJsBeforeUnload(WebView webView, String s, String s1, JsResult jsResult) {
-      boolean ret = super.onJsBeforeUnload(webView, s, s1, jsResult);
+    public boolean onJsBeforeUnload(WebView webView, String url, String message, JsResult jsResult) {
+      boolean ret = super.onJsBeforeUnload(webView, url, message, jsResult);
       if (!ret) {
         BaseWebChromeClient chromeClient = getChromeClient();
         if (chromeClient != null) {
-          ret = chromeClient.onJsBeforeUnload(WebClientWrapper.this.getWebView(), s, s1, jsResult);
+          ret = chromeClient.onJsBeforeUnload(WebClientWrapper.this.getWebView(), url, message, jsResult);
         }
       }
       return ret;
     }
 
     @Override
-    public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
-      boolean ret = super.onJsConfirm(webView, s, s1, jsResult);
+    public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
+      boolean ret = super.onJsConfirm(webView, url, message, jsResult);
       if (!ret) {
         BaseWebChromeClient chromeClient = getChromeClient();
         if (chromeClient != null) {
-          ret = chromeClient.onJsConfirm(WebClientWrapper.this.getWebView(), s, s1, jsResult);
+          ret = chromeClient.onJsConfirm(WebClientWrapper.this.getWebView(), url, message, jsResult);
         }
       }
       return ret;
     }
 
     @Override
-    public boolean onJsPrompt(WebView webView, String s, String s1, String s2,
+    public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue,
         JsPromptResult jsPromptResult) {
-      boolean ret = super.onJsPrompt(webView, s, s1, s2, jsPromptResult);
+      boolean ret = super.onJsPrompt(webView, url, message, defaultValue, jsPromptResult);
       if (!ret) {
         BaseWebChromeClient chromeClient = getChromeClient();
         if (chromeClient != null) {
           // Returns the outer client's answer directly, with the same effect as assigning it to
           // ret.
-          return chromeClient.onJsPrompt(WebClientWrapper.this.getWebView(), s, s1, s2, jsPromptResult);
+          return chromeClient.onJsPrompt(WebClientWrapper.this.getWebView(), url, message, defaultValue, jsPromptResult);
         }
       }
       return ret;
@@ -577,24 +577,24 @@ public class WebClientWrapper implements View.OnAttachStateChangeListener {
     }
 
     @Override
-    public void onProgressChanged(WebView webView, int i) {
-      super.onProgressChanged(webView, i);
+    public void onProgressChanged(WebView webView, int newProgress) {
+      super.onProgressChanged(webView, newProgress);
       // Progress reaches the monitor before the outer client, on every update.
       if (monitor != null) {
-        monitor.onProgressChanged(i);
+        monitor.onProgressChanged(newProgress);
       }
       BaseWebChromeClient chromeClient = getChromeClient();
       if (chromeClient != null) {
-        chromeClient.onProgressChanged(WebClientWrapper.this.getWebView(), i);
+        chromeClient.onProgressChanged(WebClientWrapper.this.getWebView(), newProgress);
       }
     }
 
     @Override
-    public void onReachedMaxAppCacheSize(long l, long l1, WebStorage.QuotaUpdater quotaUpdater) {
-      super.onReachedMaxAppCacheSize(l, l1, quotaUpdater);
+    public void onReachedMaxAppCacheSize(long requiredStorage, long quota, WebStorage.QuotaUpdater quotaUpdater) {
+      super.onReachedMaxAppCacheSize(requiredStorage, quota, quotaUpdater);
       BaseWebChromeClient chromeClient = getChromeClient();
       if (chromeClient != null) {
-        chromeClient.onReachedMaxAppCacheSize(l, l1, quotaUpdater);
+        chromeClient.onReachedMaxAppCacheSize(requiredStorage, quota, quotaUpdater);
       }
     }
 
@@ -608,24 +608,24 @@ public class WebClientWrapper implements View.OnAttachStateChangeListener {
     }
 
     @Override
-    public void onReceivedTitle(WebView webView, String s) {
-      super.onReceivedTitle(webView, s);
+    public void onReceivedTitle(WebView webView, String title) {
+      super.onReceivedTitle(webView, title);
       // The monitor's first-visible signal is taken from the arrival of the page title.
       if (monitor != null) {
         monitor.onFirstVisible();
       }
       BaseWebChromeClient chromeClient = getChromeClient();
       if (chromeClient != null) {
-        chromeClient.onReceivedTitle(WebClientWrapper.this.getWebView(), s);
+        chromeClient.onReceivedTitle(WebClientWrapper.this.getWebView(), title);
       }
     }
 
     @Override
-    public void onReceivedTouchIconUrl(WebView webView, String s, boolean b) {
-      super.onReceivedTouchIconUrl(webView, s, b);
+    public void onReceivedTouchIconUrl(WebView webView, String url, boolean precomposed) {
+      super.onReceivedTouchIconUrl(webView, url, precomposed);
       BaseWebChromeClient chromeClient = getChromeClient();
       if (chromeClient != null) {
-        chromeClient.onReceivedTouchIconUrl(WebClientWrapper.this.getWebView(), s, b);
+        chromeClient.onReceivedTouchIconUrl(WebClientWrapper.this.getWebView(), url, precomposed);
       }
     }
 
@@ -667,24 +667,24 @@ public class WebClientWrapper implements View.OnAttachStateChangeListener {
     }
 
     @Override
-    public void onConsoleMessage(String s, int i, String s1) {
-      super.onConsoleMessage(s, i, s1);
+    public void onConsoleMessage(String message, int lineNumber, String sourceID) {
+      super.onConsoleMessage(message, lineNumber, sourceID);
       BaseWebChromeClient chromeClient = getChromeClient();
       if (chromeClient != null) {
         // The legacy three-argument console callback reaches the outer client in the same form.
-        chromeClient.onConsoleMessage(s, i, s1);
+        chromeClient.onConsoleMessage(message, lineNumber, sourceID);
       }
     }
 
     @Override
-    public void onShowCustomView(View view, int i,
+    public void onShowCustomView(View view, int requestedOrientation,
         WebChromeClient.CustomViewCallback customViewCallback) {
-      super.onShowCustomView(view, i, customViewCallback);
+      super.onShowCustomView(view, requestedOrientation, customViewCallback);
       BaseWebChromeClient chromeClient = getChromeClient();
       if (chromeClient != null) {
         // As in the two-argument overload, the platform callback is not handed to the outer
         // client.
-        chromeClient.onShowCustomViewLegacy(view, i, new BaseWebChromeClient.CustomViewCallback() {
+        chromeClient.onShowCustomViewLegacy(view, requestedOrientation, new BaseWebChromeClient.CustomViewCallback() {
         });
       }
     }
