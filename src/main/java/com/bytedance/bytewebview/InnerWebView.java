@@ -260,7 +260,7 @@ public class InnerWebView extends android.webkit.WebView {
 
     public void setMonitorConfig(MonitorConfig monitorConfig) {
         this.monitorConfig = monitorConfig;
-        hook.setEventListener(this.monitorConfig);
+        hook.setMonitorConfig(this.monitorConfig);
     }
 
     @Override

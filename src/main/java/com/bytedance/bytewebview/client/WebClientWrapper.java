@@ -703,7 +703,7 @@ public class WebClientWrapper implements View.OnAttachStateChangeListener {
 
   /**
    * Installs the wrapper clients and attach listener on the inner view. Each call creates a new
-   * monitor, so config set through setEventListener before a rebind is not carried over. Until
+   * monitor, so config set through setMonitorConfig before a rebind is not carried over. Until
    * bind runs, webView and monitor are null.
    */
   public void bind(InnerWebView webView) {
@@ -753,9 +753,9 @@ public class WebClientWrapper implements View.OnAttachStateChangeListener {
   /**
    * Dropped silently when called before bind, because no monitor exists yet.
    */
-  public void setEventListener(MonitorConfig eventListener) {
+  public void setMonitorConfig(MonitorConfig config) {
     if (monitor != null) {
-      monitor.setConfig(eventListener);
+      monitor.setConfig(config);
     }
   }
 
