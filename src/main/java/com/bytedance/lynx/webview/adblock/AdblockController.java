@@ -308,8 +308,7 @@ public class AdblockController {
             }
             return success;
         } else {
-            PendingParse pendingParse = new PendingParse(files, md5s, callback);
-            this.pendingParse.set(pendingParse);
+            this.pendingParse.set(new PendingParse(files, md5s, callback));
             return false;
         }
     }
