@@ -248,7 +248,7 @@ public class DownloadManager {
      */
     public boolean downloadAndUpdate(String url, String md5, String path, String version, String abi, int segNum, String statsFlag, DownloadListener2 listener) {
          SdkStats.reportStatus(statsFlag, "downloading");
-         boolean downloadPackage = true;
+         boolean downloadSuccess = true;
 
          String useMd5 = prefs.getUseMd5(); // md5 of the package used
          // This package is already in use. Only the version and abi metadata change, with no
@@ -268,13 +268,13 @@ public class DownloadManager {
               if (listener != null) {
                    listener.onDownloadStart();
               }
-              downloadPackage = downloadPackage(url, md5, path, version, abi, segNum);
+              downloadSuccess = downloadPackage(url, md5, path, version, abi, segNum);
               if (listener != null) {
-                   listener.onDownloadResult(downloadPackage);
+                   listener.onDownloadResult(downloadSuccess);
               }
          }
 
-         if (downloadPackage) {
+         if (downloadSuccess) {
               SdkStats.reportStatus(statsFlag, "downloadSuccess");
               // A recorded decompress path means an earlier call already unzipped this package.
               boolean decompressRes = !prefs.getDecompressPath().isEmpty();
