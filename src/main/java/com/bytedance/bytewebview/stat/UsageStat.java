@@ -98,8 +98,8 @@ public class UsageStat extends WebViewListener.Adapter {
             info.put("load_page_times", loadPageCount); // 页面加载个数
             info.put("load_page_err_times", loadPageErrorCount);
             info.put("load_res_err_times", loadResErrorCount);
-            // Mode 0 is MODE_PRIVATE; apply writes in the background.
-            appContext.getSharedPreferences("sp_bw_use_stat", 0).edit().putString("use_info", usageInfo.toString()).apply();
+            // apply writes in the background.
+            appContext.getSharedPreferences("sp_bw_use_stat", Context.MODE_PRIVATE).edit().putString("use_info", usageInfo.toString()).apply();
         } catch (Exception e) {
             Logger2.error("UsageStat", "saveData, e = " + e);
         }
@@ -109,7 +109,7 @@ public class UsageStat extends WebViewListener.Adapter {
         if (appContext == null) {
             return;
         }
-        final SharedPreferences sp = appContext.getSharedPreferences("sp_bw_use_stat", 0);
+        final SharedPreferences sp = appContext.getSharedPreferences("sp_bw_use_stat", Context.MODE_PRIVATE);
         String json = sp.getString("use_info", "");
         // Marked restored before the empty check, so an empty store still allows later saves.
         loadState = 2;
