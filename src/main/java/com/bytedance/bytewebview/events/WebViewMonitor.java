@@ -161,7 +161,7 @@ public class WebViewMonitor implements ConfigProvider {
         if (!enabled) return;
         // evaluateJavascript needs API 19. On older versions the checker ends without finishing
         // the page.
-        if (Build.VERSION.SDK_INT >= 19 && webView != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && webView != null) {
             try {
                 webView.evaluateJavascript(timingScript, null);
                 webView.evaluateJavascript("javascript:result", new ValueCallback<String>() {
