@@ -75,13 +75,13 @@ public class HostMonitorImpl implements IHostMonitorService {
     }
 
     @Override
-    public void dynamicPackageLoadMonitor(String pluginName, int status, long duration,
+    public void dynamicPackageLoadMonitor(String pluginName, int pluginVersion, long duration,
             long timeStamp, int loadType) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.putOpt("timestamp", timeStamp);
             jsonObject.putOpt("plugin_name", pluginName);
-            jsonObject.putOpt("version_code", status);
+            jsonObject.putOpt("version_code", pluginVersion);
             jsonObject.putOpt("status", 30000);
             jsonObject.putOpt("duration", duration);
             jsonObject.put("load_type", loadType);

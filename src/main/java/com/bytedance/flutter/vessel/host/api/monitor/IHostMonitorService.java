@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public interface IHostMonitorService {
     void ensureNotReachHere(Throwable e, String tag);
 
-    void dynamicPackageLoadMonitor(String pluginName, int status, long duration, long timeStamp, int loadType);
+    void dynamicPackageLoadMonitor(String pluginName, int pluginVersion, long duration, long timeStamp, int loadType);
 
     void monitorCommonLog(String logType, JSONObject log);
 
