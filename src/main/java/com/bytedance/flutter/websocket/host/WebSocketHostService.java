@@ -130,7 +130,7 @@ public class WebSocketHostService implements IHostWebSocketService, WsChannelLis
         // missing key throws to the caller instead of returning -9999.
         int channelId = arguments.get("channelId").getAsInt();
         int fpId = arguments.get("fPId").getAsInt();
-        String appId = arguments.get("appKey").getAsString();
+        String appKey = arguments.get("appKey").getAsString();
         JsonArray urlsJson = arguments.getAsJsonArray("urls");
         List<String> urls = null;
         if (!GsonUtils.isNull(urlsJson)) {
@@ -140,7 +140,7 @@ public class WebSocketHostService implements IHostWebSocketService, WsChannelLis
         Map<String, String> clientInfo = VesselEnvironment.getCommonAppInfo();
         // appId and updateVersionCode must be numeric strings, or Integer.valueOf throws
         // NumberFormatException.
-        int accessKey = Integer.valueOf(clientInfo.get("appId"));
+        int appId = Integer.valueOf(clientInfo.get("appId"));
         int versionCode = Integer.valueOf(clientInfo.get("updateVersionCode"));
         String deviceId = clientInfo.get("deviceId");
         String installId = clientInfo.get("installId");
@@ -162,12 +162,12 @@ public class WebSocketHostService implements IHostWebSocketService, WsChannelLis
 
         ChannelInfo.Builder channelInfo
                 = ChannelInfo.Builder.create(channelId);
-        channelInfo.setAppId(accessKey);
+        channelInfo.setAppId(appId);
         channelInfo.setDeviceId(deviceId);
         channelInfo.setInstallId(installId);
         channelInfo.setUpdateVersionCode(versionCode);
         channelInfo.setFpid(fpId);
-        channelInfo.setAppKey(appId);
+        channelInfo.setAppKey(appKey);
         channelInfo.setExtras(sExtras);
         channelInfo.setUrls(urls);
 
