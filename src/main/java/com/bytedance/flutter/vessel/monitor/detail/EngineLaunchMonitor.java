@@ -50,11 +50,11 @@ public class EngineLaunchMonitor {
         long[] engineInitInfo = FlutterJNI.nativeGetEngineInitInfo();
         // True while both UI animator timestamps are still zero, meaning they have not been
         // recorded yet.
-        boolean isValidTimestamp = engineInitInfo[UI_ANIMATOR_PRE_START_INDEX] == 0
+        boolean timestampsMissing = engineInitInfo[UI_ANIMATOR_PRE_START_INDEX] == 0
             && engineInitInfo[UI_ANIMATOR_AFTER_END_INDEX] == 0;
         // At most two retries, after 5000 then 10000 ms; after that the data is sent as it is,
         // even with zeros.
-        if (isValidTimestamp && tryTimes < TRY_REPORT_MAX_TIMES) {
+        if (timestampsMissing && tryTimes < TRY_REPORT_MAX_TIMES) {
             ThreadUtil.sHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
