@@ -18,7 +18,7 @@ import java.util.Map;
 public class VLPackageManagerBridge extends BridgeModule {
 
     @SubMethod
-    public Single<IBridgeResult> getPackageInfo(IBridgeContext iBridgeContext, String s, JsonObject jsonObject) {
+    public Single<IBridgeResult> getPackageInfo(IBridgeContext iBridgeContext, String method, JsonObject jsonObject) {
         try {
             Map<String, Object> map = new HashMap<>();
             // A missing packageName makes get return null, so this throws; the catch below turns
@@ -29,24 +29,24 @@ public class VLPackageManagerBridge extends BridgeModule {
             }
 
             // Look up the kernel app for the package and read its fields via reflection
-            Class ke = Class.forName("com.bytedance.flutter.dynamicart.manage.KernelAppManager");
+            Class kernelAppManagerClass = Class.forName("com.bytedance.flutter.dynamicart.manage.KernelAppManager");
             // getInstance is static, so it is invoked with a null receiver.
-            Method getInstance = ke.getDeclaredMethod("getInstance");
-            Object KernelAppManagerIns = getInstance.invoke(null);
-            Method getKernelApp = ke.getMethod("getKernelApp", String.class);
-            // If ka is null, the Field.get calls below throw NullPointerException on these
+            Method getInstance = kernelAppManagerClass.getDeclaredMethod("getInstance");
+            Object kernelAppManager = getInstance.invoke(null);
+            Method getKernelApp = kernelAppManagerClass.getMethod("getKernelApp", String.class);
+            // If kernelApp is null, the Field.get calls below throw NullPointerException on these
             // instance fields and end in the catch.
-            Object ka = getKernelApp.invoke(KernelAppManagerIns, packageName);
+            Object kernelApp = getKernelApp.invoke(kernelAppManager, packageName);
 
-            Class k = Class.forName("com.bytedance.flutter.dynamicart.manage.KernelApp");
-            Field pluginId = k.getDeclaredField("pluginId");
-            Field pluginName = k.getDeclaredField("pluginName");
-            Field pluginVersion = k.getDeclaredField("pluginVersion");
-            Field priority = k.getDeclaredField("priority");
-            Field md5 = k.getDeclaredField("md5");
-            Field minAppVersion = k.getDeclaredField("minAppVersion");
-            Field maxAppVersion = k.getDeclaredField("maxAppVersion");
-            Field extra = k.getDeclaredField("extra");
+            Class kernelAppClass = Class.forName("com.bytedance.flutter.dynamicart.manage.KernelApp");
+            Field pluginId = kernelAppClass.getDeclaredField("pluginId");
+            Field pluginName = kernelAppClass.getDeclaredField("pluginName");
+            Field pluginVersion = kernelAppClass.getDeclaredField("pluginVersion");
+            Field priority = kernelAppClass.getDeclaredField("priority");
+            Field md5 = kernelAppClass.getDeclaredField("md5");
+            Field minAppVersion = kernelAppClass.getDeclaredField("minAppVersion");
+            Field maxAppVersion = kernelAppClass.getDeclaredField("maxAppVersion");
+            Field extra = kernelAppClass.getDeclaredField("extra");
 
             // getDeclaredField does not grant access; without setAccessible, get throws on
             // non-public fields.
@@ -61,22 +61,22 @@ public class VLPackageManagerBridge extends BridgeModule {
 
             // Every key is always present. Keys with no KernelApp field get an empty string, so
             // the caller sees the same shape each time.
-            map.put("id", pluginId.get(ka));
-            map.put("name", pluginName.get(ka));
+            map.put("id", pluginId.get(kernelApp));
+            map.put("name", pluginName.get(kernelApp));
             map.put("cn_name", "");
-            map.put("version", pluginVersion.get(ka));
-            map.put("priority", priority.get(ka));
+            map.put("version", pluginVersion.get(kernelApp));
+            map.put("priority", priority.get(kernelApp));
             map.put("package_type", "");
             map.put("offline", "");
             map.put("url", "");
-            map.put("md5", md5.get(ka));
+            map.put("md5", md5.get(kernelApp));
             map.put("wifionly", "");
             map.put("async_load", "");
-            map.put("min_app_version", minAppVersion.get(ka));
-            map.put("max_app_version", maxAppVersion.get(ka));
+            map.put("min_app_version", minAppVersion.get(kernelApp));
+            map.put("max_app_version", maxAppVersion.get(kernelApp));
             map.put("min_os_version", "");
             map.put("max_os_version", "");
-            map.put("extra", extra.get(ka));
+            map.put("extra", extra.get(kernelApp));
             // The map goes through Gson to become a JsonObject, the type the success result needs.
             return BridgeResult.createSingleSuccessBridgeResult(GsonUtils.fromJson(GsonUtils.toJsonElement(map), JsonObject.class));
         } catch (Throwable e) {
