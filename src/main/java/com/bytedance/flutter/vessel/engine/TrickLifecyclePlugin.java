@@ -73,10 +73,10 @@ public class TrickLifecyclePlugin implements FlutterPlugin, ActivityAware, Lifec
                 }
             }
 
-            Activity mActivity = (Activity) sField.get(registry);
+            Activity attachedActivity = (Activity) sField.get(registry);
             // Attaches only when a different activity is attached, so repeated calls with the same
             // activity do not re-attach.
-            if (mActivity != activity) {
+            if (attachedActivity != activity) {
                 registry.attachToActivity(activity, (Lifecycle) lifecycle);
             }
         } catch (Throwable throwable) {
@@ -93,10 +93,10 @@ public class TrickLifecyclePlugin implements FlutterPlugin, ActivityAware, Lifec
                 }
             }
 
-            Activity mActivity = (Activity) sField.get(registry);
+            Activity attachedActivity = (Activity) sField.get(registry);
             // Detaches only when this activity is the one attached; a stale detach from another
             // activity is ignored.
-            if (mActivity == activity) {
+            if (attachedActivity == activity) {
                 registry.detachFromActivity();
             }
         } catch (Throwable throwable) {
