@@ -113,7 +113,7 @@ public class FlutterEngineManager {
    * gives an engine that getEngine cannot find and that skips the native update.
    */
   public FlutterEngine createFlutterEngine(Context ctx, String viewToken, String bundleName, PluginRegisterCallback pluginRegisterCallback, boolean isPreCreate) {
-    FlutterJNI mFlutterJNI = new FlutterJNI();
+    FlutterJNI flutterJNI = new FlutterJNI();
     String[] args = null;
     // Shell args come only from an Activity's intent and are used only by the non-flag reflective
     // constructor.
@@ -143,16 +143,16 @@ public class FlutterEngineManager {
 
         // Looked up by reflection, and any failure falls back to the public constructor. The
         // engine always gets the application context, never the Activity.
-        flutterEngine = FlutterEngine.class.getConstructor(Context.class, FlutterLoader.class, FlutterJNI.class, int.class).newInstance(ctx.getApplicationContext(), FlutterLoaderUtils.getFlutterLoader(), mFlutterJNI, flag);
+        flutterEngine = FlutterEngine.class.getConstructor(Context.class, FlutterLoader.class, FlutterJNI.class, int.class).newInstance(ctx.getApplicationContext(), FlutterLoaderUtils.getFlutterLoader(), flutterJNI, flag);
       } catch (Exception e) {
         // Unlike the flag path, preload here also requires isPreCreate.
-        flutterEngine = new FlutterEngine(ctx.getApplicationContext(), FlutterLoaderUtils.getFlutterLoader(), mFlutterJNI, VesselEnvironment.enableShellInitOpt && isPreCreate, VesselEnvironment.disableAccessibility);
+        flutterEngine = new FlutterEngine(ctx.getApplicationContext(), FlutterLoaderUtils.getFlutterLoader(), flutterJNI, VesselEnvironment.enableShellInitOpt && isPreCreate, VesselEnvironment.disableAccessibility);
       }
     } else {
       try {
-        flutterEngine = FlutterEngine.class.getConstructor(Context.class, FlutterLoader.class, FlutterJNI.class, PlatformViewsController.class, String[].class, boolean.class, boolean.class, boolean.class, boolean.class).newInstance(ctx.getApplicationContext(), FlutterLoaderUtils.getFlutterLoader(), mFlutterJNI, new PlatformViewsController(), args, Boolean.FALSE, Boolean.FALSE, VesselEnvironment.enableShellInitOpt && isPreCreate, VesselEnvironment.disableAccessibility);
+        flutterEngine = FlutterEngine.class.getConstructor(Context.class, FlutterLoader.class, FlutterJNI.class, PlatformViewsController.class, String[].class, boolean.class, boolean.class, boolean.class, boolean.class).newInstance(ctx.getApplicationContext(), FlutterLoaderUtils.getFlutterLoader(), flutterJNI, new PlatformViewsController(), args, Boolean.FALSE, Boolean.FALSE, VesselEnvironment.enableShellInitOpt && isPreCreate, VesselEnvironment.disableAccessibility);
       } catch (Exception e) {
-        flutterEngine = new FlutterEngine(ctx.getApplicationContext(), FlutterLoaderUtils.getFlutterLoader(), mFlutterJNI, VesselEnvironment.enableShellInitOpt && isPreCreate, VesselEnvironment.disableAccessibility);
+        flutterEngine = new FlutterEngine(ctx.getApplicationContext(), FlutterLoaderUtils.getFlutterLoader(), flutterJNI, VesselEnvironment.enableShellInitOpt && isPreCreate, VesselEnvironment.disableAccessibility);
       }
     }
     TraceUtils.traceEnd("really_engine_create");
@@ -196,7 +196,7 @@ public class FlutterEngineManager {
       ReflectUtils.invokeMethod(FlutterJNI.class, "updateNative",
               new Class[] { String.class },
               new Object[] {bundleName},
-              new Object[] {mFlutterJNI});
+              new Object[] {flutterJNI});
     }
     boolean needExecuteDartEntry = true;
     // 预创建时主线程繁忙则延迟执行dart entry
@@ -233,7 +233,7 @@ public class FlutterEngineManager {
               ReflectUtils.invokeMethod(FlutterJNI.class, "updateNative",
                       new Class[]{String.class, String.class},
                       new Object[]{bundleName, bytecodeWarmUpInfo},
-                      new Object[]{mFlutterJNI});
+                      new Object[]{flutterJNI});
             }
           }
         }
