@@ -3,17 +3,17 @@ package com.bytedance.flutter.plugin;
 import java.util.HashMap;
 
 class SinkRunnable implements Runnable {
-    final SinkStreamListener outer;
+    final SinkStreamListener listener;
     final HashMap map;
 
-    SinkRunnable(SinkStreamListener this_, HashMap map) {
-        this.outer = this_;
+    SinkRunnable(SinkStreamListener listener, HashMap map) {
+        this.listener = listener;
         this.map = map;
     }
 
     @Override
     public void run() {
         // Runs on the main looper, where SinkStreamListener posts it.
-        this.outer.sink.success(this.map);
+        this.listener.sink.success(this.map);
     }
 }
