@@ -103,7 +103,7 @@ public class Bridges {
       while(entryIterator.hasNext()) {
         Map.Entry<String, IBridgeMethod> pieceMethodEntry = (Map.Entry)entryIterator.next();
         // Sub-methods are named name.key, for example "app.open" for key "open" under "app".
-        getInstance().register(name + "." + (String)pieceMethodEntry.getKey(), (IBridgeMethod)pieceMethodEntry.getValue());
+        getInstance().register(name + "." + pieceMethodEntry.getKey(), pieceMethodEntry.getValue());
       }
 
       if (composeClass == null) {
@@ -138,7 +138,7 @@ public class Bridges {
 
       for(int methodIndex = 0; methodIndex < methodCount; ++methodIndex) {
         Method subMethod = methods[methodIndex];
-        SubMethod subAnnon = (SubMethod)subMethod.getAnnotation(SubMethod.class);
+        SubMethod subAnnon = subMethod.getAnnotation(SubMethod.class);
         if (subAnnon != null) {
           if (subAnnon.isAsync()) {
             Type[] types = subMethod.getGenericParameterTypes();
@@ -224,14 +224,14 @@ public class Bridges {
    */
   public IBridgeMethod get(String method) {
     if (this.has(method)) {
-      IBridgeMethod instance = (IBridgeMethod)this.mInstMethods.get(method);
+      IBridgeMethod instance = this.mInstMethods.get(method);
       if (instance != null) {
         return instance;
       } else {
-        Class<? extends IBridgeMethod> bridgeMethod = (Class)this.mLazyMethods.get(method);
+        Class<? extends IBridgeMethod> bridgeMethod = this.mLazyMethods.get(method);
         if (bridgeMethod != null) {
           try {
-            instance = (IBridgeMethod)bridgeMethod.newInstance();
+            instance = bridgeMethod.newInstance();
             if (instance != null) {
               // Cached so later lookups return the same instance.
               this.register(method, instance);
@@ -267,7 +267,7 @@ public class Bridges {
   }
 
   public IBridgeHook getHook(String method) {
-    return (IBridgeHook)this.mBridgeHooks.get(method);
+    return this.mBridgeHooks.get(method);
   }
 
   public boolean hasHook(String method) {
@@ -295,24 +295,24 @@ public class Bridges {
    * Stored under bridge id -1, sharing the map with the per-view modules of the same key.
    */
   public void addGlobalModule(Object key, Object module, boolean isWeak) {
-    Map moduleMap = (Map)this.mModules.get(key);
+    Map moduleMap = this.mModules.get(key);
     if (moduleMap == null) {
       moduleMap = new ConcurrentHashMap();
       this.mModules.put(key, moduleMap);
     }
 
-    ((Map)moduleMap).put(-1, isWeak ? new WeakReference(module) : module);
+    moduleMap.put(-1, isWeak ? new WeakReference(module) : module);
   }
 
   public void addModule(final View host, final Object key, Object module, boolean isWeak) {
     int bridgeId = ViewIDMarker.ensureBridgeId(host);
-    Map moduleMap = (Map)this.mModules.get(key);
+    Map moduleMap = this.mModules.get(key);
     if (moduleMap == null) {
       moduleMap = new ConcurrentHashMap();
       this.mModules.put(key, moduleMap);
     }
 
-    ((Map)moduleMap).put(bridgeId, isWeak ? new WeakReference(module) : module);
+    moduleMap.put(bridgeId, isWeak ? new WeakReference(module) : module);
     if (host != null) {
       // The module is dropped when the view leaves its window; the listener removes itself first,
       // so it runs once per add.
@@ -333,7 +333,7 @@ public class Bridges {
 
   public void removeModule(View host, Object key) {
     int bridgeId = ViewIDMarker.ensureBridgeId(host);
-    Map<Integer, Object> moduleMap = (Map)this.mModules.get(key);
+    Map<Integer, Object> moduleMap = this.mModules.get(key);
     if (moduleMap != null) {
       moduleMap.remove(bridgeId);
     }
@@ -346,7 +346,7 @@ public class Bridges {
    */
   public <T> T getModule(View host, Object key, Class<T> type) {
     if (this.mModules.containsKey(key)) {
-      Map<Integer, Object> moduleMap = (Map)this.mModules.get(key);
+      Map<Integer, Object> moduleMap = this.mModules.get(key);
       int bridgeId = ViewIDMarker.getBridgeId(host);
       if (moduleMap != null && moduleMap.containsKey(bridgeId)) {
         Object module = moduleMap.get(bridgeId);
@@ -364,7 +364,7 @@ public class Bridges {
   public <T> List<T> getModules(Object key, Class<T> type) {
     if (this.mModules.containsKey(key)) {
       List<T> ret = new ArrayList();
-      Map<Integer, Object> moduleMap = (Map)this.mModules.get(key);
+      Map<Integer, Object> moduleMap = this.mModules.get(key);
       if (moduleMap != null) {
         Iterator entryIterator = moduleMap.entrySet().iterator();
 
