@@ -112,12 +112,11 @@ public class Bridges {
 
       // Only members declared on composeClass itself are scanned, not inherited ones.
       Field[] declaredFields = composeClass.getDeclaredFields();
-      Field[] fields = declaredFields;
       int fieldCount = declaredFields.length;
 
       int fieldIndex;
       for(fieldIndex = 0; fieldIndex < fieldCount; ++fieldIndex) {
-        Field subField = fields[fieldIndex];
+        Field subField = declaredFields[fieldIndex];
         if (subField.getAnnotation(SubMethod.class) != null) {
           // subField.get needs an accessible field; on IllegalAccessException the stack trace is
           // printed and the field is skipped.
@@ -133,11 +132,10 @@ public class Bridges {
       }
 
       Method[] declaredMethods = composeClass.getDeclaredMethods();
-      Method[] methods = declaredMethods;
       int methodCount = declaredMethods.length;
 
       for(int methodIndex = 0; methodIndex < methodCount; ++methodIndex) {
-        Method subMethod = methods[methodIndex];
+        Method subMethod = declaredMethods[methodIndex];
         SubMethod subAnnon = subMethod.getAnnotation(SubMethod.class);
         if (subAnnon != null) {
           if (subAnnon.isAsync()) {
