@@ -184,7 +184,7 @@ public class Bridges {
   }
 
   /**
-   * The target method must return l; reflective failures become a single error result for this
+   * The target method must return a Single; reflective failures become a single error result for this
    * name.
    */
   private void registerSyncMethod(String name, final Method method, final BridgeMethods.ComposeMethod methodInstance) {
