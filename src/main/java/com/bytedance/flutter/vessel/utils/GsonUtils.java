@@ -59,7 +59,7 @@ public final class GsonUtils {
     }
 
     /**
-     * def is returned when isNull holds for the value or when h() yields null.
+     * def is returned when isNull holds for the value or when getAsString() yields null.
      */
     public static String getString(JsonObject object, String key, String def) {
         JsonElement value = object.get(key);
