@@ -90,15 +90,13 @@ final public class GsonMethodCodec implements MethodCodec {
             sendMonitorEvent(MONITOR_TYPE_DECODE_4);
             throw new IllegalArgumentException("Message corrupted");
         }
-        Object rawResult = null;
         // Multi-byte standard-codec values are in native byte order, as in decodeMethodCall.
         envelope.order(ByteOrder.nativeOrder());
         byte flag = envelope.get();
         // A standard-tagged envelope is always returned as a success value.
         if (flag == NORMAL_TYPE) {
             MStandardMessageCodec codec = new MStandardMessageCodec();
-            final Object result = codec.readValueBy(envelope);
-            return result;
+            return codec.readValueBy(envelope);
         }
         if (flag == JSON_TYPE) {
             // slice() starts after the tag, so the JSON decoder never sees it.
@@ -111,8 +109,7 @@ final public class GsonMethodCodec implements MethodCodec {
                 // Any other size, including the four-element stacktrace form, ends in the
                 // invalid-envelope error.
                 if (array.size() == 1) {
-                    rawResult = array.get(0);
-                    return rawResult;
+                    return array.get(0);
                 } else if (array.size() == 3) {
                     final String code = array.get(0).getAsString();
                     String message = array.get(1).isJsonNull() ? null : array.get(1).getAsString();
@@ -129,8 +126,7 @@ final public class GsonMethodCodec implements MethodCodec {
             if (result instanceof JsonArray) {
                 final JsonArray array = (JsonArray) result;
                 if (array.size() == 1) {
-                    rawResult = array.get(0);
-                    return rawResult;
+                    return array.get(0);
                 } else if (array.size() == 3) {
                     final String code = array.get(0).getAsString();
                     String message = array.get(1).getAsString();
