@@ -1,7 +1,6 @@
 package com.bytedance.flutter.vessel.transbridge.integrete;
 
 import com.bytedance.flutter.vessel.utils.GsonUtils;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import java.nio.ByteBuffer;
@@ -38,7 +37,6 @@ public final class GsonMessageCodec implements MessageCodec<Object> {
         }
         byte[] bytes = new byte[message.remaining()];
         message.get(bytes);
-        JsonElement element = JsonParser.parseString(new String(bytes, StandardCharsets.UTF_8));
-        return element;
+        return JsonParser.parseString(new String(bytes, StandardCharsets.UTF_8));
     }
 }
