@@ -14,7 +14,7 @@ public class ShareServiceImpl implements IHostShareService {
     @Override
     public void showSharePanel(Activity activity, JsonObject params, final Calls.RCallBack<String> callback) {
         // Requires BdpManager on the classpath, because the share service is fetched from it.
-        BdpShareService service = (BdpShareService) BdpManager.getInst().getService(BdpShareService.class);
+        BdpShareService service = BdpManager.getInst().getService(BdpShareService.class);
         // The panel call of this service is not in the source; the request is answered as unsupported.
         callback.onError(new VesselRuntimeException(service == null ? "The host does not implement the interface" : "share panel is not supported"));
     }

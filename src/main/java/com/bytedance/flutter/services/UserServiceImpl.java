@@ -24,7 +24,7 @@ public class UserServiceImpl implements IHostUserService {
     UserModel userModel = new UserModel();
 
     private BdpAccountService getAccountService() {
-        return (BdpAccountService) BdpManager.getInst().getService(BdpAccountService.class);
+        return BdpManager.getInst().getService(BdpAccountService.class);
     }
 
     /**
