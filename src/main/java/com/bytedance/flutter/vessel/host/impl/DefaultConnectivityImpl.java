@@ -80,13 +80,13 @@ public class DefaultConnectivityImpl implements IHostConnectivityService {
      */
     private static ConnectivityResult getNetworkType(int type) {
         switch (type) {
-            case 0:
-            case 4:
+            case ConnectivityManager.TYPE_MOBILE:
+            case ConnectivityManager.TYPE_MOBILE_DUN:
                 return ConnectivityResult.mobile;
-            case 1:
+            case ConnectivityManager.TYPE_WIFI:
                 return ConnectivityResult.wifi;
-            case 6:
-            case 9:
+            case ConnectivityManager.TYPE_WIMAX:
+            case ConnectivityManager.TYPE_ETHERNET:
                 return ConnectivityResult.wifi;
         }
 
@@ -148,7 +148,7 @@ public class DefaultConnectivityImpl implements IHostConnectivityService {
                 switch (telephonyManager.getNetworkType()) {
                     case TelephonyManager.NETWORK_TYPE_LTE:
                         // LTE下可能处于5G非独立组网
-                        if (Build.VERSION.SDK_INT >= 28 && isNRConnected(telephonyManager)) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && isNRConnected(telephonyManager)) {
                             return NetworkType.MOBILE_5G;
                         }
                         return NetworkType.MOBILE_4G;
