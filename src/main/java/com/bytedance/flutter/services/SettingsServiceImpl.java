@@ -26,7 +26,7 @@ public class SettingsServiceImpl implements IHostSettingsService {
      * Below API 16 no listener is registered, so settings changes are never pushed to Flutter.
      */
     public SettingsServiceImpl () {
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             return;
         }
 
