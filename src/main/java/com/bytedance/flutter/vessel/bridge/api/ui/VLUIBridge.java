@@ -48,8 +48,8 @@ public class VLUIBridge extends BridgeModule {
         if (!GsonUtils.isNull(params.get("title")) && !GsonUtils.isNull(params.get("duration"))) {
             IHostUIService uiService = VesselServiceRegistry.getService(IHostUIService.class);
             String text = params.get("title").getAsString();
-            int during = params.get("duration").getAsInt();
-            uiService.showToast(context.getView().getContext(), text, during, params);
+            int duration = params.get("duration").getAsInt();
+            uiService.showToast(context.getView().getContext(), text, duration, params);
         } else {
             return BridgeResult.createSingleErrorBridgeResult("invalid error params in [text, during]");
         }
