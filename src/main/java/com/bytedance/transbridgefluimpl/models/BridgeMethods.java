@@ -50,7 +50,7 @@ public final class BridgeMethods {
         /**
          * Subclasses do the work here and report through the callback.
          */
-        public abstract void call(IBridgeContext bridgeContext, String name, JsonObject json, Calls.RCallBack<T> f);
+        public abstract void call(IBridgeContext bridgeContext, String name, JsonObject json, Calls.RCallBack<T> callback);
 
         /**
          * Adapts the callback style into a single. A JSON element value becomes a JSON success
@@ -222,9 +222,9 @@ public final class BridgeMethods {
         public Single<IBridgeResult> call(IBridgeContext bridgeContext, String method, JsonObject params) {
             // A null observable from the typed call is turned into an error result rather than
             // passed on.
-            Single<Result> r = call(bridgeContext, method, getTypedParams(params));
-            if (null != r) {
-                return r.map(new Function<Result, IBridgeResult>() {
+            Single<Result> typedResult = call(bridgeContext, method, getTypedParams(params));
+            if (null != typedResult) {
+                return typedResult.map(new Function<Result, IBridgeResult>() {
                     @Override
                     public IBridgeResult apply(Result result) throws Exception {
                         return null;
