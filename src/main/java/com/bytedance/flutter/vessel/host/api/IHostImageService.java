@@ -26,21 +26,21 @@ public interface IHostImageService {
 
     /**
      * 根据图片硬件id创建图片
-     * @param nativeId
+     * @param params
      * @param callback
      */
-    void fetchImage(JsonObject nativeId, Calls.RCallBack<Map> callback);
+    void fetchImage(JsonObject params, Calls.RCallBack<Map> callback);
 
     /**
      * 根据图片硬件id创建Drawable
-     * @param nativeId
+     * @param params
      * @param callback
      */
-    void fetchDrawable(JsonObject nativeId, Calls.RCallBack<Map> callback);
+    void fetchDrawable(JsonObject params, Calls.RCallBack<Map> callback);
 
     void load(String url, int width, int height, float scale, Calls.RCallBack<Map> callback, String nativeId);
 
-    void getFrame(Object url, int frame, Calls.RCallBack<Map> callback);
+    void getFrame(Object codec, int frame, Calls.RCallBack<Map> callback);
 
     void release(String nativeId);
 
