@@ -69,7 +69,7 @@ public class DefaultImage {
    * Disk cache write results are posted to the main thread, so mPendingResults is touched from one
    * thread only.
    */
-  private a.a_2 OnDiskCacheListener = new a.a_2() {
+  private a.a_2 mOnDiskCacheListener = new a.a_2() {
     @Override
     public void onWriteException(CacheKey cacheKey) {
       final Map res = new HashMap();
@@ -128,7 +128,7 @@ public class DefaultImage {
     this.mContext = context.getApplicationContext();
     // Registers for disk cache write results, which complete the requests queued in
     // mPendingResults.
-    a.h().i(OnDiskCacheListener);
+    a.h().i(mOnDiskCacheListener);
   }
 
   /**
@@ -174,15 +174,15 @@ public class DefaultImage {
    * Reads the whole stream in BYTE_COUNT-byte chunks and closes it on success.
    */
   private static byte[] readStream(InputStream inStream) throws Exception {
-    ByteArrayOutputStream outSteam = new ByteArrayOutputStream();
+    ByteArrayOutputStream outStream = new ByteArrayOutputStream();
     byte[] buffer = new byte[BYTE_COUNT];
     int len = -1;
     while ((len = inStream.read(buffer)) != -1) {
-      outSteam.write(buffer, 0, len);
+      outStream.write(buffer, 0, len);
     }
-    outSteam.close();
+    outStream.close();
     inStream.close();
-    return outSteam.toByteArray();
+    return outStream.toByteArray();
   }
 
   //外网图片
@@ -198,9 +198,9 @@ public class DefaultImage {
       callBack.onError(new IllegalArgumentException("image url has no scheme: " + url));
       return;
     }
-    String preUrl = url.substring(0, schemaIndex);
+    String scheme = url.substring(0, schemaIndex);
     // Only http and https urls are fetched
-    if (HTTP.equals(preUrl) || HTTPS.equals(preUrl)) {
+    if (HTTP.equals(scheme) || HTTPS.equals(scheme)) {
       fetchNetwork(url, params, callBack);
     } else {
       callBack.onError(new IllegalArgumentException("unsupported image url: " + url));
@@ -218,7 +218,7 @@ public class DefaultImage {
       @Override
       protected void onNewResultImpl(com.facebook.datasource.DataSource<ImageRequest> dataSource) {
         // The result is either a file path right away, or a pending entry answered later by
-        // OnDiskCacheListener.
+        // mOnDiskCacheListener.
         if (!dataSource.isFinished() || dataSource.getResult() == null) {
           callBack.onError(new IllegalStateException("image fetch error"));
           return;
