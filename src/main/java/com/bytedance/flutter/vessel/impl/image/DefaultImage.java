@@ -72,7 +72,6 @@ public class DefaultImage {
   private a.a_2 mOnDiskCacheListener = new a.a_2() {
     @Override
     public void onWriteException(CacheKey cacheKey) {
-      final Map res = new HashMap();
       mHandler.post(new Runnable() {
         @Override
         public void run() {
