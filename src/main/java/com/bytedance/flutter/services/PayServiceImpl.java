@@ -74,8 +74,8 @@ public class PayServiceImpl implements IHostPayService {
                         PayCallbackEvent event = new PayCallbackEvent(errCode);
                         // Looked up by name so pay works without that bus on the classpath. Any
                         // failure here is swallowed after callback.onResult has already run.
-                        Class MessageBusClass = Class.forName("com.ss.android.messagebus.a");
-                        ReflectUtils.invokeMethod(MessageBusClass, "post", event);
+                        Class messageBusClass = Class.forName("com.ss.android.messagebus.a");
+                        ReflectUtils.invokeMethod(messageBusClass, "post", event);
                     } catch (Throwable throwable) {
                         // ignore
                     }
