@@ -93,8 +93,8 @@ public class HostMonitorImpl implements IHostMonitorService {
     }
 
     @Override
-    public void monitorCommonLog(String logTYpe, JSONObject jsonObject) {
-        b.a(logTYpe, jsonObject);
+    public void monitorCommonLog(String logType, JSONObject jsonObject) {
+        b.a(logType, jsonObject);
     }
 
     @Override
