@@ -27,8 +27,8 @@ public class AnimatedImageCodec extends ImageCodec {
   private int mRenderWidth;
   private int mRenderHeight;
 
-  AnimatedImageCodec(CloseableAnimatedImage mAnimatedImage, int renderWidth, int renderHeight) {
-    this.mAnimatedImage = mAnimatedImage;
+  AnimatedImageCodec(CloseableAnimatedImage animatedImage, int renderWidth, int renderHeight) {
+    this.mAnimatedImage = animatedImage;
     this.mRenderWidth = renderWidth;
     this.mRenderHeight = renderHeight;
   }
