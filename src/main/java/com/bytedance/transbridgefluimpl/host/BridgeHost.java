@@ -22,9 +22,9 @@ public abstract class BridgeHost implements IBridgeHost {
     private WeakReference<Activity> mActivity;
     private WeakReference<View> mView;
 
-    public BridgeHost(Activity mActivity, View mView) {
-        this.mActivity = new WeakReference<>(mActivity);
-        this.mView = new WeakReference<>(mView);
+    public BridgeHost(Activity activity, View view) {
+        this.mActivity = new WeakReference<>(activity);
+        this.mView = new WeakReference<>(view);
     }
 
     public static void add(IBridgeHost host) {
