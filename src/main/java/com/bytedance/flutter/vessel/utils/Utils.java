@@ -168,17 +168,17 @@ public class Utils {
     /**
      * 判断应用是否需要升级：没有 Activity 能响应给定的 action 时视为需要升级
      *
-     * @param intentUri 要查询的 action
+     * @param action 要查询的 action
      * @return true 需要升级 false 不需要升级
      */
-    public static boolean isAppNeedUpgrade(Context context, String intentUri) {
+    public static boolean isAppNeedUpgrade(Context context, String action) {
         // A null context or empty action is treated as needing an upgrade.
-        if (context == null || TextUtils.isEmpty(intentUri)) {
+        if (context == null || TextUtils.isEmpty(action)) {
             return true;
         }
 
         Intent intent = new Intent();
-        intent.setAction(intentUri);
+        intent.setAction(action);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         ActivityInfo activityInfo = intent.resolveActivityInfo(context.getPackageManager(), PackageManager.MATCH_DEFAULT_ONLY);
         if (activityInfo != null) {
