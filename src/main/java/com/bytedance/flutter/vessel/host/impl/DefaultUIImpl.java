@@ -10,8 +10,8 @@ import com.google.gson.JsonObject;
 
 public class DefaultUIImpl implements IHostUIService {
     private final int SHOW_INTERVAL =2500;
-    private final int SLOW_DURATION = 2000;
-    private String  lastStr = null;
+    private final int LONG_TOAST_THRESHOLD = 2000;
+    private String  lastMessage = null;
     private long lastToastTime = 0;
     /**
      * Only the latest toast is kept, and hideToast cancels that one.
@@ -22,19 +22,19 @@ public class DefaultUIImpl implements IHostUIService {
     public void showToast(Context context, String message, int duration, JsonObject params) {
         // The same text within 2500 of the last show or hide is dropped; e.g. shown at 1000, a
         // repeat at 3000 is skipped and one at 3600 is shown.
-        if(TextUtils.equals(message, lastStr)
+        if(TextUtils.equals(message, lastMessage)
                 && SystemClock.uptimeMillis() -lastToastTime<SHOW_INTERVAL)
         {
             return;
         }
 
        // Anything above 2000 is long; 2000 or less is short.
-       int showDuration = duration > SLOW_DURATION? Toast.LENGTH_LONG:Toast.LENGTH_SHORT;
+       int showDuration = duration > LONG_TOAST_THRESHOLD? Toast.LENGTH_LONG:Toast.LENGTH_SHORT;
         toast = Toast.makeText(context, message,  Toast.LENGTH_SHORT);
        toast.setText(message);
        toast.setDuration(showDuration);
        toast.show();
-       lastStr =message;
+       lastMessage =message;
        lastToastTime= SystemClock.uptimeMillis();
     }
 
