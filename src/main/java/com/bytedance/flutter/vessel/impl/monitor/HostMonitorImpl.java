@@ -131,20 +131,20 @@ public class HostMonitorImpl implements IHostMonitorService {
     }
 
     @Override
-    public void reportDartError(String errorMsg, Map<String, String> customDatas, Map<String, String> filters, final Calls.RCallBack<Boolean> callBack) {
+    public void reportDartError(String errorMsg, Map<String, String> customData, Map<String, String> filters, final Calls.RCallBack<Boolean> callBack) {
         String pageName = null;
         try {
-            if (customDatas != null) {
-                pageName = customDatas.get("flt_page_name");
+            if (customData != null) {
+                pageName = customData.get("flt_page_name");
             }
 
             JSONObject category = PageLaunchMonitor.getCategory(TextUtils.isEmpty(pageName) ? PageLaunchMonitor.currentTopUniquePageName : pageName);
             if (category != null && category.length() > 0) {
-                customDatas.put("flt_category", category.toString());
+                customData.put("flt_category", category.toString());
             }
         } catch (Throwable throwable) {
         }
-        Npth.r(errorMsg, customDatas, filters, new i() {
+        Npth.r(errorMsg, customData, filters, new i() {
             @Override
             public void afterUpload(boolean success) {
                 callBack.onResult(success);
