@@ -31,13 +31,13 @@ public final class PluginActivityManager {
     /**
      * Register activity info to main process by binder.
      *
-     * @param activityInfo
+     * @param stubInfo
      */
-    public static void activityCreated(ActivityInfo activityInfo, ActivityInfo targetInfo) {
+    public static void activityCreated(ActivityInfo stubInfo, ActivityInfo targetInfo) {
         // If no manager could be obtained, the null result throws here and is logged like a remote
         // failure, so the call is dropped, not queued.
         try {
-            getPluginActivityManager().activityCreated(activityInfo, targetInfo);
+            getPluginActivityManager().activityCreated(stubInfo, targetInfo);
         } catch (Exception e) {
             MiraLogger.error("mira/pam", "PluginActivityManager activityCreated failed.", e);
         }
@@ -46,27 +46,27 @@ public final class PluginActivityManager {
     /**
      * Release activity info by binder.
      *
-     * @param activityInfo
+     * @param stubInfo
      */
-    public static void activityDestroyed(ActivityInfo activityInfo, ActivityInfo stubInfo) {
+    public static void activityDestroyed(ActivityInfo stubInfo, ActivityInfo targetInfo) {
         try {
-            getPluginActivityManager().activityDestroy(activityInfo, stubInfo);
+            getPluginActivityManager().activityDestroy(stubInfo, targetInfo);
         } catch (Exception e) {
             MiraLogger.error("mira/pam", "PluginActivityManager activityDestroy failed.", e);
         }
     }
 
-    public static void activityOnNewIntent(ActivityInfo pluginInfo, ActivityInfo stubInfo, Intent intent) {
+    public static void activityOnNewIntent(ActivityInfo stubInfo, ActivityInfo targetInfo, Intent intent) {
         try {
-            getPluginActivityManager().activityOnNewIntent(pluginInfo, stubInfo, intent);
+            getPluginActivityManager().activityOnNewIntent(stubInfo, targetInfo, intent);
         } catch (Exception e) {
             MiraLogger.error("mira/pam", "PluginActivityManager activityOnNewIntent failed.", e);
         }
     }
 
-    public static void applicationCreated(ApplicationInfo appInfo, String hostProcessName, int hostUid, IApplicationThread hostThread) {
+    public static void applicationCreated(ApplicationInfo appInfo, String stubProcessName, int pid, IApplicationThread thread) {
         try {
-            getPluginActivityManager().applicationCreated(appInfo, hostProcessName, hostUid, hostThread);
+            getPluginActivityManager().applicationCreated(appInfo, stubProcessName, pid, thread);
         } catch (Exception e) {
             MiraLogger.error("mira/pam", "PluginActivityManager applicationCreated failed.", e);
         }
