@@ -97,16 +97,16 @@ public class PluginPackageManagerProvider extends BinderProvider {
         }
 
         @Override
-        public List<ProviderInfo> getProviders(String processName, String metaData, int uid) {
-            List<ProviderInfo> infos = PluginComponentResolver.getInstance().queryProviders(processName, metaData, uid);
-            MiraLogger.log("mira/ppm", "PluginPMBinder getProviders, " + processName + " = " + infos);
+        public List<ProviderInfo> getProviders(String packageName, String processName, int flags) {
+            List<ProviderInfo> infos = PluginComponentResolver.getInstance().queryProviders(packageName, processName, flags);
+            MiraLogger.log("mira/ppm", "PluginPMBinder getProviders, " + packageName + " = " + infos);
             return infos;
         }
 
         @Override
-        public List<ReceiverInfo> getReceivers(String processName, int uid) {
-            List<ReceiverInfo> infos = PluginComponentResolver.getInstance().queryReceivers(processName, uid);
-            MiraLogger.log("mira/ppm", "PluginPMBinder getReceivers, " + processName + " = " + infos);
+        public List<ReceiverInfo> getReceivers(String packageName, int flags) {
+            List<ReceiverInfo> infos = PluginComponentResolver.getInstance().queryReceivers(packageName, flags);
+            MiraLogger.log("mira/ppm", "PluginPMBinder getReceivers, " + packageName + " = " + infos);
             return infos;
         }
 
