@@ -805,10 +805,10 @@ public class PluginActivityManagerProvider extends BinderProvider {
                 // cached/background and service levels. A process at any more visible level is
                 // never collected here.
                 switch (proc.importance) {
-                    case 1000:
-                    case 500:
-                    case 400:
-                    case 300:
+                    case ActivityManager.RunningAppProcessInfo.IMPORTANCE_GONE:
+                    case ActivityManager.RunningAppProcessInfo.IMPORTANCE_EMPTY:
+                    case ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED:
+                    case ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE:
                         doGc(proc);
                         break;
                 }
