@@ -822,9 +822,9 @@ public class PluginActivityManagerProvider extends BinderProvider {
             if (processRecord != null) {
                 // The entries are copied into a separate set, so the iterator.remove() below
                 // changes only the copy, never runningServices itself.
-                final HashSet<Map.Entry<String, ArrayList<ServiceInfo>>> mSet = new HashSet<>(processRecord.runningServices.entrySet());
+                final HashSet<Map.Entry<String, ArrayList<ServiceInfo>>> serviceEntries = new HashSet<>(processRecord.runningServices.entrySet());
 
-                for (Iterator<Map.Entry<String, ArrayList<ServiceInfo>>> iterator = mSet.iterator(); iterator.hasNext(); ) {
+                for (Iterator<Map.Entry<String, ArrayList<ServiceInfo>>> iterator = serviceEntries.iterator(); iterator.hasNext(); ) {
                     Map.Entry<String, ArrayList<ServiceInfo>> entry = iterator.next();
                     // A stub name whose list of running plugin services is empty gets its stub
                     // service stopped with an explicit intent. Stub names that still host a plugin
