@@ -53,7 +53,7 @@ public class MiraPluginListActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R$layout.activity_plugin_list);
-        ListView lvPlugin = (ListView) findViewById(R$id.plugin_list);
+        ListView lvPlugin = findViewById(R$id.plugin_list);
         this.adapter = new PluginListAdapter();
         lvPlugin.setAdapter(this.adapter);
         findViewById(R$id.back).setOnClickListener(new View.OnClickListener() {
@@ -100,7 +100,7 @@ public class MiraPluginListActivity extends Activity {
 
         @Override
         public Object getItem(int position) {
-            return MiraPluginListActivity.this.plugins != null ? (Plugin) MiraPluginListActivity.this.plugins.get(position) : null;
+            return MiraPluginListActivity.this.plugins != null ? MiraPluginListActivity.this.plugins.get(position) : null;
         }
 
         @Override
@@ -113,11 +113,11 @@ public class MiraPluginListActivity extends Activity {
             if (convertView == null) {
                 convertView = LayoutInflater.from(MiraPluginListActivity.this).inflate(R$layout.adapter_plugin_item, null);
             }
-            TextView tvName = (TextView) convertView.findViewById(R$id.plugin_package_name);
-            TextView tvVersion = (TextView) convertView.findViewById(R$id.plugin_version_code);
-            TextView tvType = (TextView) convertView.findViewById(R$id.plugin_type);
-            TextView tvLifeCycle = (TextView) convertView.findViewById(R$id.plugin_lifecycle);
-            Plugin plugin = (Plugin) MiraPluginListActivity.this.plugins.get(position);
+            TextView tvName = convertView.findViewById(R$id.plugin_package_name);
+            TextView tvVersion = convertView.findViewById(R$id.plugin_version_code);
+            TextView tvType = convertView.findViewById(R$id.plugin_type);
+            TextView tvLifeCycle = convertView.findViewById(R$id.plugin_lifecycle);
+            Plugin plugin = MiraPluginListActivity.this.plugins.get(position);
             tvName.setText("" + plugin.packageName);
             tvVersion.setText("" + plugin.version);
             updateLifecycleView(plugin, tvLifeCycle);
