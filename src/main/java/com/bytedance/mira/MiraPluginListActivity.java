@@ -3,6 +3,7 @@ package com.bytedance.mira;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -139,39 +140,39 @@ public class MiraPluginListActivity extends Activity {
         private void updateLifecycleView(Plugin plugin, TextView tvLifeCycle) {
             if (plugin.lifeState == 1) {
                 tvLifeCycle.setText("pending");
-                tvLifeCycle.setTextColor(-7829368);
+                tvLifeCycle.setTextColor(Color.GRAY);
                 return;
             }
             if (plugin.lifeState == 2) {
                 tvLifeCycle.setText("installing");
-                tvLifeCycle.setTextColor(-16711681);
+                tvLifeCycle.setTextColor(Color.CYAN);
                 return;
             }
             if (plugin.lifeState == 3) {
                 // install_fail and resolve_fail share the same colour value.
                 tvLifeCycle.setText("install_fail");
-                tvLifeCycle.setTextColor(-65536);
+                tvLifeCycle.setTextColor(Color.RED);
                 return;
             }
             if (plugin.lifeState == 4) {
                 tvLifeCycle.setText("installed");
-                tvLifeCycle.setTextColor(-16776961);
+                tvLifeCycle.setTextColor(Color.BLUE);
                 return;
             }
             if (plugin.lifeState == 5) {
                 tvLifeCycle.setText("resolving");
-                tvLifeCycle.setTextColor(-256);
+                tvLifeCycle.setTextColor(Color.YELLOW);
                 return;
             }
             if (plugin.lifeState == 6) {
                 tvLifeCycle.setText("resolve_fail");
-                tvLifeCycle.setTextColor(-65536);
+                tvLifeCycle.setTextColor(Color.RED);
             } else if (plugin.lifeState == 7) {
                 tvLifeCycle.setText("resolved");
-                tvLifeCycle.setTextColor(-65281);
+                tvLifeCycle.setTextColor(Color.MAGENTA);
             } else if (plugin.lifeState == 8) {
                 tvLifeCycle.setText("active");
-                tvLifeCycle.setTextColor(-16711936);
+                tvLifeCycle.setTextColor(Color.GREEN);
             }
         }
     }
