@@ -254,10 +254,10 @@ public class MiraPluginListActivity extends Activity {
             builder.append("\n");
             builder.append("matchHostAbi : ");
             builder.append(AbiUtils.getHostAbi());
-            // The brackets hold getFileMd5Info's result: the ABI check of the installed APK, or
+            // The brackets hold getApkAbiMatchInfo's result: the ABI check of the installed APK, or
             // "empty".
             builder.append(" [");
-            builder.append(getFileMd5Info(plugin));
+            builder.append(getApkAbiMatchInfo(plugin));
             builder.append("]\n");
             builder.append("MD5 : ");
             builder.append(plugin.internalMd5);
@@ -283,7 +283,7 @@ public class MiraPluginListActivity extends Activity {
      * Checks the APK only when the version is positive and the file exists at its versioned path.
      * Returns the text form of AbiUtils.matchHostAbi, otherwise "empty".
      */
-    private String getFileMd5Info(Plugin plugin) {
+    private String getApkAbiMatchInfo(Plugin plugin) {
         if (plugin.version > 0) {
             String filePath = PluginPathUtils.getApkPath(plugin.packageName, plugin.version);
             File f = new File(filePath);
