@@ -19,7 +19,7 @@ public class MiraErrorBackupActivity extends Activity {
         super.onCreate(savedInstanceState);
         Intent i = getIntent();
         if (i != null) {
-            Intent stubIntent = (Intent) i.getParcelableExtra("extra_stub_intent");
+            Intent stubIntent = i.getParcelableExtra("extra_stub_intent");
             reportPluginApkMissing(stubIntent);
         }
         // Reached even with no intent, so the activity never stays open.
@@ -32,8 +32,8 @@ public class MiraErrorBackupActivity extends Activity {
         }
         try {
             String fromInfo = intent.getStringExtra("stub_createinfo");
-            Intent targetIntent = (Intent) intent.getParcelableExtra("target_intent");
-            ActivityInfo targetAi = (ActivityInfo) intent.getParcelableExtra("target_activityinfo");
+            Intent targetIntent = intent.getParcelableExtra("target_intent");
+            ActivityInfo targetAi = intent.getParcelableExtra("target_activityinfo");
             // Uses an empty path when the activity info or its application info is absent, so the
             // report is still sent.
             String targetApkPath = (targetAi == null || targetAi.applicationInfo == null) ? "" : targetAi.applicationInfo.sourceDir;
