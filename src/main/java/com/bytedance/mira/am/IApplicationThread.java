@@ -34,8 +34,8 @@ public interface IApplicationThread extends IInterface {
         private static class Proxy2 implements IApplicationThread {
             private IBinder remote;
 
-            Proxy2(IBinder paramIBinder) {
-                remote = paramIBinder;
+            Proxy2(IBinder remote) {
+                this.remote = remote;
             }
 
             public IBinder asBinder() {
