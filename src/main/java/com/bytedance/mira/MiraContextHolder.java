@@ -20,8 +20,8 @@ public class MiraContextHolder {
         return context;
     }
 
-    public static void setContext(Context context2) {
-        context = context2;
+    public static void setContext(Context newContext) {
+        context = newContext;
     }
 
     /**
