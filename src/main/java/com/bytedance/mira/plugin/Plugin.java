@@ -513,9 +513,9 @@ public class Plugin implements Parcelable {
         return installSuccess;
     }
 
-    private void updateVersion(int newVersion, int installed) {
+    private void updateVersion(int newVersion, int newLifeState) {
         this.version = newVersion;
-        this.lifeState = installed;
+        this.lifeState = newLifeState;
         this.releaseBuild = readReleaseBuild(newVersion);
     }
 
