@@ -201,8 +201,8 @@ public class Plugin implements Parcelable {
     private Handler mHandler;
     private String pluginDirPath;
 
-    void setHandler(Handler mHandler) {
-        this.mHandler = mHandler;
+    void setHandler(Handler handler) {
+        this.mHandler = handler;
     }
 
     public static final Creator<Plugin> CREATOR = new Creator<Plugin>() {
