@@ -233,9 +233,9 @@ public class PluginComponentResolver {
                 // Gives putAll its own target, also when the host declares no metadata.
                 ai.metaData = ai.metaData == null ? new Bundle() : new Bundle(ai.metaData);
 
-                for (PackageParser.Package p1 : packages.values()) {
-                    if (PluginManager.getInstance().isLoaded(p1.packageName) && (p1.mAppMetaData != null && !p1.mAppMetaData.isEmpty())) {
-                        ai.metaData.putAll(p1.mAppMetaData);
+                for (PackageParser.Package pluginPkg : packages.values()) {
+                    if (PluginManager.getInstance().isLoaded(pluginPkg.packageName) && (pluginPkg.mAppMetaData != null && !pluginPkg.mAppMetaData.isEmpty())) {
+                        ai.metaData.putAll(pluginPkg.mAppMetaData);
                     }
                 }
 
