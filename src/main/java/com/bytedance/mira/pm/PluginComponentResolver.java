@@ -134,7 +134,7 @@ public class PluginComponentResolver {
      * Parses with PackageParser(File, int), the form every supported Android version has. A
      * failure is rethrown unchanged through sneakyThrow rather than turned into a null return.
      */
-    private PackageParser.Package parsePackage2(String apkPath) {
+    private PackageParser.Package parsePackage(String apkPath) {
         try {
             File file = new File(apkPath);
             PackageParser pkgParser = new PackageParser();
@@ -437,7 +437,7 @@ public class PluginComponentResolver {
 
             String pluginFilePath = PluginPathUtils.getApkPath(plugin.packageName, plugin.version);
             if (!TextUtils.isEmpty(pluginFilePath) && new File(pluginFilePath).exists()) {
-                PackageParser.Package pkg = parsePackage2(pluginFilePath);
+                PackageParser.Package pkg = parsePackage(pluginFilePath);
                 if (pkg != null) {
                     // record release build of this plugin
                     plugin.releaseBuild = getReleaseBuild(pkg.applicationInfo);
