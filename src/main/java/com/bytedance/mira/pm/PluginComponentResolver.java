@@ -217,7 +217,7 @@ public class PluginComponentResolver {
      * A registered package gets its generated info. Otherwise a result is built only with
      * GET_META_DATA; without it the result is null.
      */
-    public ApplicationInfo getApplicationInfo2(String packageName, int flags) {
+    public ApplicationInfo getApplicationInfo(String packageName, int flags) {
         synchronized (packages) {
             PackageParser.Package pkg = packages.get(packageName);
             if (pkg != null) {

@@ -49,7 +49,7 @@ public class PluginPackageManagerProvider extends BinderProvider {
 
         @Override
         public ApplicationInfo getApplicationInfo(String packageName, int flags) {
-            ApplicationInfo ai = PluginComponentResolver.getInstance().getApplicationInfo2(packageName, flags);
+            ApplicationInfo ai = PluginComponentResolver.getInstance().getApplicationInfo(packageName, flags);
             MiraLogger.log("mira/ppm", "PluginPMBinder getApplicationInfo, " + packageName + " = " + ai);
             return ai;
         }
