@@ -274,7 +274,7 @@ public class ToutiaoShareChannel extends BaseShareChannel {
      */
     @Override
     public String getPackageName() {
-        return "com.ss.android.article.news";
+        return ToutiaoChannelProvider.PACKAGE_NAME;
     }
 
 }
