@@ -153,7 +153,7 @@ public class QqShareChannel extends BaseShareChannel {
 
     @Override
     public String getPackageName() {
-        return "com.tencent.mobileqq";
+        return QqChannelProvider.PACKAGE_NAME;
     }
 
     /**

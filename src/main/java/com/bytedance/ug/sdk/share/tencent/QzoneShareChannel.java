@@ -105,7 +105,7 @@ public class QzoneShareChannel extends BaseShareChannel {
 
     @Override
     public String getPackageName() {
-        return "com.tencent.mobileqq";
+        return QzoneChannelProvider.PACKAGE_NAME;
     }
 
     /**
