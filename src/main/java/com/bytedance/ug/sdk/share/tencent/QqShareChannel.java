@@ -42,7 +42,7 @@ public class QqShareChannel extends BaseShareChannel {
         if (!TextUtils.isEmpty(qqToken)) {
             // Third argument is the package name plus ".ug.sdk.share.fileprovider", e.g.
             // "com.example.app.ug.sdk.share.fileprovider".
-            tencent = Tencent.createInstance(qqToken, context.getApplicationContext(), context.getPackageName() + ".ug.sdk.share.fileprovider");
+            tencent = Tencent.createInstance(qqToken, context.getApplicationContext(), context.getPackageName() + ShareUtils.FILE_PROVIDER_SUFFIX);
         }
     }
 

@@ -43,7 +43,7 @@ public class QzoneShareChannel extends BaseShareChannel {
         String qqToken = ShareManager.getInstance().getQqToken();
         if (!TextUtils.isEmpty(qqToken)) {
             // Same authority as the QQ channel, e.g. "com.example.app.ug.sdk.share.fileprovider".
-            tencent = Tencent.createInstance(qqToken, context.getApplicationContext(), context.getPackageName() + ".ug.sdk.share.fileprovider");
+            tencent = Tencent.createInstance(qqToken, context.getApplicationContext(), context.getPackageName() + ShareUtils.FILE_PROVIDER_SUFFIX);
         }
     }
 
