@@ -134,7 +134,7 @@ public class QqShareChannel extends BaseShareChannel {
     private void shareToQqChecked(final Bundle bundle, final ShareContent shareContent) {
         // Above API 29 the content is prepared first and QQ is launched from onReady; on API 29
         // and below it launches at once.
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             ShareUtils.prepareShare(context, shareContent, new ReadyCallback() {
                 @Override
                 public void onReady() {

@@ -91,7 +91,7 @@ public class QzoneShareChannel extends BaseShareChannel {
 
     private void shareToQzoneChecked(final Bundle bundle, final ShareContent shareContent) {
         // Above API 29 the content is prepared first and launch waits for onReady.
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             ShareUtils.prepareShare(context, shareContent, new ReadyCallback() {
                 @Override
                 public void onReady() {
@@ -290,7 +290,7 @@ public class QzoneShareChannel extends BaseShareChannel {
     }
 
     private void publishToQzoneChecked(final Bundle bundle, final ShareContent shareContent) {
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             ShareUtils.prepareShare(context, shareContent, new ReadyCallback() {
                 @Override
                 public void onReady() {
