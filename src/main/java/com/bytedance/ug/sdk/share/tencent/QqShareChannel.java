@@ -178,9 +178,9 @@ public class QqShareChannel extends BaseShareChannel {
             }
 
             @Override
-            public void onLoaded(String s) {
+            public void onLoaded(String filePath) {
                 ShareResult.notifyResult(10000, content);
-                openFileShare(ShareUtils.getFileUri(s));
+                openFileShare(ShareUtils.getFileUri(filePath));
             }
         });
         return true;
