@@ -19,22 +19,22 @@ public class ClipboardHelper {
         if(context == null) {
             return null;
         }
-        ClipboardManager temp = null;
+        ClipboardManager manager = null;
         try {
-            temp = (ClipboardManager) context
+            manager = (ClipboardManager) context
                     .getSystemService(Context.CLIPBOARD_SERVICE);
         } catch (Throwable e) {
             Logger2.info("ClipboardHelper", "Can't create handler inside thread that has not called Looper.prepare() ");
             // Looper.prepare() throws if the thread already has a Looper, so the retry happens
-            // only when there is none. Otherwise temp stays null and the caller gets null.
+            // only when there is none. Otherwise manager stays null and the caller gets null.
             if (Looper.myLooper() == null) {
                 Looper.prepare();
                 // This retry is outside the try, so a second failure propagates to the caller.
-                temp = (ClipboardManager) context
+                manager = (ClipboardManager) context
                         .getSystemService(Context.CLIPBOARD_SERVICE);
             }
         }
-        return temp;
+        return manager;
     }
 
     /**
@@ -42,22 +42,22 @@ public class ClipboardHelper {
      */
     public String getClipboardText(Context context) {
 
-        ClipboardManager clipemanager = getClipboardManager(context);
-        if(clipemanager == null) {
+        ClipboardManager clipboardManager = getClipboardManager(context);
+        if(clipboardManager == null) {
             return "";
         }
         try {
             // Only the first item of the primary clip is read. Clips with no plain-text or HTML
             // type fall through and return an empty string.
-            if (clipemanager.hasPrimaryClip()) {
+            if (clipboardManager.hasPrimaryClip()) {
                 //支持纯文本的复制粘贴
-                if (clipemanager.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
-                    ClipData.Item item = clipemanager.getPrimaryClip().getItemAt(0);
+                if (clipboardManager.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
+                    ClipData.Item item = clipboardManager.getPrimaryClip().getItemAt(0);
                     return item.getText() == null ? "" : (item.getText() == null ? "" : item.getText().toString());
                 }
                 //支持富文本类型的粘贴
-                else if (clipemanager.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_HTML)) {
-                    ClipData.Item item = clipemanager.getPrimaryClip().getItemAt(0);
+                else if (clipboardManager.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_HTML)) {
+                    ClipData.Item item = clipboardManager.getPrimaryClip().getItemAt(0);
                     // For an HTML item this is its text part, not the markup.
                     CharSequence text = item.getText();
                     return text == null ? "" : text.toString();
@@ -78,12 +78,12 @@ public class ClipboardHelper {
      */
     public void setClipboardText(Context context, CharSequence label, CharSequence text) {
 
-        ClipboardManager clipemanager = getClipboardManager(context);
-        if(clipemanager == null) {
+        ClipboardManager clipboardManager = getClipboardManager(context);
+        if(clipboardManager == null) {
             return;
         }
         // This replaces whatever is currently on the clipboard with a plain-text clip.
         ClipData clip = ClipData.newPlainText(label, text);
-        clipemanager.setPrimaryClip(clip);
+        clipboardManager.setPrimaryClip(clip);
     }
 }
