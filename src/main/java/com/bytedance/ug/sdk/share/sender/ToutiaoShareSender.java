@@ -12,17 +12,17 @@ public class ToutiaoShareSender extends com.bytedance.wttsharesdk.a {
      * errCode does not affect the report. Share state is reset only when a listener is registered.
      */
     private void reportChannelResult(int result, int errCode) {
-        ShareResult eventBridge = new ShareResult(10014, ShareChannelType.TOUTIAO);
+        ShareResult shareResult = new ShareResult(10014, ShareChannelType.TOUTIAO);
         if (result == 0) {
-            eventBridge.errorCode = 10000;
+            shareResult.errorCode = 10000;
         } else if (result == 1) {
-            eventBridge.errorCode = 10001;
+            shareResult.errorCode = 10001;
         } else {
-            eventBridge.errorCode = 10002;
+            shareResult.errorCode = 10002;
         }
         ShareEventCallback resultListener = ShareEventManager.getInstance().getShareEventCallback();
         if (resultListener != null) {
-            resultListener.onShareResult(eventBridge);
+            resultListener.onShareResult(shareResult);
             ShareEventManager.getInstance().resetShareEventCallback();
         }
     }
