@@ -695,9 +695,9 @@ public class ShareManager {
 
         for (int i = 0; i < disabledClass.length(); i++) {
             try {
-                String str = disabledClass.getString(i);
+                String disabledName = disabledClass.getString(i);
                 // Names are compared with exact, case-sensitive equality.
-                if (activityName.equals(str)) {
+                if (activityName.equals(disabledName)) {
                     return true;
                 }
             } catch (JSONException e) {
