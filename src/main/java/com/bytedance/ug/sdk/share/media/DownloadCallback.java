@@ -3,7 +3,6 @@ package com.bytedance.ug.sdk.share.media;
 import com.bytedance.ug.sdk.share.R;
 import com.bytedance.ug.sdk.share.api.entity.DownloadStatus;
 import com.bytedance.ug.sdk.share.base.callback.DownloadListener;
-import com.bytedance.ug.sdk.share.dialog.CancelableDialog;
 import com.bytedance.ug.sdk.share.impl.event.ShareEventReporter;
 import com.bytedance.ug.sdk.share.impl.utils.ToastUtils;
 
@@ -41,7 +40,7 @@ class DownloadCallback implements DownloadListener {
         }
 
         if (task.dialogRef != null && task.dialogRef.get() != null) {
-            FileShareHelper.dismissDialog((CancelableDialog) task.dialogRef.get());
+            FileShareHelper.dismissDialog(task.dialogRef.get());
         }
     }
 
@@ -49,7 +48,7 @@ class DownloadCallback implements DownloadListener {
     public void onProgress(int percent) {
         // The percent is passed to setDialogType unchanged.
         if (task.dialogRef != null && task.dialogRef.get() != null) {
-            ((CancelableDialog) task.dialogRef.get()).setDialogType(percent);
+            task.dialogRef.get().setDialogType(percent);
         }
     }
 
@@ -62,7 +61,7 @@ class DownloadCallback implements DownloadListener {
         ShareEventReporter.reportDownloadResult(1, task.content.getFileUrl(), System.currentTimeMillis() - startTime);
 
         if (task.dialogRef != null && task.dialogRef.get() != null) {
-            FileShareHelper.dismissDialog((CancelableDialog) task.dialogRef.get());
+            FileShareHelper.dismissDialog(task.dialogRef.get());
         }
         if (task.callback != null) {
             task.callback.onStart();
@@ -81,7 +80,7 @@ class DownloadCallback implements DownloadListener {
         ShareEventReporter.reportDownloadResult(2, task.url, System.currentTimeMillis() - startTime);
 
         if (task.dialogRef != null && task.dialogRef.get() != null) {
-            FileShareHelper.dismissDialog((CancelableDialog) task.dialogRef.get());
+            FileShareHelper.dismissDialog(task.dialogRef.get());
         }
         if (task.callback != null) {
             task.callback.onStart();
@@ -98,7 +97,7 @@ class DownloadCallback implements DownloadListener {
         // The dialog is shown only when the download reports its start, not when the task is
         // queued.
         if (task.dialogRef != null && task.dialogRef.get() != null) {
-            ((CancelableDialog) task.dialogRef.get()).show();
+            task.dialogRef.get().show();
         }
     }
 }

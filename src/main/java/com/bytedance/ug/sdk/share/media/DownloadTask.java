@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.bytedance.ug.sdk.share.api.entity.ShareContent;
 import com.bytedance.ug.sdk.share.callback.StringLoadCallback;
+import com.bytedance.ug.sdk.share.dialog.CancelableDialog;
 import com.bytedance.ug.sdk.share.manager.ShareManager;
 
 import java.lang.ref.WeakReference;
@@ -13,7 +14,7 @@ import java.lang.ref.WeakReference;
  * results, update the dialog and show toasts.
  */
 class DownloadTask implements Runnable {
-    final WeakReference dialogRef;
+    final WeakReference<CancelableDialog> dialogRef;
     final Activity activity;
     final ShareContent content;
     final String fileName;
@@ -26,7 +27,7 @@ class DownloadTask implements Runnable {
                  String fileName,
                  String dir,
                  String url,
-                 WeakReference dialogRef,
+                 WeakReference<CancelableDialog> dialogRef,
                  StringLoadCallback callback,
                  Activity activity) {
         this.helper = helper;
