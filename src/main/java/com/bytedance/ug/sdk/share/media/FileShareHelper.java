@@ -88,23 +88,23 @@ public class FileShareHelper {
             // DownloadCallback checks get() first.
             final WeakReference<CancelableDialog> dialogRef = new WeakReference<>(dialog);
 
-            final String path = FileUtils.getShareCacheDir();
+            final String saveDir = FileUtils.getShareCacheDir();
 
             final String name = shareContent.getFileName();
 
-            final String fileUrl1 = shareContent.getFileUrl();
+            final String downloadUrl = shareContent.getFileUrl();
             // Cancelling the dialog calls dispatchShare with the same name, directory and URL as
             // the download.
             dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(final DialogInterface dialog) {
-                    ShareManager.getInstance().dispatchShare(shareContent, name, path, fileUrl1);
+                    ShareManager.getInstance().dispatchShare(shareContent, name, saveDir, downloadUrl);
                 }
             });
 
             // The download runs through ShareManager.execute, and its results arrive in
             // DownloadCallback.
-            ShareManager.getInstance().execute(new DownloadTask(this, shareContent, name, path, fileUrl1, dialogRef, callback, currentActivity));
+            ShareManager.getInstance().execute(new DownloadTask(this, shareContent, name, saveDir, downloadUrl, dialogRef, callback, currentActivity));
 
         } else {
             if (callback != null) {
