@@ -84,9 +84,9 @@ public class ImageShareHelper {
         // the same name.
         String name = "share_image" + "_" + System.currentTimeMillis() + ".jpeg";
 
-        String bitmapSavedPath = FileUtils.getShareCacheDir();
-        if (FileUtils.saveBitmap(source, bitmapSavedPath, name)) {
-            return bitmapSavedPath + File.separator + name;
+        String saveDir = FileUtils.getShareCacheDir();
+        if (FileUtils.saveBitmap(source, saveDir, name)) {
+            return saveDir + File.separator + name;
 
         } else {
             return "";
@@ -123,22 +123,22 @@ public class ImageShareHelper {
 
                 String name = "share_image" + "_" + System.currentTimeMillis() + ".jpeg";
 
-                String bitmapSavedPath;
+                String saveDir;
                 // Gallery saves go to the gallery directory. All other saves go to the share
                 // cache.
                 if (saveToGallery) {
-                    bitmapSavedPath = FileUtils.getGalleryDir();
+                    saveDir = FileUtils.getGalleryDir();
                 } else {
-                    bitmapSavedPath = FileUtils.getShareCacheDir();
+                    saveDir = FileUtils.getShareCacheDir();
 
                 }
-                if (FileUtils.saveBitmap(bitmap, bitmapSavedPath, name)) {
+                if (FileUtils.saveBitmap(bitmap, saveDir, name)) {
                     if (saveToGallery) {
                         // Only gallery saves trigger a gallery refresh.
-                        FileUtils.refreshGallery(ContextHolder.getInstance().getContext(), bitmapSavedPath + "/" + name, true);
+                        FileUtils.refreshGallery(ContextHolder.getInstance().getContext(), saveDir + "/" + name, true);
                     }
                     if (callback != null) {
-                        callback.onResult(bitmapSavedPath + File.separator + name);
+                        callback.onResult(saveDir + File.separator + name);
                     }
                 } else {
                     if (callback != null) {
