@@ -301,8 +301,7 @@ public class PluginActivityManagerProvider extends BinderProvider {
             scheduleGc();
             ensureStubAlive();
             // 首先查共享进程
-            String stubProcess = processShares.getStubProcess(targetInfo.processName);
-            String processName = stubProcess;
+            String processName = processShares.getStubProcess(targetInfo.processName);
             // 如果共享进程为空，则查自分配的stub进程
             if (TextUtils.isEmpty(processName)) {
                 processName = targetInfo.processName;
@@ -384,8 +383,7 @@ public class PluginActivityManagerProvider extends BinderProvider {
             awaitReady();
             scheduleGc();
             ensureStubAlive();
-            String stubProcess = processShares.getStubProcess(targetInfo.processName);
-            String processName = stubProcess;
+            String processName = processShares.getStubProcess(targetInfo.processName);
             if (TextUtils.isEmpty(processName)) {
                 processName = targetInfo.processName;
             }
@@ -448,8 +446,7 @@ public class PluginActivityManagerProvider extends BinderProvider {
             scheduleGc();
             ensureStubAlive();
             // 首先查共享进程
-            String stubProcess = processShares.getStubProcess(targetInfo.processName);
-            String processName = stubProcess;
+            String processName = processShares.getStubProcess(targetInfo.processName);
             // 如果共享进程为空，则查自分配的stub进程
             if (TextUtils.isEmpty(processName)) {
                 processName = targetInfo.processName;
@@ -648,8 +645,7 @@ public class PluginActivityManagerProvider extends BinderProvider {
             scheduleGc();
             ensureStubAlive();
             // step1: 首先查共享进程
-            String stubProcess = processShares.getStubProcess(targetInfo.processName);
-            String processName = stubProcess;
+            String processName = processShares.getStubProcess(targetInfo.processName);
 
             // step2：如果共享进程为空，则查自分配的stub进程
             if (TextUtils.isEmpty(processName)) {
