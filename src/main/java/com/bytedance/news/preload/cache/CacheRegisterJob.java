@@ -24,21 +24,21 @@ class CacheRegisterJob extends PreloadJob {
         QueryAction queryAction = (QueryAction) action;
         final CacheQuery query = queryAction.getQuery();
         if(query == null) {
-            dispatcher.postCancel(queryAction);
+            dispatcher.postDispatch(queryAction);
             return;
         }
 
         //mode 0：查询数据库并处理；mode 1：从缓存中移除该key
         if(query.getMode() == 0) {
             processQuery(query);
-            dispatcher.postCancel(queryAction);
+            dispatcher.postDispatch(queryAction);
         }
         else if(query.getMode() == 1 && query.getCallback() != null) {
             query.getCallback().remove(queryAction.getKey());
-            dispatcher.postCancel(queryAction);
+            dispatcher.postDispatch(queryAction);
         }
         else {
-            dispatcher.postSuccess(queryAction);
+            dispatcher.postFailure(queryAction);
         }
     }
 

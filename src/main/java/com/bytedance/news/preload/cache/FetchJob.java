@@ -41,7 +41,7 @@ class FetchJob extends PreloadJob {
         }
         else if (CacheValidator.isFresh(action, cache) &&
                 CacheValidator.matchesChecker(cache, action)) {
-            dispatcher.postFailure(action);
+            dispatcher.deliverSuccess(action);
             return;
         }
 
@@ -126,10 +126,10 @@ class FetchJob extends PreloadJob {
             if (entry != null) {
                 action.setResult(entry);
                 action.setState(3);
-                dispatcher.postCancel(action);
+                dispatcher.postDispatch(action);
             } else {
                 AlogFacade.info("FetcherJob", "下载失败=" + action.getUrl() + "==数据返回为null");
-                dispatcher.postSuccess(action);
+                dispatcher.postFailure(action);
             }
 
         } catch (Exception e) {
@@ -140,7 +140,7 @@ class FetchJob extends PreloadJob {
             // entry is non-null here only if the failure came after fetch returned; closing it
             // releases the response.
             CacheUtils.closeQuietly(entry);
-            dispatcher.postSuccess(action);
+            dispatcher.postFailure(action);
         }
     }
 

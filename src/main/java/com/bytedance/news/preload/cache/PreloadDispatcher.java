@@ -50,9 +50,8 @@ class PreloadDispatcher {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                // Senders: postFetch 1, postCancel 2, postSuccess 3, postDbClean 9,
-                // postHighPriority 10. Follow the codes, not the method names, when tracing a
-                // flow.
+                // Senders: postFetch 1, postDispatch 2, postFailure 3, postDbClean 9,
+                // postHighPriority 10.
                 switch (msg.what) {
                     case 1:
                         startFetch((PreloadAction) msg.obj);
@@ -131,7 +130,7 @@ class PreloadDispatcher {
 
     }
 
-    void postSuccess(PreloadAction action) {
+    void postFailure(PreloadAction action) {
         Message.obtain(workerHandler, 3, action).sendToTarget();
     }
 
@@ -143,14 +142,14 @@ class PreloadDispatcher {
         Message.obtain(workerHandler, 1, action).sendToTarget();
     }
 
-    void postCancel(PreloadAction action) {
+    void postDispatch(PreloadAction action) {
         Message.obtain(workerHandler, 2, action).sendToTarget();
     }
 
     /**
      * Runs on the calling thread, not the worker. Code 21 leads to notifySuccess.
      */
-    void postFailure(PreloadAction action) {
+    void deliverSuccess(PreloadAction action) {
         jobs.remove(action.getKey());
         mainHandler.obtainMessage(21, action).sendToTarget();
     }
@@ -229,10 +228,10 @@ class PreloadDispatcher {
 
         switch (action.getType()) {
             case 1:
-                postFailure(action);
+                deliverSuccess(action);
                 break;
             case 2:
-                postFailure(action);
+                deliverSuccess(action);
                 break;
             case 3:
                 if(PreloadManager.debug) {

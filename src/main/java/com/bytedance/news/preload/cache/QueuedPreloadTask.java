@@ -11,13 +11,13 @@ class QueuedPreloadTask extends PreloadJob {
     @Override
     public void run() {
         // A stale or mismatched cache entry sends the action back to TaskQueueManager for a later
-        // try. A fresh, matching one ends through postFailure.
+        // try. A fresh, matching one ends through deliverSuccess.
         if (!CacheValidator.isFresh(action, checker) || !CacheValidator.matchesChecker(checker, action)) {
             TaskQueueManager.getInstance().enqueue(action);
             action.setStatus(4);
-            dispatcher.postCancel(action);
+            dispatcher.postDispatch(action);
         } else {
-            dispatcher.postFailure(action);
+            dispatcher.deliverSuccess(action);
         }
     }
 }

@@ -22,7 +22,7 @@ class RegisterJob extends PreloadJob {
     public void run() {
         SourceData result = action.getResult();
         if (result == null) {
-            dispatcher.postSuccess(action);
+            dispatcher.postFailure(action);
             return;
         }
         Map<String, String> headers = new HashMap<>(result.getHeaders());
@@ -43,11 +43,10 @@ class RegisterJob extends PreloadJob {
         } finally {
             CacheUtils.closeQuietly(result);
         }
-        // postFailure leads to onSuccess and postSuccess to onFailure (see PreloadDispatcher).
         if (stored) {
-            dispatcher.postFailure(action);
+            dispatcher.deliverSuccess(action);
         } else {
-            dispatcher.postSuccess(action);
+            dispatcher.postFailure(action);
         }
     }
 }

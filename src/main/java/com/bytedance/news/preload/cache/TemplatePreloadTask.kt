@@ -15,8 +15,8 @@ internal class TemplatePreloadTask(
             val expiredTemplates = TemplateDbManager.from(PreloadManager.getInstance().context).dao
                 .queryExpired(System.currentTimeMillis())
             if (expiredTemplates.isEmpty()) {
-                // The action is cancelled on both the empty path and the full path.
-                dispatcher.postCancel(action)
+                // The action is dispatched on both the empty path and the full path.
+                dispatcher.postDispatch(action)
                 return
             }
             for (template in expiredTemplates) {
@@ -32,7 +32,7 @@ internal class TemplatePreloadTask(
             }
             // Rows are deleted only after every removal; if one throws, they stay.
             TemplateDbManager.from(PreloadManager.getInstance().context).dao.deleteTemplates(expiredTemplates)
-            dispatcher.postCancel(action)
+            dispatcher.postDispatch(action)
         }
     }
 }
