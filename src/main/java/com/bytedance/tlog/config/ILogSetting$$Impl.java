@@ -101,8 +101,8 @@ public class ILogSetting$$Impl implements ILogSetting {
         // With no data passed in, settings are loaded locally only if the stored model version
         // differs from the constant or g reports true. The version is written before loading.
         if (settingsData == null) {
-            if (-1597680931 != settingsStore.d("model_tlog_setting_com.bytedance.tlog.config.ILogSetting")) {
-                settingsStore.j("model_tlog_setting_com.bytedance.tlog.config.ILogSetting", -1597680931);
+            if (VERSION != settingsStore.d("model_tlog_setting_com.bytedance.tlog.config.ILogSetting")) {
+                settingsStore.j("model_tlog_setting_com.bytedance.tlog.config.ILogSetting", VERSION);
                 settingsData = e_2.b(com.bytedance.news.common.settings.f.a.b()).c("");
             } else if (settingsStore.g("model_tlog_setting_com.bytedance.tlog.config.ILogSetting", "")) {
                 settingsData = e_2.b(com.bytedance.news.common.settings.f.a.b()).c("");
