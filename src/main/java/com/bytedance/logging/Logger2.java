@@ -29,65 +29,65 @@ public class Logger2 {
             listeners.add(ls);
     }
 
-    public static void debug(String str, String str2) {
+    public static void debug(String tag, String message) {
         if (disabled) {
             return;
         }
-        dispatch(3, str, str2, null);
-        com.ss.android.agilelogger.Logger2.debug(str, str2);
+        dispatch(3, tag, message, null);
+        com.ss.android.agilelogger.Logger2.debug(tag, message);
     }
 
-    public static void error(String str, String str2) {
+    public static void error(String tag, String message) {
         if (disabled) {
             return;
         }
-        dispatch(6, str, str2, null);
-        com.ss.android.agilelogger.Logger2.error(str, str2);
+        dispatch(6, tag, message, null);
+        com.ss.android.agilelogger.Logger2.error(tag, message);
     }
 
-    public static void errorWithThrowable(String str, String str2, Throwable th) {
+    public static void errorWithThrowable(String tag, String message, Throwable throwable) {
         if (disabled) {
             return;
         }
-        dispatch(6, str, str2, th);
-        com.ss.android.agilelogger.Logger2.error(str, str2, th);
+        dispatch(6, tag, message, throwable);
+        com.ss.android.agilelogger.Logger2.error(tag, message, throwable);
     }
 
-    public static void logThrowable(String str, Throwable th) {
+    public static void logThrowable(String tag, Throwable throwable) {
         if (disabled) {
             return;
         }
         // Logs only a throwable, so sinks receive an empty message.
-        dispatch(6, str, "", th);
-        com.ss.android.agilelogger.Logger2.error(str, th);
+        dispatch(6, tag, "", throwable);
+        com.ss.android.agilelogger.Logger2.error(tag, throwable);
     }
 
-    public static void info(String str, String str2) {
+    public static void info(String tag, String message) {
         if (disabled) {
             return;
         }
-        dispatch(4, str, str2, null);
-        com.ss.android.agilelogger.Logger2.info(str, str2);
+        dispatch(4, tag, message, null);
+        com.ss.android.agilelogger.Logger2.info(tag, message);
     }
 
     /**
      * Level numbers follow android.util.Log: 3 debug, 4 info, 5 warn, 6 error. Disabled sinks are
      * skipped. This method does not check the disabled flag itself.
      */
-    public static void dispatch(int i, String str, String str2, Object obj) {
+    public static void dispatch(int level, String tag, String message, Object attachment) {
         for (LogSink ls: listeners){
             if(null != ls && ls.isEnabled()){
-                ls.log(i,str,str2,obj);
+                ls.log(level,tag,message,attachment);
             }
         }
     }
 
-    public static void warn(String str, String str2) {
+    public static void warn(String tag, String message) {
         if (disabled) {
             return;
         }
-        dispatch(5, str, str2, null);
-        com.ss.android.agilelogger.Logger2.warn(str, str2);
+        dispatch(5, tag, message, null);
+        com.ss.android.agilelogger.Logger2.warn(tag, message);
     }
 
 }
