@@ -1,5 +1,7 @@
 package com.bytedance.logging;
 
+import android.util.Log;
+
 import com.bytedance.tlog.checker.LogCheckerInterceptor;
 import com.bytedance.tlog.checker.LogSink;
 import com.bytedance.tlog.checker.QueueLogSink;
@@ -33,7 +35,7 @@ public class Logger2 {
         if (disabled) {
             return;
         }
-        dispatch(3, tag, message, null);
+        dispatch(Log.DEBUG, tag, message, null);
         com.ss.android.agilelogger.Logger2.debug(tag, message);
     }
 
@@ -41,7 +43,7 @@ public class Logger2 {
         if (disabled) {
             return;
         }
-        dispatch(6, tag, message, null);
+        dispatch(Log.ERROR, tag, message, null);
         com.ss.android.agilelogger.Logger2.error(tag, message);
     }
 
@@ -49,7 +51,7 @@ public class Logger2 {
         if (disabled) {
             return;
         }
-        dispatch(6, tag, message, throwable);
+        dispatch(Log.ERROR, tag, message, throwable);
         com.ss.android.agilelogger.Logger2.error(tag, message, throwable);
     }
 
@@ -58,7 +60,7 @@ public class Logger2 {
             return;
         }
         // Logs only a throwable, so sinks receive an empty message.
-        dispatch(6, tag, "", throwable);
+        dispatch(Log.ERROR, tag, "", throwable);
         com.ss.android.agilelogger.Logger2.error(tag, throwable);
     }
 
@@ -66,7 +68,7 @@ public class Logger2 {
         if (disabled) {
             return;
         }
-        dispatch(4, tag, message, null);
+        dispatch(Log.INFO, tag, message, null);
         com.ss.android.agilelogger.Logger2.info(tag, message);
     }
 
@@ -86,7 +88,7 @@ public class Logger2 {
         if (disabled) {
             return;
         }
-        dispatch(5, tag, message, null);
+        dispatch(Log.WARN, tag, message, null);
         com.ss.android.agilelogger.Logger2.warn(tag, message);
     }
 
