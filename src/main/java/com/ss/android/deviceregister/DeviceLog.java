@@ -1,5 +1,7 @@
 package com.ss.android.deviceregister;
 
+import android.util.Log;
+
 public class DeviceLog {
     public static String TAG = "LogDeviceRegister";
 
@@ -13,7 +15,7 @@ public class DeviceLog {
      */
     public static void infoWithThrowable(String tag, String msg, Throwable error) {
         DeviceLogListener listener = DeviceLog.listener;
-        if (listener != null && level <= 4) {
+        if (listener != null && level <= Log.INFO) {
             listener.onInfo(tag, msg, error);
         }
     }
@@ -24,7 +26,7 @@ public class DeviceLog {
 
     public static void warnWithThrowable(String tag, String msg, Throwable error) {
         DeviceLogListener listener = DeviceLog.listener;
-        if (listener != null && level <= 5) {
+        if (listener != null && level <= Log.WARN) {
             listener.onWarn(tag, msg, error);
         }
     }
@@ -35,7 +37,7 @@ public class DeviceLog {
 
     public static void errorWithThrowable(String tag, String msg, Throwable error) {
         DeviceLogListener listener = DeviceLog.listener;
-        if (listener != null && level <= 6) {
+        if (listener != null && level <= Log.ERROR) {
             listener.onError(tag, msg, error);
         }
     }
