@@ -21,13 +21,13 @@ public class ProxyContext {
 
     /**
      * Copies the attachment parameters into the caller's maps, overwriting equal keys, even when
-     * serviceVersion is null and the result is simply true.
+     * bizKey is null and the result is simply true.
      */
-    boolean matches(String serviceVersion, Map<String, String> serviceParams, Map<String, String> serviceAuthParams) {
+    boolean matches(String bizKey, Map<String, String> serviceParams, Map<String, String> serviceAuthParams) {
         Attachments parameters = getParams();
         serviceParams.putAll(parameters.getServiceParams());
         serviceAuthParams.putAll(parameters.getServiceAuthParams());
-        return serviceVersion == null ? true : config.matches(serviceVersion, serviceParams, serviceAuthParams);
+        return bizKey == null ? true : config.matches(bizKey, serviceParams, serviceAuthParams);
     }
 
     RpcOptions getTimeouts() {
@@ -100,7 +100,7 @@ public class ProxyContext {
         return result;
     }
 
-    TransportListener[] getTransportInterceptors() {
+    TransportListener[] getTransportListeners() {
         List<TransportListener> c1 = config.getTransportListeners();
         int n1 = c1 == null ? 0 : c1.size();
         TransportListener[] result = new TransportListener[n1];
