@@ -97,7 +97,7 @@ public class LarkShareApi implements ShareApi {
     }
 
     private static PackageInfo getLarkPackageInfo(Context context) {
-        int flag = 64;
+        int flag = PackageManager.GET_SIGNATURES;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             flag = PackageManager.GET_SIGNING_CERTIFICATES;
         }
