@@ -159,7 +159,7 @@ public class DexImageLoader {
                 return null;
             }
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 // Mode 0744 makes the file executable by its owner, the app. A chmod failure is
                 // logged and ignored, and the existence check below decides.
