@@ -208,11 +208,11 @@ public class DexImageLoader {
         if (!DexImageLoader.supportSecondaryProfile())
             return true;
         try {
-            Class DexLoadReporterClass = Class.forName("android.app.DexLoadReporter");
-            Method getInstanceMethod = DexLoadReporterClass.getDeclaredMethod("getInstance");
+            Class dexLoadReporterClass = Class.forName("android.app.DexLoadReporter");
+            Method getInstanceMethod = dexLoadReporterClass.getDeclaredMethod("getInstance");
             getInstanceMethod.setAccessible(true);
-            Object reporter = getInstanceMethod.invoke(DexLoadReporterClass);
-            Method registerMethod = DexLoadReporterClass.getDeclaredMethod("registerSecondaryDexForProfiling", String.class, String[].class);
+            Object reporter = getInstanceMethod.invoke(dexLoadReporterClass);
+            Method registerMethod = dexLoadReporterClass.getDeclaredMethod("registerSecondaryDexForProfiling", String.class, String[].class);
             registerMethod.setAccessible(true);
             // The same path is passed both as the dex and as the single array element.
             registerMethod.invoke(reporter, dexPath, new String[]{dexPath});
