@@ -63,8 +63,8 @@ class OkHttpFetcher implements ResponseFetcher {
         //如果不留住response，SourceData自己都不知道怎么close okhttp的response
         Response response;
 
-        FetchedEntry(String title, Source source, CacheKey key, Response response) {
-            super(title, source, key);
+        FetchedEntry(String headerJson, Source source, CacheKey key, Response response) {
+            super(headerJson, source, key);
             this.response = response;
         }
 
