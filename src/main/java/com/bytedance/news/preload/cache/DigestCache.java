@@ -52,8 +52,7 @@ class DigestCache {
             // digest() resets the MessageDigest, so the released instance starts clean for its
             // next user.
             key.updateDigest(digest);
-            String hash = CacheUtils.bytesToHexString(digest.digest());
-            return hash;
+            return CacheUtils.bytesToHexString(digest.digest());
         } finally {
             digestPool.release(digest);
         }
