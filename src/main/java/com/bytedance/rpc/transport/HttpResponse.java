@@ -23,16 +23,16 @@ public class HttpResponse {
     public long getContentLength() {
         // 0 when there is no body or reading the length fails; the IOException is printed, not
         // rethrown.
-        long l = 0;
+        long length = 0;
         if (body != null) {
             try {
-                l = body.getContentLength();
+                length = body.getContentLength();
             } catch (IOException e) {
                 e.printStackTrace();
-                l = 0L;
+                length = 0L;
             }
         }
-        return l;
+        return length;
     }
 
     public String getContentType() {
