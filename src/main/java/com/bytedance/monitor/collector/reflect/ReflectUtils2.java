@@ -13,15 +13,15 @@ public final class ReflectUtils2 {
      * On P and later, only fields declared by the class itself are found, and failures give null.
      * Older versions use FieldUtils.findField.
      */
-    public static Field getField(Class<?> className, String fieldName) {
+    public static Field getField(Class<?> clazz, String fieldName) {
         if (isAtLeastP()) {
             try {
-                return getDeclaredField(className, fieldName);
+                return getDeclaredField(clazz, fieldName);
             } catch (Throwable th) {
                 return null;
             }
         } else {
-            return FieldUtils.findField(className, fieldName);
+            return FieldUtils.findField(clazz, fieldName);
         }
     }
 
@@ -30,10 +30,10 @@ public final class ReflectUtils2 {
      * Class.getDeclaredField is invoked through reflection. The field is made accessible; returns
      * null and prints the trace on any failure.
      */
-    public static Field getDeclaredField(Class<?> className, String fieldName) {
+    public static Field getDeclaredField(Class<?> clazz, String fieldName) {
         try {
             Method method = Class.class.getDeclaredMethod("getDeclaredField", String.class);
-            Field declaredField = (Field) method.invoke(className, fieldName);
+            Field declaredField = (Field) method.invoke(clazz, fieldName);
             declaredField.setAccessible(true);
             return declaredField;
         } catch (Throwable th) {
