@@ -163,12 +163,12 @@ public class HeifDecoder {
      * readable, then the flags are switched for a full decode.
      */
     private static BitmapFactory.Options createBoundsOptions(
-            EncodedImage parameter,
+            EncodedImage encodedImage,
             Bitmap.Config bitmapConfig) {
         BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = parameter.getSampleSize();
+        options.inSampleSize = encodedImage.getSampleSize();
         options.inJustDecodeBounds = true;
-        InputStream is = parameter.getInputStream();
+        InputStream is = encodedImage.getInputStream();
         try {
             BitmapFactory.decodeStream(is, null, options);
         } finally {
@@ -177,7 +177,7 @@ public class HeifDecoder {
         // A width or height of -1 means the platform could not read the header, so the fallback is
         // abandoned with an exception.
         if (options.outWidth == -1 || options.outHeight == -1) {
-            throw new IllegalArgumentException("image bounds unreadable: " + parameter.getImageFormat());
+            throw new IllegalArgumentException("image bounds unreadable: " + encodedImage.getImageFormat());
         }
         // Must be cleared, or the caller's decodeStream would again return only bounds and no
         // bitmap.
