@@ -24,14 +24,14 @@ public class TokenInterceptor implements com.bytedance.retrofit2.b0.a {
         // replacing entries of the same name.
         headers.addAll(request.s());
 
-        Map<String, String> map = TokenStore.getHeaders(request.B());
-        if (map != null && !map.isEmpty()) {
-            for (Map.Entry<String, String> stringStringEntry : map.entrySet()) {
+        Map<String, String> tokenHeaders = TokenStore.getHeaders(request.B());
+        if (tokenHeaders != null && !tokenHeaders.isEmpty()) {
+            for (Map.Entry<String, String> entry : tokenHeaders.entrySet()) {
 
                 // Null entries and entries with an empty key or value are skipped.
-                if (stringStringEntry != null && !TextUtils.isEmpty(stringStringEntry.getKey())
-                        && !TextUtils.isEmpty(stringStringEntry.getValue())) {
-                    headers.add(new com.bytedance.retrofit2.z.b(stringStringEntry.getKey(), stringStringEntry.getValue()));
+                if (entry != null && !TextUtils.isEmpty(entry.getKey())
+                        && !TextUtils.isEmpty(entry.getValue())) {
+                    headers.add(new com.bytedance.retrofit2.z.b(entry.getKey(), entry.getValue()));
                 }
             }
         }
