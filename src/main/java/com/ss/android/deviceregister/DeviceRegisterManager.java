@@ -161,8 +161,8 @@ public class DeviceRegisterManager {
         impl.setChannel(channel);
     }
 
-    public static void setChildMode(final boolean experimentClearId) {
-        impl.setChildModeBeforeInit(experimentClearId);
+    public static void setChildMode(final boolean childMode) {
+        impl.setChildModeBeforeInit(childMode);
     }
 
     public static void setApplicationContext(Context context){
@@ -194,8 +194,8 @@ public class DeviceRegisterManager {
     }
 
     @SuppressWarnings("ALL")
-    public static void setEncryptEnabled(boolean z) {
-        impl.setEncryptEnabled(z);
+    public static void setEncryptEnabled(boolean encryptEnabled) {
+        impl.setEncryptEnabled(encryptEnabled);
     }
 
     @SuppressWarnings("unused")
@@ -271,9 +271,9 @@ public class DeviceRegisterManager {
      * switchToBdtracker is -1 until set, then 0 or 1. Passing false after true does not restore
      * the new strategy. Setters called before the switch went to the previous strategy object.
      */
-    public static void setSwitchToBdtracker(boolean switch1) {
-        DeviceRegisterManager.switchToBdtracker = switch1 ? 1 : 0;
-        if (switch1) {
+    public static void setSwitchToBdtracker(boolean useLegacy) {
+        DeviceRegisterManager.switchToBdtracker = useLegacy ? 1 : 0;
+        if (useLegacy) {
             // use legacy device register strategy
             DeviceRegisterManager.impl = DeviceRegisterManager.legacyImpl;
         }
