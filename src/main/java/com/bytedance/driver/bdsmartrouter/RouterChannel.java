@@ -26,7 +26,7 @@ public class RouterChannel {
         private static RouterChannel INSTANCE = new RouterChannel();
     }
 
-    protected void setupChannel(BinaryMessenger binaryMessenger, Handler plarformHandler) {
+    protected void setupChannel(BinaryMessenger binaryMessenger, Handler platformHandler) {
         eventChannel = new EventChannel(binaryMessenger, "com.bytedance.driver/router");
         EventChannel.StreamHandler handler = new EventChannel.StreamHandler() {
             @Override
@@ -36,7 +36,7 @@ public class RouterChannel {
                 // A message stored before Dart subscribed is sent once, on the platform handler's
                 // thread, after the new sink is stored.
                 if (!TextUtils.isEmpty(pendingMessage)) {
-                    plarformHandler.post(new Runnable() {
+                    platformHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             // The sink is checked again because onCancel may clear it between
