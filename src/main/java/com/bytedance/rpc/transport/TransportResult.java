@@ -27,22 +27,10 @@ public class TransportResult {
      * The result holds only url, body, exception and errorMessage.
      */
     private TransportResult(TransportResultBuilder builder){
-        int retryCount = builder.retryCount;
-        long startTime = builder.startTime;
-        long sendTime = builder.sendTime;
-        long receiveTime = builder.receiveTime;
-        long parseTime = builder.parseTime;
-        int statusCode = builder.statusCode;
-        String errorMessage = builder.errorMessage;
-        String url = builder.url;
-        long costTime = builder.costTime;
-        Object body = builder.body;
-        RpcException exception = builder.exception;
-        Map<String, String> headers = builder.headers;
-        this.errorMessage = errorMessage;
-        this.url = url;
-        this.body = body;
-        this.exception = exception;
+        this.errorMessage = builder.errorMessage;
+        this.url = builder.url;
+        this.body = builder.body;
+        this.exception = builder.exception;
 
     }
 
