@@ -45,7 +45,7 @@ public class LogUploader implements LogTickListener {
         this.logType = logType;
     }
 
-    private int countLogs(long maxLogId) {
+    private int deleteUploadedLogs(long maxLogId) {
         int count = this.store.deleteLogs(this.logType, maxLogId);
         return count;
     }
@@ -171,7 +171,7 @@ public class LogUploader implements LogTickListener {
             }
             uploadSucc = sendBatch(ja, false);
             if (uploadSucc) {
-                countLogs(maxLogId);
+                deleteUploadedLogs(maxLogId);
             }
         } catch (Throwable th2) {
         }
