@@ -46,18 +46,15 @@ public class LogUploader implements LogTickListener {
     }
 
     private int deleteUploadedLogs(long maxLogId) {
-        int count = this.store.deleteLogs(this.logType, maxLogId);
-        return count;
+        return this.store.deleteLogs(this.logType, maxLogId);
     }
 
     private List<LogEntry> loadLogs(int maxCount) {
-        List<LogEntry> list = this.store.queryLogs(this.logType, maxCount);
-        return list;
+        return this.store.queryLogs(this.logType, maxCount);
     }
 
     private long countPending() {
-        long pending = this.store.getLogCount(this.logType);
-        return pending;
+        return this.store.getLogCount(this.logType);
     }
 
     private boolean sendBatch(JSONArray logs, boolean zipReq) {
@@ -69,14 +66,12 @@ public class LogUploader implements LogTickListener {
             body.put("data", logs);
             if (this.header != null) {
                 body.put("header", this.header);
-                boolean ret = LogSender.send(this.logType, body.toString());
-                return ret;
+                return LogSender.send(this.logType, body.toString());
             } else {
                 return false;
             }
         } catch (Throwable e) {
-            boolean ret = false;
-            return ret;
+            return false;
         }
     }
 
@@ -100,8 +95,7 @@ public class LogUploader implements LogTickListener {
     }
 
     public int countAll() {
-        int ret = (int) countPending();
-        return ret;
+        return (int) countPending();
     }
 
     @Override
@@ -140,8 +134,7 @@ public class LogUploader implements LogTickListener {
             }
         }
         this.lastUploadTime = now;
-        boolean result = uploadPending();
-        return result;
+        return uploadPending();
     }
     /** 实际,上传处理 */
     public boolean uploadPending() {
