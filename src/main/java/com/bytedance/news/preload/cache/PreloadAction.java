@@ -4,7 +4,7 @@ import java.util.Map;
 
 /**
  * One preload request and its progress. The state is one field, written through setState or
- * setStatus and read through getType by the dispatcher.
+ * setStatus and read through getState by the dispatcher.
  */
 class PreloadAction {
     private CacheKey key;
@@ -59,7 +59,7 @@ class PreloadAction {
         return extra;
     }
 
-    int getType() {
+    int getState() {
         return state;
     }
 

@@ -226,7 +226,7 @@ class PreloadDispatcher {
 
         jobs.remove(jobKey);
 
-        switch (action.getType()) {
+        switch (action.getState()) {
             case 1:
                 deliverSuccess(action);
                 break;
