@@ -12,8 +12,7 @@ import android.util.Log;
  */
 public class LarkMessageSender {
     private static Intent createViewIntent(String uri) {
-        Uri uri1 = Uri.parse(uri);
-        Intent intent = new Intent(Intent.ACTION_VIEW, uri1);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
         // Pinning the package means only that app may handle the intent; when it is absent,
         // startActivity throws ActivityNotFoundException.
         intent.setPackage("com.ss.android.lark");
