@@ -10,7 +10,7 @@ public class PredictorSettings {
         return level;
     }
 
-    public static void setLevel(int l) {
-        level = l;
+    public static void setLevel(int level) {
+        PredictorSettings.level = level;
     }
 }
