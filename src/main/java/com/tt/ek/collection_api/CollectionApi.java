@@ -86,13 +86,13 @@ public interface CollectionApi {
      * request built for one call cannot be passed to the other.
      */
     @s("/ark/collection/api/query_receive_status")
-    b<Object> QueryReceiveStatus(@com.bytedance.retrofit2.a0.b UserResourceRef addressReq);
+    b<Object> QueryReceiveStatus(@com.bytedance.retrofit2.a0.b UserResourceRef userResourceRef);
 
     /**
      * 用户成功领取资料包
      */
     @s("/ark/collection/api/receive_resource")
-    b<Object> ReceiveResource(@com.bytedance.retrofit2.a0.b UserResourceRequest service);
+    b<Object> ReceiveResource(@com.bytedance.retrofit2.a0.b UserResourceRequest userResourceRequest);
 
     /**
      * 查询资源包数据
