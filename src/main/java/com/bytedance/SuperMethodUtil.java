@@ -85,32 +85,32 @@ public class SuperMethodUtil {
             types[i+1]=paramTypes[i];
         // Type codes for the native side: 0 void, 1 to 8 the primitives, 9 any reference type
         // including arrays. Example: long f(String, int) gives {5, 9, 4}.
-        byte[] types2=new byte[types.length];
+        byte[] typeCodes=new byte[types.length];
         for(int i=0;i<types.length;i++){
             Class<?> cls=types[i];
             if(cls==void.class){
-                types2[i]=0;
+                typeCodes[i]=0;
             }else if(cls==byte.class){
-                types2[i]=1;
+                typeCodes[i]=1;
             }else if(cls==char.class){
-                types2[i]=2;
+                typeCodes[i]=2;
             }else if(cls==short.class){
-                types2[i]=3;
+                typeCodes[i]=3;
             }else if(cls==int.class){
-                types2[i]=4;
+                typeCodes[i]=4;
             }else if(cls==long.class){
-                types2[i]=5;
+                typeCodes[i]=5;
             }else if(cls==float.class){
-                types2[i]=6;
+                typeCodes[i]=6;
             }else if(cls==double.class){
-                types2[i]=7;
+                typeCodes[i]=7;
             }else if(cls==boolean.class){
-                types2[i]=8;
+                typeCodes[i]=8;
             }else{
-                types2[i]=9;
+                typeCodes[i]=9;
             }
         }
-        return doInvoke(method, obj,method.getDeclaringClass(), types2,args);
+        return doInvoke(method, obj,method.getDeclaringClass(), typeCodes,args);
     }
-    private static native Object doInvoke(Method method,Object obj,Class<?> actualMethodHolder,byte[] types2, Object[] args) throws InvocationTargetException;
+    private static native Object doInvoke(Method method,Object obj,Class<?> actualMethodHolder,byte[] typeCodes, Object[] args) throws InvocationTargetException;
 }
