@@ -129,17 +129,17 @@ public class ActivityPageTracker implements Application.ActivityLifecycleCallbac
     }
 
     // Emits a copy of the page ending at stopTime; a non-positive duration becomes one second
-    public static PageRecord closePage(PageRecord packData, long stopTime) {
-        PageRecord object = (PageRecord) packData.clone();
-        object.setTimestamp(stopTime);
-        long duration = stopTime - packData.startTime;
+    public static PageRecord closePage(PageRecord page, long stopTime) {
+        PageRecord closedPage = (PageRecord) page.clone();
+        closedPage.setTimestamp(stopTime);
+        long duration = stopTime - page.startTime;
         if (duration <= 0) {
             duration = 1000L;
         }
 
-        object.duration = duration;
-        EventLogger.onEvent(object);
-        return object;
+        closedPage.duration = duration;
+        EventLogger.onEvent(closedPage);
+        return closedPage;
     }
 
     /**
