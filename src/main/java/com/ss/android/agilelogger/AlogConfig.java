@@ -1,7 +1,7 @@
 package com.ss.android.agilelogger;
 
 /**
- * Where Alog keeps its log files; Logger2.b holds the one in use.
+ * Where Alog keeps its log files; Logger2.alogConfig holds the one in use.
  */
 public class AlogConfig {
   private final String logDir;
@@ -13,7 +13,7 @@ public class AlogConfig {
   /**
    * The log directory.
    */
-  public String a() {
+  public String getLogDir() {
     return logDir;
   }
 }

@@ -41,7 +41,7 @@ public class Logger2 {
   /**
    * The Alog configuration with the log directory; null while Alog is not configured.
    */
-  public static volatile AlogConfig b;
+  public static volatile AlogConfig alogConfig;
 
   @Deprecated
   public static void init() {
@@ -164,14 +164,14 @@ public class Logger2 {
   /**
    * Asks Alog to write what it buffered to its files.
    */
-  public static void g() {
+  public static void flush() {
     com.bytedance.android.alog.a.h();
   }
 
   /**
-   * Like g(), but returns only once the write is done.
+   * Like flush(), but returns only once the write is done.
    */
-  public static void h() {
+  public static void flushSync() {
     com.bytedance.android.alog.a.i();
   }
 

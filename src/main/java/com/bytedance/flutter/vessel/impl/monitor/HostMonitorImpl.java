@@ -154,20 +154,20 @@ public class HostMonitorImpl implements IHostMonitorService {
 
     @Override
     public void uploadLog(final String scene, final long beginTime, final long endTime, final Calls.RCallBack<Boolean> callback) {
-        if(com.ss.android.agilelogger.Logger2.b == null || TextUtils.isEmpty(com.ss.android.agilelogger.Logger2.b.a()))
+        if(com.ss.android.agilelogger.Logger2.alogConfig == null || TextUtils.isEmpty(com.ss.android.agilelogger.Logger2.alogConfig.getLogDir()))
             throw new VesselRuntimeException(ALOG_CONFIG_ERROR);
         AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    com.ss.android.agilelogger.Logger2.g();
-                    com.ss.android.agilelogger.Logger2.h();
+                    com.ss.android.agilelogger.Logger2.flush();
+                    com.ss.android.agilelogger.Logger2.flushSync();
                     Thread.sleep(1000);
                 }catch (Exception e){
                     callback.onError(e);
                     return;
                 }
-                com.bytedance.framwork.core.monitor.a.a(com.ss.android.agilelogger.Logger2.b.a(), (int) (beginTime/1000), (int) (endTime/1000)
+                com.bytedance.framwork.core.monitor.a.a(com.ss.android.agilelogger.Logger2.alogConfig.getLogDir(), (int) (beginTime/1000), (int) (endTime/1000)
                         , scene, new e_2() {
                             @Override
                             public void flushAlogDataToFile() {
