@@ -146,12 +146,12 @@ public class MethodInvoker {
             // f(Object) costs 2, so f(long) is chosen.
             Method best = null;
             final Method[] methods = cls.getMethods();
-            for (final Method method2 : methods) {
+            for (final Method candidate : methods) {
                 // 如果命名方法匹配
-                if (method2.getName().equals(name)) {
+                if (candidate.getName().equals(name)) {
                     // 如果参数兼容
-                    if (TypeMatchUtils.isApplicable(variantTypes, method2.getParameterTypes(), true)) {
-                        final Method accessibleMethod = getAccessibleMethod(method2);
+                    if (TypeMatchUtils.isApplicable(variantTypes, candidate.getParameterTypes(), true)) {
+                        final Method accessibleMethod = getAccessibleMethod(candidate);
                         if (accessibleMethod != null) {
                             // A strict less-than keeps the first of equally scored candidates, and
                             // getMethods returns them in no particular order.
