@@ -156,8 +156,8 @@ public class LarkShareApi implements ShareApi {
         PackageInfo packageInfo = getLarkPackageInfo(context);
         if (packageInfo != null) {
             // 如果飞书已经安装
-            String appLable = getAppLabel(context);
-            bundle.putString("android.intent.lark.EXTRA_SOURCE_NAME", appLable);
+            String appLabel = getAppLabel(context);
+            bundle.putString("android.intent.lark.EXTRA_SOURCE_NAME", appLabel);
         }
         // Request extras are written after the source name, so a request key of the same name
         // would replace it.
