@@ -12,8 +12,8 @@ import org.json.JSONObject;
 public class GsonSerializer extends Serializer {
     private Gson gson;
 
-    public GsonSerializer(Gson gson, Object obj, SerializeType type) {
-        super(obj, type);
+    public GsonSerializer(Gson gson, Object body, SerializeType type) {
+        super(body, type);
         this.gson = gson;
     }
 
