@@ -54,8 +54,8 @@ open class CapsuleWebView constructor(ctx: Context, set: AttributeSet?) : InnerW
                 // decides the reported type.
                 menuItem.setOnMenuItemClickListener { item: MenuItem? ->
                     Log.e("onMenuItemClick", "ok")
-                    val s = menuItem.title.toString()
-                    evaluateSelection(s)
+                    val title = menuItem.title.toString()
+                    evaluateSelection(title)
                     finishActionMode()
                     // Position decides the type. Index 0 is COPY, and any other index is COMMENT.
                     if (c == 0) popItemClick?.invoke(ItemType.COPY) else
@@ -80,12 +80,12 @@ open class CapsuleWebView constructor(ctx: Context, set: AttributeSet?) : InnerW
     }
 
     // Reads the page selection and hands it with the item title to the JS bridge
-    private fun evaluateSelection(s: String?) {
+    private fun evaluateSelection(title: String?) {
         // The title goes into the script as a quoted string. If no selection API exists, txt stays
         // undefined and is still passed to ActionModeJavaScript.callback.
-        val r = "(function getSelectedText() {" +
+        val script = "(function getSelectedText() {" +
                 "var txt;" +
-                "var title = \"$s\";" +
+                "var title = \"$title\";" +
                 "if (window.getSelection) {" +
                 "txt = window.getSelection().toString();" +
                 "} else if (window.document.getSelection) {" +
@@ -98,9 +98,9 @@ open class CapsuleWebView constructor(ctx: Context, set: AttributeSet?) : InnerW
         // evaluateJavascript exists from API 19. Older devices run the same script through a
         // javascript: URL.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            this.evaluateJavascript("javascript:$r", null)
+            this.evaluateJavascript("javascript:$script", null)
         } else {
-            loadUrl("javascript:$r")
+            loadUrl("javascript:$script")
         }
     }
 
