@@ -6,7 +6,6 @@ import android.graphics.Point
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.Gravity
-import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.TextView
@@ -182,7 +181,7 @@ open class SharePanelImpl(activity: Activity, themeId: Int) : Dialog(activity, t
      * 绑定View
      */
     private fun bindViews() {
-        val root = findViewById<View>(R.id.cancel_ll) as ViewGroup
+        val root = findViewById<ViewGroup>(R.id.cancel_ll)
         cancelButton = findViewById<TextView>(R.id.cancel_btn)
         val divider = findViewById<ViewGroup>(R.id.title)
 
