@@ -44,7 +44,7 @@ open class EarkFlutterActivity : c() {
 
         // statusBarColor needs API 21 and only applies with FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. The
         // layout extends under a transparent status bar with light-bar icons.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val window = window
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             val decorView = window.decorView
