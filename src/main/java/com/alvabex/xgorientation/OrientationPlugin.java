@@ -143,13 +143,13 @@ public class OrientationPlugin implements MethodChannel.MethodCallHandler, Event
             // Orientation portrait
             newOrientation = Orientation.portrait;
         } else if (orient > 65 && orient <= 115) {
-            // Orientation landscape
+            // Orientation landscape, left side up (the screen's reverse landscape)
             newOrientation = Orientation.landscapeRight;
         } else if (orient > 155 && orient <= 205) {
             // Orientation portrait inverted
             newOrientation = Orientation.portraitUpsideDown;
         } else if (orient > 245 && orient <= 295) {
-            // Orientation landscape inverted
+            // Orientation landscape, right side up (the screen's landscape)
             newOrientation = Orientation.landscapeLeft;
         }
 
@@ -184,10 +184,10 @@ public class OrientationPlugin implements MethodChannel.MethodCallHandler, Event
         switch (orientation) {
 
             case landscapeRight:
-                requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+                requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
                 break;
             case landscapeLeft:
-                requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
+                requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                 break;
             case portraitUpsideDown:
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;

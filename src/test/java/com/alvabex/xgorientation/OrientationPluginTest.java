@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.provider.Settings;
 
 import com.bytedance.eark.helper.network.DartSide;
+import com.bytedance.eark.helper.ui.MainActivity;
 
 import io.flutter.plugin.common.StandardMethodCodec;
 
@@ -18,6 +20,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -42,7 +45,9 @@ public class OrientationPluginTest {
         Sensor sensor = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         sensors.addSensor(sensor);
         Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
-        DartSide dart = DartSide.startMainActivity();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DartSide dart = new DartSide(activity.getFlutterView().getFlutterNativeView());
+        dart.call("plugins.bytedance.io/application_sdk_init_channel", "agree", null);
         dart.view.setDartHandler((channel, message) -> {
             if (channel.equals("xg_orientation_change")) {
                 events.add(StandardMethodCodec.INSTANCE.decodeEnvelope(message));
@@ -66,5 +71,10 @@ public class OrientationPluginTest {
         // 10 and 30 keep the previous value, and nothing arrives once the sensor ends.
         assertEquals(Arrays.asList(0, 1, 4, 3, 2), events);
         assertEquals(2, dart.call("xg_orientation", "getDeviceOrientation", null));
+
+        // A reading near 90 (left side up) is landscapeRight; asking for it turns the screen to
+        // reverse landscape, so the content stays upright.
+        dart.call("xg_orientation", "setSystemInterfaceOrientation", 4);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE, activity.getRequestedOrientation());
     }
 }
