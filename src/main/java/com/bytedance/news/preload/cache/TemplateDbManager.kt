@@ -20,8 +20,9 @@ class TemplateDbManager private constructor(context: Context) {
             // 双重校验加锁保证获取的一定是同一个实例
             return instance ?: synchronized(this) {
                 instance ?: TemplateDbManager(context).also {
-                    instance = it
+                    // dao is set first, so a caller that sees the instance also sees its dao.
                     dao = TemplateDao(TemplateDbHelper.getInstance(context))
+                    instance = it
                 }
             }
         }
