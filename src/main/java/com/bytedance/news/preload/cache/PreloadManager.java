@@ -110,6 +110,13 @@ public class PreloadManager {
         return config;
     }
 
+    /**
+     * The config that getInstance builds the manager from; set it before the first getInstance.
+     */
+    public static void setConfig(PreloadConfig preloadConfig) {
+        config = preloadConfig;
+    }
+
     public static PreloadManager getInstance() {
         // In debug a missing config throws; otherwise this returns null until a config exists.
         if (config == null && debug) {
@@ -211,6 +218,13 @@ public class PreloadManager {
         private ExecutorService executor;
         private UrlProvider sourceFactoryConfig;
         private boolean debug;
+
+        /**
+         * Only the context is given; the manager puts its defaults in place of the other fields.
+         */
+        protected PreloadConfig(Context context) {
+            this.context = context;
+        }
 
         public abstract PreloadDelegate getDelegate();
     }

@@ -111,8 +111,9 @@ public class SourceData implements CacheResource, Cloneable {
     }
 
     /**
-     * Falls back to text/html; charset=UTF-8. Only the exact spellings "Content-Type" and
-     * "content-type" are checked. The result is cached after the first call.
+     * Falls back to text/html; charset=UTF-8, also when the stored value does not parse. Only the
+     * exact spellings "Content-Type" and "content-type" are checked. The result is cached after
+     * the first call.
      */
     public MediaType getContentType() {
         if (contentType == null) {
@@ -125,6 +126,9 @@ public class SourceData implements CacheResource, Cloneable {
                 }
             }
             contentType = MediaType.parse(value);
+            if (contentType == null) {
+                contentType = MediaType.parse("text/html; charset=UTF-8");
+            }
         }
         return contentType;
     }
