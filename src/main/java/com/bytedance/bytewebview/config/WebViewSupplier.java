@@ -38,6 +38,13 @@ public class WebViewSupplier {
 
     private WebViewFactory factory;
 
+    /**
+     * The host's factory for the inner WebViews; set it before the first container is created.
+     */
+    public void setFactory(WebViewFactory factory) {
+        this.factory = factory;
+    }
+
     public WebViewRecycler getRecycler() {
         return recycler;
     }

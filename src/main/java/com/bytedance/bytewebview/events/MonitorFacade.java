@@ -12,6 +12,13 @@ import org.json.JSONObject;
 public class MonitorFacade {
     private static MonitorDelegate delegate;
 
+    /**
+     * The host's delegate; null again drops every event.
+     */
+    public static void setDelegate(MonitorDelegate monitorDelegate) {
+        delegate = monitorDelegate;
+    }
+
     public static boolean isServiceEnabled(String service) {
         return delegate != null && delegate.getServiceSwitch(service);
     }

@@ -17,6 +17,13 @@ public class OfflineManager {
     }
 
     /**
+     * The host's offline config; the engine is built from the first usable one.
+     */
+    public void setConfig(OfflineConfig config) {
+        this.config = config;
+    }
+
+    /**
      * Built once, on first call with a usable config; later config changes do not rebuild it.
      */
     public a getOfflineEngine() {
