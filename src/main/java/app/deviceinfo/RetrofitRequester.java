@@ -97,6 +97,8 @@ public final class RetrofitRequester extends RequestHandler {
                             findHeaderValue(response.d()) :
                             null,
                     code);
+            // A transfer that broke after the status came is a failure, not that status.
+            code = -1;
             body = null;
         } finally {
             com.bytedance.frameworks.baselib.network.http.parser.c.i(in);

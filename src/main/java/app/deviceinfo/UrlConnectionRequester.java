@@ -119,6 +119,8 @@ public final class UrlConnectionRequester extends RequestHandler {
                             urlConnection.getHeaderField((String) Decoder.decode(16777217, 0, 0L, "", new byte[]{})) :
                             null,
                     code);
+            // A transfer that broke after the status came is a failure, not that status.
+            code = -1;
             body = null;
         } finally {
             closeInputStream(in);
