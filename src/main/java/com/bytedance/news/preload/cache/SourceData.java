@@ -31,6 +31,7 @@ public class SourceData implements CacheResource, Cloneable {
     private String body;
     private Source source;
     private MediaType contentType;
+    private static final String DEFAULT_CONTENT_TYPE = "text/html; charset=UTF-8";
 
 
     public SourceData(final String headerStr, final Source contentStream, CacheKey key) {
@@ -117,7 +118,7 @@ public class SourceData implements CacheResource, Cloneable {
      */
     public MediaType getContentType() {
         if (contentType == null) {
-            String value = "text/html; charset=UTF-8";
+            String value = DEFAULT_CONTENT_TYPE;
             if (getHeaders() != null) {
                 if (getHeaders().containsKey("Content-Type")) {
                     value = getHeaders().get("Content-Type");
@@ -127,7 +128,7 @@ public class SourceData implements CacheResource, Cloneable {
             }
             contentType = MediaType.parse(value);
             if (contentType == null) {
-                contentType = MediaType.parse("text/html; charset=UTF-8");
+                contentType = MediaType.parse(DEFAULT_CONTENT_TYPE);
             }
         }
         return contentType;
